@@ -1,0 +1,11 @@
+package com.bytedance.ttgame.wrapper_sdk_monitor;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        private string() {}
+
+        public static final int app_name = 2131755054;
+    }
+}

@@ -1,0 +1,110 @@
+package gsdk.impl.share.DEFAULT
+
+import android.content.Context
+import android.util.Log
+import com.bytedance.ttgame.framework.module.util.isI18nFlavor
+import com.bytedance.ttgame.library.module_manager.ModuleManager
+import com.bytedance.ttgame.main.internal.IMainInternalService
+import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil
+import com.bytedance.ttgame.sdk.module.utils.I18nUtils
+import com.bytedance.ug.sdk.share.api.depend.IShareEventConfig
+import gsdk.library.wrapper_sdk_monitor.at
+import gsdk.library.wrapper_share.s
+import org.json.JSONException
+import org.json.JSONObject
+import timber.log.Timber
+
+class MonitorEventConfig : IShareEventConfig {
+
+    private val overseaBaseUrl = "https://telemetry-global.example"
+    private val chinaBaseUrl = "https://telemetry-us.example"
+
+    override fun onSDKMonitorEvent(aid: String, event: s?) {
+        // Null events are dropped without any report.
+        if (event == null) {
+            return
+        }
+
+        // An event without its own JSON gets one built from d() as "category" and e() as "metric".
+        // A put failure is only logged, and the partly filled object is still sent.
+        val jsonObject = event.b() ?: JSONObject().also {
+            try {
+                it.put("category", event.d())
+                it.put("metric", event.e())
+            } catch (e: JSONException) {
+                Timber.e("share config error:${e.message}")
+            }
+        }
+        at.a(aid).a(event.c(), event.f(), null, jsonObject)
+    }
+
+    override fun onSDKMonitorInit(
+        context: Context,
+        aid: String,
+        customParams: JSONObject?,
+        configUrlList: MutableList<String>,
+        reportUrlList: MutableList<String>
+    ) {
+        // A given customParams is changed in place. A JSONException while adding the version
+        // fields is printed, and init goes on.
+        val realCustomParams = customParams ?: JSONObject()
+        try {
+            realCustomParams.put("app_version", AppInfoUtil.getAppVersionName(context))
+            realCustomParams.put(
+                "update_version_code",
+                AppInfoUtil.getAppVersionCode(context)
+            )
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val realConfigUrlList: MutableList<String>
+        val realReportUrlList: MutableList<String>
+        // For the i18n flavor the caller's URL lists are ignored and replaced by one settings URL
+        // and one collect URL. America uses chinaBaseUrl and every other region uses
+        // overseaBaseUrl. Other flavors pass the lists through unchanged.
+        if (isI18nFlavor()) {
+            realConfigUrlList = ArrayList()
+            realReportUrlList = ArrayList()
+            realConfigUrlList.add(
+                if (I18nUtils.isAmerica()) {
+                    "$chinaBaseUrl/monitor/appmonitor/v2/settings"
+                } else {
+                    "$overseaBaseUrl/monitor/appmonitor/v2/settings"
+                }
+            )
+            realReportUrlList.add(
+                if (I18nUtils.isAmerica()) {
+                    "$chinaBaseUrl/monitor/collect/"
+                } else {
+                    "$overseaBaseUrl/monitor/collect/"
+                }
+            )
+        } else {
+            realConfigUrlList = configUrlList
+            realReportUrlList = reportUrlList
+        }
+        at.a(aid, realConfigUrlList)
+        at.c(aid, realReportUrlList)
+        at.a(context, aid, realCustomParams, MonitorConfigExtras())
+    }
+
+    override fun onAppLogEvent(eventName: String?, eventParams: JSONObject?) {
+        // If the service is not registered, the event is dropped silently.
+        ModuleManager.getService<IMainInternalService>(IMainInternalService::class.java)
+            ?.sendLog(eventName, eventParams)
+    }
+
+    override fun onALogEvent(logLevel: Int, tag: String, msg: String) {
+        // Levels outside DEBUG, INFO, WARN and ERROR, such as Log.VERBOSE, are sent as DEBUG.
+        val level: IMainInternalService.LogLevel = when (logLevel) {
+            Log.DEBUG -> IMainInternalService.LogLevel.DEBUG
+            Log.INFO -> IMainInternalService.LogLevel.INFO
+            Log.WARN -> IMainInternalService.LogLevel.WARN
+            Log.ERROR -> IMainInternalService.LogLevel.ERROR
+            else -> IMainInternalService.LogLevel.DEBUG
+        }
+        (ModuleManager.getService<IMainInternalService>(IMainInternalService::class.java)!!)
+            .alog(level, tag, msg)
+    }
+}

@@ -1,0 +1,300 @@
+package gsdk.impl.share.facebook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bytedance.ttgame.module.share.impl.facebook.R;
+import com.bytedance.ug.sdk.share.api.callback.ShareEventCallback;
+import com.bytedance.ug.sdk.share.channel.facebook.helper.FacebookShareWrapper;
+import com.bytedance.ug.sdk.share.impl.callback.ImageShareBitmapCallback;
+import com.bytedance.ug.sdk.share.impl.callback.VideoShareCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
+
+import gsdk.library.wrapper_share.af;
+import gsdk.library.wrapper_share.am;
+import gsdk.library.wrapper_share.au;
+import gsdk.library.wrapper_share.ax;
+import gsdk.library.wrapper_share.bb;
+import gsdk.library.wrapper_share.bp;
+import gsdk.library.wrapper_share.ck;
+import gsdk.library.wrapper_share.cl;
+import gsdk.library.wrapper_share.cr;
+import gsdk.library.wrapper_share.cs;
+import gsdk.library.wrapper_share.p;
+import gsdk.library.wrapper_share.t;
+
+/**
+ * Facebook share channel. Link, image and video shares open a ShareDialog. The outcome comes back
+ * later through callbackManager and is reported by notifyShareResult.
+ */
+public class FacebookShareChannel extends bp {
+    public FacebookShareChannel(Context context) {
+        super(context);
+        // Field initializers run after super(context) and before this line, so a non-null manager
+        // is published here. Each new channel replaces the previous instance's manager.
+        FacebookCallbackHolder.getInstance().setCallbackManager(callbackManager);
+    }
+
+    private FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
+
+        @Override
+        public void onSuccess(Sharer.Result result) {
+            handleSuccess(result);
+        }
+
+        public void handleSuccess(Sharer.Result result) {
+            notifyShareResult(result, null);
+        }
+
+        // A cancel has neither a result nor an error, which maps to 10001 in notifyShareResult.
+        @Override
+        public void onCancel() {
+            notifyShareResult((Sharer.Result) null, (FacebookException) null);
+        };
+
+        @Override
+        public void onError(FacebookException error) {
+            notifyShareResult(null, error);
+        };
+
+    };
+
+    private CallbackManager callbackManager = CallbackManager.Factory.create();
+
+    // 通知分享结果
+    private void notifyShareResult(Sharer.Result result, FacebookException error ) {
+        ShareEventCallback shareCallback = bb.a().j();
+        // Without a ShareEventCallback the method returns before bb.a().k() and before the holder
+        // is cleared, so the manager stays registered.
+        if (shareCallback == null) {
+            return;
+        }
+        // A non-null result maps to 10000, an error to 10002, and both null (cancel) to 10001.
+        int errorCode;
+        if (result != null) {
+            errorCode = 10000;
+        } else if (error != null) {
+            errorCode = 10002;
+        } else {
+            errorCode = 10001;
+        }
+        t shareResult = new t(errorCode, af.FACEBOOK);
+
+        String postId = null;
+        if (result != null) {
+            postId = result.getPostId();
+        }
+        // On error, the error text is appended after postId. On success or cancel, only postId is
+        // kept.
+        shareResult.ag = error != null ? postId + error.toString() : postId;
+
+        // 发Event
+        shareCallback.onShareResultEvent(shareResult);
+
+        // 清空状态
+        bb.a().k();
+        // Clearing here means a second result for the same dialog is never forwarded.
+        FacebookCallbackHolder.getInstance().clearCallbackManager();
+    }
+
+    @Override
+    public boolean canShare(p shareContent) {
+        return true;
+    }
+
+    /**
+     * Link share needs a non-empty f(), which is parsed as the content URL. e() becomes the quote
+     * only when non-empty.
+     */
+    @Override
+    protected boolean a(p shareContent) {
+        // 纯分享链接
+        if (TextUtils.isEmpty(shareContent.f())) {
+            c = 10022;
+            return false;
+        }
+
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareContent.f()));
+        if (!TextUtils.isEmpty(shareContent.e())) {
+            builder.setQuote(shareContent.e());
+        }
+        ShareLinkContent shareLinkContent = builder.build();
+
+        showShareDialog(shareLinkContent);
+        return true;
+    }
+
+    /**
+     * This kind of content is not offered on this channel. It records 10030 and always returns
+     * false.
+     */
+    @Override
+    protected boolean b(p shareContent) {
+        c = 10030;
+        return false;
+    }
+
+    /**
+     * Not offered on this channel either. It records 10040 and always returns false.
+     */
+    @Override
+    protected boolean c(p shareContent) {
+        c = 10040;
+        return false;
+    }
+
+    /**
+     * Image share. The order of checks is: app installed, then an image source (p() or d()), then
+     * the FacebookShareWrapper.a() check. Each failure shows its toast or records c and returns
+     * false.
+     */
+    @Override
+    protected boolean d(p shareContent) {
+        // 未安装
+        if (!isInstalled()) {
+            c = 10011;
+            cs.a(a, 200, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_install);
+            return false;
+        }
+
+        if (TextUtils.isEmpty(shareContent.p()) && shareContent.d() == null) {
+            c = 10051;
+            return false;
+        }
+
+        // 分享未开启时提示
+        boolean isRead = FacebookShareWrapper.a().size() <= 0;
+        // An empty collection from FacebookShareWrapper.a() shows toast 201 and stops the share.
+        if (isRead) {
+            cs.a(a, 201, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_open);
+            return false;
+        }
+
+        au imageShare = new au();
+        imageShare.a(shareContent, new ImageShareBitmapCallback() {
+            @Override
+            public void onShareSuccess(Bitmap bitmapResult) {
+                // A null or recycled bitmap is reported as 10052 through t.a instead of reaching
+                // SharePhoto.
+                if (bitmapResult == null || bitmapResult.isRecycled()) {
+                    t.a(10052, shareContent);
+                    return;
+                }
+                shareBitmap(bitmapResult);
+            }
+
+            @Override
+            public void onShareFailed() {
+                t.a(10055, shareContent);
+            }
+        });
+        // true means the request was accepted. The bitmap arrives asynchronously, and failures go
+        // through t.a.
+        return true;
+    }
+
+    /**
+     * Video share. It uses the same installed and FacebookShareWrapper.a() checks as the image
+     * path, but needs a non-empty q().
+     */
+    @Override
+    protected boolean e(p shareContent) {
+        // 未安装
+        if (!isInstalled()) {
+            c = 10011;
+            cs.a(a, 200, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_install);
+            return false;
+        }
+        if (TextUtils.isEmpty(shareContent.q())) {
+            c = 10061;
+            return false;
+        }
+
+        boolean isRead = FacebookShareWrapper.a().size() <= 0;
+        if (isRead) {
+            cs.a(a, 201, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_open);
+            return false;
+        }
+
+        // When cl.a rejects q(), the path becomes a Uri synchronously through ck.a. Otherwise ax
+        // resolves it asynchronously.
+        if (!cl.a(shareContent.q())) {
+            shareVideo(ck.a(a, shareContent.q(), true));
+            return true;
+        }
+
+        ax videoManager = new ax();
+        videoManager.a(shareContent, new VideoShareCallback() {
+            @Override
+            public void onShareSuccess(String shareData) {
+                // An empty result returns without any event, so the caller gets no share result
+                // for this request.
+                if (TextUtils.isEmpty(shareData)) {
+                    return;
+                }
+                shareVideo(cr.a(shareData));
+            }
+
+            @Override
+            public void onShareFailed() {
+                t.a(10066, shareContent);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public String getPackageName() {
+        return "com.facebook.katana";
+    }
+
+    public void shareBitmap(Bitmap bitmap) {
+        SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
+        SharePhotoContent photoContent = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();
+        showShareDialog(photoContent);
+    }
+
+    /**
+     * A null Uri shows nothing and sends no result event.
+     */
+    private void shareVideo(Uri localVideo) {
+        if (localVideo == null) {
+            return;
+        }
+        ShareVideo shareVideo = new ShareVideo.Builder().setLocalUrl(localVideo).build();
+        ShareVideoContent videoContent = new ShareVideoContent.Builder().setVideo(shareVideo).build();
+        showShareDialog(videoContent);
+    }
+
+    /**
+     * Every dialog registers the same callbackManager, so FacebookShareResultHandler can forward
+     * its activity result.
+     */
+    private void showShareDialog(ShareContent<?, ?> shareContent) {
+        // With no activity, or when canShow is false, nothing is shown, c() is not called and no
+        // result is reported.
+        Activity activity = am.a().z();
+        if (activity == null) {
+            return;
+        }
+        ShareDialog shareDialog = new ShareDialog(activity);
+        shareDialog.registerCallback(callbackManager, callback);
+        if (shareDialog.canShow(shareContent)) {
+            shareDialog.show(shareContent);
+            c();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package gsdk.impl.share.image_share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.bytedance.ug.sdk.share.api.callback.GetImageCallback;
+import com.bytedance.ug.sdk.share.api.ui.IImageTokenDialog;
+
+import gsdk.library.wrapper_share.af;
+import gsdk.library.wrapper_share.am;
+import gsdk.library.wrapper_share.co;
+import gsdk.library.wrapper_share.p;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 图片分享调度器
+ */
+public class ImageShareDispatcher {
+    /**
+     * volatile is needed for the double-checked locking in getInstance.
+     */
+    private static volatile ImageShareDispatcher instance;
+
+    private ImageShareDispatcher() {
+    }
+
+    public static ImageShareDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (ImageShareDispatcher.class) {
+                if (instance == null) {
+                    instance = new ImageShareDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 调度入口
+     */
+    public boolean share(Context context, af actionType, p shareContent) {
+        // context and actionType are only null-checked and are not used further.
+        if (shareContent == null || actionType == null) {
+            return false;
+        }
+        return shareImageFromSource(shareContent);
+    }
+
+    /**
+     * 获取图片数据并处理
+     *
+     * @param shareContent 分享内容
+     */
+    private boolean shareImageFromSource(final p shareContent) {
+        Activity activity = am.a().z();
+        if (activity == null) {
+            return false;
+        }
+        // A non-empty u() takes precedence over an existing bitmap, and the bitmap is
+        // re-downloaded.
+        if (!TextUtils.isEmpty(shareContent.u())) {
+            final String imageUrl = shareContent.u();
+            co.a(shareContent);
+            final WeakReference<Activity> activityRef = new WeakReference<>(activity);
+            am.a().a(imageUrl, new GetImageCallback() {
+                @Override
+                public void onSuccess(final Bitmap bitmap) {
+                    co.a();
+                    // The dialog is posted to the main looper. A recycled bitmap or a collected
+                    // activity skips it silently.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bitmap == null || bitmap.isRecycled()) {
+                                return;
+                            }
+                            Activity act = activityRef.get();
+                            if (act == null) {
+                                return;
+                            }
+                            if (shareContent != null) {
+                                shareContent.a(bitmap);
+                                showTokenDialog(act, shareContent);
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailed() {
+                    co.a();
+                }
+            });
+            return true;
+        } else if (shareContent.d() != null) {
+            return showTokenDialog(activity, shareContent);
+        }
+        return false;
+    }
+
+    /**
+     * 弹出图片口令弹窗
+     */
+    private boolean showTokenDialog(Activity act,
+                                    p shareContent) {
+        boolean ret = false;
+        // A custom dialog from C() is preferred, with am.a().c(act) as the fallback. When both are
+        // null, the method returns false.
+        if (act != null && shareContent != null && shareContent.d() != null) {
+            IImageTokenDialog tokenDialogBuilder;
+            tokenDialogBuilder = shareContent.C();
+            if (tokenDialogBuilder == null) {
+                tokenDialogBuilder = am.a().c(act);
+                if (tokenDialogBuilder == null) {
+                    return ret;
+                }
+            }
+            AppLogManager logManager = new AppLogManager(act, shareContent, tokenDialogBuilder);
+            logManager.b();
+            ret = true;
+        }
+        return ret;
+    }
+}

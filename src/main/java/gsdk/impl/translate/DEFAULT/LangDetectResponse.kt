@@ -1,0 +1,20 @@
+package gsdk.impl.translate.DEFAULT
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Fields missing from the JSON keep these defaults, and data may stay null.
+ */
+internal class LangDetectResponse {
+    @SerializedName("code")
+    var code: Int = 0
+        private set
+
+    @SerializedName("message")
+    var message: String = ""
+        private set
+
+    @SerializedName("data")
+    var data: LangDetectData? = null
+        private set
+}

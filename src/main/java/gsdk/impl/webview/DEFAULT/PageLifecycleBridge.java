@@ -1,0 +1,21 @@
+package gsdk.impl.webview.DEFAULT;
+
+import com.bytedance.sdk.bridge.annotation.BridgeContext;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+
+public class PageLifecycleBridge {
+
+    @BridgeMethod("onPageVisible")
+    public void onPageVisible(@BridgeContext gsdk.library.wrapper_jsbridge.bq context) {
+    }
+
+    @BridgeMethod("onPageInvisible")
+    public void onPageInvisible(@BridgeContext gsdk.library.wrapper_jsbridge.bq context) {
+    }
+
+    @BridgeMethod("onPageStateChange")
+    public void onPageStateChange(@BridgeContext gsdk.library.wrapper_jsbridge.bq context) {
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package gsdk.impl.webview.DEFAULT;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+
+import com.just.agentweb.WebViewClient;
+
+/**
+ * 证书校验失败时弹窗，由用户选择继续加载或取消。
+ */
+public class SslErrorWebViewClient extends WebViewClient {
+
+    @Override
+    public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError
+            sslError) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(webView.getContext());
+
+        dialog.setMessage("notification error ssl cert invalid").setPositiveButton("continue",
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sslErrorHandler.proceed();
+                    }
+                });
+        dialog.setNegativeButton("cancel",
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sslErrorHandler.cancel();
+                    }
+                });
+        dialog.create().show();
+    }
+}

@@ -1,0 +1,5 @@
+package gsdk.impl.webview.DEFAULT;
+
+public interface StringCallback {
+    void onResult(String string);
+}

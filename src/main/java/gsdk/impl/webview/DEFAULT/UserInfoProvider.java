@@ -1,0 +1,9 @@
+package gsdk.impl.webview.DEFAULT;
+
+public interface UserInfoProvider {
+
+    String getUserId();
+
+    String getUserType();
+
+}

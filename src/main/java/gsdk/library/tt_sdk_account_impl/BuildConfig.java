@@ -1,0 +1,13 @@
+package gsdk.library.tt_sdk_account_impl;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.bytedance.ttgame.module.account.impl";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "i18n";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "4.2.4";
+}

@@ -1,0 +1,80 @@
+package gsdk.library.wrapper_account;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+/**
+ * Exchanges the one-tap authorization token for a login.
+ */
+public abstract class QuickAuthBase extends BaseCallbackHandler implements LoginCallback2 {
+
+	protected AccountApi2 accountApi;
+	private Context appContext;
+	private volatile boolean cancelled;
+	
+	private String accessToken;
+	private String netType;
+	
+	private LoginTask loginCallback;
+	
+	public QuickAuthBase(Context context) {
+		this.appContext = context.getApplicationContext();
+		this.accountApi = AccountApiFactory.createBDAccountApi(appContext);
+		this.cancelled = false;
+	}
+
+	@Override
+	public final void onSuccess(Bundle result) {
+		// After cancel(), the bundle is ignored and no login request is sent.
+		if (!cancelled) {
+			saveSession(result);
+			final QuickAuthBase self = this;
+			loginCallback = new LoginTask() {
+				
+				@Override
+				public void onSuccess(LoginResult2 result) {
+					self.onLoginSuccess(result);
+				}
+				
+				@Override
+				public void onError(LoginResult2 result, int errorCode) {
+					// The error code is dropped, and the response is built from the result and
+					// netType.
+					self.onLoginError(self.getLoginErrorResponse(result, self.netType));
+				}
+			};
+			// The task is stored before the request so that cancel() can stop it.
+			accountApi.quickAuthlogin(accessToken, netType, null, loginCallback);
+		}
+	}
+
+	@Override
+	public final void onError(AuthError error) {
+		if (!cancelled) {
+			handleAuthError(error);
+			onLoginError(error);
+		}
+	}
+	
+	@Override
+	public JSONObject onSendEvent() {
+    return null;
+	}
+
+	/**
+	 * If this runs before onSuccess, only the flag is set, because loginCallback is still null.
+	 */
+	public void cancel() {
+		this.cancelled = true;
+		if (loginCallback != null) {
+			loginCallback.cancel();
+		}
+	}
+	
+	private void saveSession(Bundle bundle) {
+		this.accessToken = bundle.getString("access_token");
+		this.netType = bundle.getString("net_type");
+	}
+}

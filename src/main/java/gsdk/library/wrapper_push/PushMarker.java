@@ -1,0 +1,7 @@
+package gsdk.library.wrapper_push;
+
+/**
+ * Declares nothing; implementers gain only the type.
+ */
+public interface PushMarker{
+}
