@@ -229,7 +229,7 @@ public class AppLogManager {
     private static final String KEY_DEVICE_REGISTER_THROTTLE = "device_register_throttle";
     private static boolean backgroundLaunch;
     private static final String TAG = "AppLog";
-    private static UrlConfig urlConfig;
+    private static AppLogConfig urlConfig;
     private static final int DEFAULT_SIZE = 320;
     private static final int MAX_QUEUE_SIZE = 2000;
     private static final String KEY_STATS_VALUE = "stats_value";
@@ -464,7 +464,7 @@ public class AppLogManager {
      * urlConfig must be set before getInstance, because the reaper thread started by the
      * constructor reads the URIs.
      */
-    public static void init(Context context, boolean activeTask, UrlConfig config) {
+    public static void init(Context context, boolean activeTask, AppLogConfig config) {
         if (config == null) {
             throw new IllegalArgumentException("urlConfig must not be null");
         }
@@ -966,11 +966,11 @@ public class AppLogManager {
             AppLogManager instance = sInstance;
             if (instance != null) {
                 try {
-                    if (EventVerifier.getInstance().isEnabled()) {
+                    if (EventVerify.inst().isEnabled()) {
                         logData.put("log_type", logType);
                         JSONArray logArray = new JSONArray();
                         logArray.put(logData);
-                        EventVerifier.getInstance().logMisc("log_data", logArray);
+                        EventVerify.inst().logMisc("log_data", logArray);
                     }
                 } catch (Exception e) {
                 }
@@ -1406,8 +1406,8 @@ public class AppLogManager {
             Logger.verbose("AppLog", sb.toString());
         }
         try {
-            if (EventVerifier.getInstance().isEnabled()) {
-                EventVerifier.getInstance().logEvent(category, tag, label, value, extValue, record.userId,
+            if (EventVerify.inst().isEnabled()) {
+                EventVerify.inst().logEvent(category, tag, label, value, extValue, record.userId,
                         record.timestamp, params);
             }
         } catch (Exception e) {
@@ -2957,12 +2957,16 @@ public class AppLogManager {
      */
     private boolean setupReaper() {
         try {
-            DeviceRegisterManager.init(appContext, forbidPhoneDetail, new EventReporter() {
+            DeviceRegister.setForbidPhoneDetail(forbidPhoneDetail);
+            DeviceRegister.setChildMode(childModeEnabled);
+            DeviceRegisterManager.setFromActivity(launchedFromActivity);
+            DeviceRegisterManager.addEventListener(new EventReporter() {
                 @Override
                 public void onEvent(String event, JSONObject params) {
                     AppLogNewUtils.onEventV3(event, params);
                 }
-            }, debugMode, launchedFromActivity, childModeEnabled);
+            });
+            DeviceRegisterManager.init(appContext, debugMode);
         } catch (Exception e) {
             e.printStackTrace();
             if (Logger.isDebug()) {

@@ -315,7 +315,7 @@ public class DeviceRegisterManager {
 
     public static String getCachedOpenUdId() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.a(), 0).getString("openudid", null);
+            return appContext.getSharedPreferences(SharedPrefs.c(), 0).getString("openudid", null);
         }
         return getOpenUdId2();
     }

@@ -52,7 +52,7 @@ public class JsonPostTask implements Runnable {
             headers.put("Content-Type", "application/json");
             headers.put("X-APIKEY", apiKey);
             HttpClient.RequestOptions2 options = new HttpClient.RequestOptions2();
-            options.a = true;
+            options.addCommonParams = true;
             HttpClient.getDefault().post(url, body.getBytes(), headers, options);
             notifySuccess();
         } catch (Throwable e) {

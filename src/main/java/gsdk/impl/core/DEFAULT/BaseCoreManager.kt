@@ -14,7 +14,7 @@ abstract class BaseCoreManager :
          * Unchecked cast: this throws if the held instance is null or not a BaseCoreManager.
          */
         fun getInstance(): BaseCoreManager {
-            return CoreHolder.instance as BaseCoreManager
+            return CoreHolder.getInstance() as BaseCoreManager
         }
     }
 }

@@ -242,7 +242,7 @@ class CompositeStorage(
      * Holds only main-storage entries. Keys found only in fallbacks are missing until a read
      * copies them over.
      */
-    override fun getAll2(repo: String): Map<String, Any?>? = getRepo(repo)
+    override fun getAll2(repo: String): Map<String, Any?> = getRepo(repo)
     @Suppress("UNCHECKED_CAST")
     fun getRepo(repo: String) = mainStorage.getAll2(repo) as HashMap<String, Any>
 }

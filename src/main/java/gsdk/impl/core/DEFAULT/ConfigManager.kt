@@ -136,10 +136,10 @@ class ConfigManager : UpdateAwareStore {
             return emptyList()
         }
 
-        val success = data.isSuccessful
-        val message = data.messageText
+        val success = data.success
+        val message = data.message
 
-        val configs = data.configMap
+        val configs = data.configs
 
         if (!success || configs.isNullOrEmpty())
             return emptyList()

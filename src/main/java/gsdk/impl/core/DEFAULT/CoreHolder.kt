@@ -30,8 +30,8 @@ class CoreHolder : BaseCoreManager() {
     // Only the application context is kept, since the singleton outlives any Activity or Service
     // passed in.
     this.context = context!!.applicationContext
-    // The choice between ConfigManager and SubProcessConfigManager follows config.debug.
-    mainProcess = config!!.debug
+    // The choice between ConfigManager and SubProcessConfigManager follows config.isDebug.
+    mainProcess = config!!.isDebug
     if (mainProcess) {
       service = ConfigManager(context, config!!)
       Logger2.instance.logVerbose(tag, "do sdk init on main process")
@@ -45,7 +45,7 @@ class CoreHolder : BaseCoreManager() {
    * Does nothing if initialize has not run yet.
    */
   override fun start() {
-    service?.start()
+    service?.clearCache()
   }
 
   /**
@@ -265,13 +265,13 @@ class CoreHolder : BaseCoreManager() {
   }
 
   /**
-   * The listener is wrapped in AccountUpdate together with notifyNow and registered with
+   * The listener is wrapped in MainThreadUpdateCallback together with notifyNow and registered with
    * registerUpdate for the key.
    */
   override fun subscribe(key: String, listener: UpdateListener?, notifyNow: Boolean) {
     if (service != null) {
       try {
-        service?.registerUpdate(key, AccountUpdate(listener, notifyNow))
+        service?.registerUpdate(key, MainThreadUpdateCallback(listener, notifyNow))
       } catch (e: Throwable) {
         Logger2.instance.logInfo(tag, e.toString())
       }

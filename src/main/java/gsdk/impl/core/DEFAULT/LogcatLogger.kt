@@ -14,7 +14,7 @@ class LogcatLogger: Logger {
         Log.e("Luffy", content)
     }
 
-    override fun warn(content: String) {
+    override fun info(content: String) {
         Log.w("Luffy", content)
     }
 

@@ -2,6 +2,9 @@ package gsdk.impl.core.DEFAULT
 
 /** Forwards comma-joined messages to the currently installed [Logger]. */
 object Logger2 {
+    /** The object itself, as its callers name it. */
+    val instance: Logger2 get() = this
+
     /**
      * Logs go to logcat until setSink installs another logger.
      */

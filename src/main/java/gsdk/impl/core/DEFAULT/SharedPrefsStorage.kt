@@ -128,6 +128,10 @@ class SharedPrefsStorage : PersistentStorage {
         return prefs.contains(key)
     }
 
+    override fun clear2(repo: String) {
+        getPrefs(repo).edit().clear().apply()
+    }
+
     /**
      * Throws NullPointerException when called before init.
      */

@@ -172,7 +172,7 @@ object NetworkStateHelper {
                 val emulatorType = service.getEmulatorType()
                 // Locale.US keeps the lowercase comparison independent of the device locale.
                 val locale = Locale.US
-                val lowerCase = emulatorType.toLowerCase(locale)
+                val lowerCase = emulatorType.lowercase(locale)
                 if ("bluestacks" == lowerCase) {
                     if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)

@@ -11,7 +11,7 @@ import com.bytedance.ttgame.sdk.module.utils.NumberUtils;
 /**
  * Supplies app, version and channel values from the Context and SdkConfig.
  */
-public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.i {
+public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.AppConfigSource {
 
     private final Context context;
     private SdkConfig sdkConfig;
@@ -22,53 +22,53 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.i {
     }
 
     @Override
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 
     @Override
-    public String e() {
+    public String getDeviceId() {
         // Several getters return null or an empty string when there is no value to supply.
         return null;
     }
 
     @Override
-    public String i() {
+    public String getAbVersion() {
         return "";
     }
 
     @Override
-    public String n() {
+    public String getSessionId() {
         return null;
     }
 
     @Override
-    public String p() {
+    public String getUserId() {
         return null;
     }
 
     @Override
-    public String b() {
+    public String getAppName() {
         return AppInfoUtil.getAppName(context);
     }
 
     @Override
-    public String c() {
+    public String getSdkAppName() {
         return this.sdkConfig.appName;
     }
 
     @Override
-    public String d() {
+    public String getAppVersionName() {
         return AppInfoUtil.getAppVersionName(context);
     }
 
     @Override
-    public String q() {
+    public String getUserName() {
         return null;
     }
 
     @Override
-    public String r() {
+    public String getRegion() {
         return null;
     }
 
@@ -77,7 +77,7 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.i {
      * "GooglePlay" when none is set.
      */
     @Override
-    public String f() {
+    public String getChannelName() {
         String pangolinChannel = gsdk.library.wrapper_pangolinsdk.d.a(context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
             return pangolinChannel;
@@ -88,7 +88,7 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.i {
     }
 
     @Override
-    public String g() {
+    public String getChannelValue() {
         // Same order as f(), but returns null instead of a default when nothing is set.
         String pangolinChannel = gsdk.library.wrapper_pangolinsdk.d.a(context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
@@ -100,12 +100,12 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.i {
     }
 
     @Override
-    public int h() {
+    public int getAppVersionCode() {
         return AppInfoUtil.getAppVersionCode(context);
     }
 
     @Override
-    public int j() {
+    public int getUpdateVersionCode() {
         // 0 counts as unset, and the installed app's version code is used instead.
         if(sdkConfig.updateVersionCode == 0){
             return AppInfoUtil.getAppVersionCode(context);
@@ -114,23 +114,23 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.i {
     }
 
     @Override
-    public int k() {
+    public int getVersionCode() {
         return AppInfoUtil.getAppVersionCode(context);
     }
 
     @Override
-    public String l() {
+    public String getVersionName() {
         return AppInfoUtil.getAppVersionName(context);
     }
 
     @Override
-    public int m() {
+    public int getAppId() {
         // appId is converted through NumberUtils, with 1807 passed as the default.
         return NumberUtils.getInteger(sdkConfig.appId,1807);
     }
 
     @Override
-    public long o() {
+    public long getStartTime() {
         return 0;
     }
 }

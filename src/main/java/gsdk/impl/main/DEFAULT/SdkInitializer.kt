@@ -253,7 +253,7 @@ object SdkInitializer {
         HttpClient.setDefault(NetworkClientAdapter(networkClient))
         
         val appLogOptions = AppLogBuilder.create(
-            context, true, ApplogConfigs.regionConfig, 
+            context, true, ApplogConfigs.getRegionConfig(), 
             SdkAppInfoProvider(context, sdkConfig)
         )
             .setUserCallback(AppLogConfig(context))
@@ -391,7 +391,7 @@ object SdkInitializer {
             triggerBootIfIdsReady()
         }
 
-        override fun onEnabledChanged(enabled: Boolean) {
+        override fun onFlagChanged(enabled: Boolean) {
             if (enabled) {
                 val did = TeaAgent.getServerDeviceId()
                 initWhenDidReady(did, callback)

@@ -34,7 +34,7 @@ class SdkInitializer2 {
          * Only one check runs at a time. A repeat call fails at once with -901004 and does not
          * touch the running timer.
          */
-        fun startInit(sdkConfig: SdkConfig, sdkEngineCallback: ICallback<SdkEngineCallback?>?, directCallback: Boolean) {
+        fun startInit(sdkConfig: SdkConfig, sdkEngineCallback: ICallback<SdkEngineCallback>?, directCallback: Boolean) {
             if (isInitializingState()) {
                 val buildCallback = SdkEngineCallback()
                 buildCallback.code = -901004

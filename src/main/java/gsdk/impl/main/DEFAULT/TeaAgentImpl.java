@@ -15,27 +15,27 @@ public class TeaAgentImpl implements ITeaAgent {
 
     @Override
     public String getServerDeviceId() {
-        return gsdk.library.wrapper_applog.ai.d();
+        return gsdk.library.wrapper_applog.AppLogInfo.getServerDeviceId();
     }
 
     @Override
     public String getInstallId() {
-        return gsdk.library.wrapper_applog.ai.f();
+        return gsdk.library.wrapper_applog.AppLogInfo.getInstallId();
     }
 
     @Override
     public void getSSIDs(Map<String, String> map) {
-        gsdk.library.wrapper_applog.ai.a(map);
+        gsdk.library.wrapper_applog.AppLogInfo.fillSsids(map);
     }
 
     @Override
     public void tryWaitDeviceInit() {
-        gsdk.library.wrapper_applog.ai.a();
+        gsdk.library.wrapper_applog.AppLogInfo.waitDeviceInit();
     }
 
     @Override
     public String addCommonParams(String s, boolean b) {
-        return gsdk.library.wrapper_applog.m.a(s, b);
+        return gsdk.library.wrapper_applog.AppLogUserSetter.addCommonParams(s, b);
     }
 
     @Override
@@ -50,13 +50,13 @@ public class TeaAgentImpl implements ITeaAgent {
 
     @Override
     public void onNetConfigUpdate(JSONObject jSONObject, boolean b) {
-        gsdk.library.wrapper_applog.m.a(jSONObject, b);
+        gsdk.library.wrapper_applog.AppLogUserSetter.updateNetConfig(jSONObject, b);
     }
 
 
     @Override
     public void putCommonParams(Map<String, String> commonParams, boolean skipIfExist) {
-        gsdk.library.wrapper_applog.ag.a(commonParams, skipIfExist);
+        gsdk.library.wrapper_applog.ConfigRegistry.putCommonParams(commonParams, skipIfExist);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class TeaAgentImpl implements ITeaAgent {
 
     @Override
     public String getUserId() {
-        return gsdk.library.wrapper_applog.m.l();
+        return gsdk.library.wrapper_applog.AppLogUserSetter.getUserId();
     }
 }

@@ -100,7 +100,7 @@ class CloudService : ICloudService {
                 "com.bytedance.ttgame.module.cloud.api.ICloudService",
                 "com.bytedance.ttgame.module.cloud.CloudService", "loadCloudInfo", arrayOf(), "void")
         ensureInit()
-        // Refreshes through the manager. The overload below loads cached data instead.
+        // Refreshes through the manager. The overload below fetches the agreement addresses instead.
         cloudManager!!.refresh()
         moduleApiMonitor.onApiExit("main:impl:DEFAULT",
                 "com.bytedance.ttgame.module.cloud.api.ICloudService",
@@ -112,9 +112,9 @@ class CloudService : ICloudService {
                 "com.bytedance.ttgame.module.cloud.api.ICloudService",
                 "com.bytedance.ttgame.module.cloud.CloudService", "loadCloudInfo", arrayOf("com.bytedance.ttgame.module.cloud.api.ICloudServiceCallback"), "void")
         ensureInit()
-        // Unlike the no-argument overload, this calls loadCachedData rather than refresh(), and
-        // the callback is passed on unchanged, including when it is null.
-        cloudManager!!.loadCachedData(callback)
+        // Unlike the no-argument overload, this calls fetchProtocolAddress rather than refresh(),
+        // and the callback is passed on unchanged, including when it is null.
+        cloudManager!!.fetchProtocolAddress(callback)
         moduleApiMonitor.onApiExit("main:impl:DEFAULT",
                 "com.bytedance.ttgame.module.cloud.api.ICloudService",
                 "com.bytedance.ttgame.module.cloud.CloudService", "loadCloudInfo", arrayOf("com.bytedance.ttgame.module.cloud.api.ICloudServiceCallback"), "void")
@@ -138,7 +138,7 @@ class CloudService : ICloudService {
                 "com.bytedance.ttgame.module.cloud.api.ICloudService",
                 "com.bytedance.ttgame.module.cloud.CloudService", "getHasByteHistoryAccount", arrayOf(), "boolean")
         ensureInit()
-        val result = cloudManager!!.isLoginPending()
+        val result = cloudManager!!.getLoginPending()
         moduleApiMonitor.onApiExit("main:impl:DEFAULT",
                 "com.bytedance.ttgame.module.cloud.api.ICloudService",
                 "com.bytedance.ttgame.module.cloud.CloudService", "getHasByteHistoryAccount", arrayOf(), "boolean")

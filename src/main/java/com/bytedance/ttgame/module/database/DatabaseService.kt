@@ -44,7 +44,7 @@ class DatabaseService : IDatabaseService {
         ensureInit()
         // The `!!` relies on ensureInit having set dbManager. It throws if
         // DatabaseHolder.getInstance() returned null.
-        val dao = dbManager!!.sdkDatabase.requestCloudDao()
+        val dao = dbManager!!.database.requestCloudDao()
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.database.api.IDatabaseService","com.bytedance.ttgame.module.database.DatabaseService","requestCloudDao",
             arrayOf(),"com.bytedance.ttgame.module.database.api.RequestCloudDao")
         return dao
@@ -76,7 +76,7 @@ class DatabaseService : IDatabaseService {
         moduleApiMonitor.onApiEnter("main:impl:DEFAULT", "com.bytedance.ttgame.module.database.api.IDatabaseService","com.bytedance.ttgame.module.database.DatabaseService","loadFusionUserInfoDao",
             arrayOf(),"com.bytedance.ttgame.module.database.api.FusionUserInfoDao")
         ensureInit()
-        val dao = dbManager!!.sdkDatabase.loadFusionUserInfoDao()
+        val dao = dbManager!!.database.loadFusionUserInfoDao()
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.database.api.IDatabaseService","com.bytedance.ttgame.module.database.DatabaseService","loadFusionUserInfoDao",
             arrayOf(),"com.bytedance.ttgame.module.database.api.FusionUserInfoDao")
         return dao

@@ -169,7 +169,7 @@ public class UserInfoData implements Serializable, Cloneable {
                 ", loginTime=" + loginTime +
                 ", userUniqueId='" + sdkOpenId + '\'' +
                 ", ttUserId=" + ttUserId +
-                ", loginTime=" + sdkOpenId +
+                ", sdkOpenId=" + sdkOpenId +
                 ", email=" + email +
                 ", awemeName=" + awemeName +
                 ", toutiaoName=" + toutiaoName +

@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.library.module_manager
+
+/** An API module packaged for a component; callers only ask whether one is there. */
+class ApiModule

@@ -1,0 +1,23 @@
+package com.bytedance.ttgame.module.main.bridge;
+
+import com.bytedance.ttgame.framework.gbridge.IApplicationProvider;
+import com.bytedance.ttgame.framework.gbridge.module.BaseModule;
+
+/**
+ * Bridge module of notices (bulletins), on the tunnel it is built with.
+ */
+public class NoticeModule implements BaseModule {
+
+    private String mTunnel;
+    private IApplicationProvider mGameApplication;
+
+    public NoticeModule(String bridgeTunnel, IApplicationProvider gameApplication) {
+        mTunnel = bridgeTunnel;
+        mGameApplication = gameApplication;
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
+    }
+}

@@ -1,0 +1,7 @@
+package gsdk.library.wrapper_applog;
+
+/**
+ * Host settings for the event log's requests.
+ */
+public interface NetworkConfig {
+}

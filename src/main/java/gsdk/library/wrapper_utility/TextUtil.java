@@ -1,0 +1,8 @@
+package gsdk.library.wrapper_utility;
+
+public class TextUtil {
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,142 @@
+package com.bytedance.ttgame.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
+import com.bytedance.ttgame.framework.gbridge.spi.ServiceManager;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.google.gson.Gson;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * The host example: plays the game's part against the SDK. Robolectric stands in for Android and creates
+ * GameApplication from the manifest; this class then reads the game's calls from standard input, one JSON object a
+ * line, and prints every answer. Not a test: surefire does not run it (README, "The start").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+    private static final String TUNNEL = "tunnel_unity";
+    private static final Gson GSON = new Gson();
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(GameHost.class);
+        result.getFailures().forEach(f -> System.out.println("host failed: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Unity's player activity, which the SDK reaches through UnityPlayer.currentActivity.
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        System.out.println("started " + app.getClass().getName());
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            try {
+                handle(app, new JSONObject(line));
+            } catch (Throwable e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+        }
+    }
+
+    private static void handle(Application app, JSONObject call) throws Exception {
+        if (!call.has("service")) {
+            String answer = GBridgeManager.call(call.optString("tunnel", TUNNEL), call.toString());
+            if (answer != null) {
+                System.out.println("answer: " + answer);
+            }
+            return;
+        }
+        String service = call.getString("service");
+        Object target = "rocket".equals(service) ? Rocket.getInstance() : ServiceManager.get().getService(service);
+        if (target == null) {
+            System.out.println("error: no service " + service);
+            return;
+        }
+        JSONArray args = call.optJSONArray("args");
+        int count = args == null ? 0 : args.length();
+        String name = call.getString("method");
+        Method method = Arrays.stream(target.getClass().getMethods())
+                .filter(m -> m.getName().equals(name) && m.getParameterCount() == count)
+                .findFirst().orElseThrow(() -> new NoSuchMethodException(name + "/" + count));
+        Object[] values = new Object[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = convert(app, args.get(i), method.getParameterTypes()[i], method.getGenericParameterTypes()[i]);
+        }
+        Object ret = method.invoke(target, values);
+        if (method.getReturnType() != void.class) {
+            System.out.println("answer: " + show(ret));
+        }
+    }
+
+    private static Object convert(Application app, Object json, Class<?> type, Type generic) {
+        if (type == Activity.class) {
+            return UnityPlayer.currentActivity;
+        }
+        if (type == Context.class || type == Application.class) {
+            return app;
+        }
+        if (type.isInterface() && !type.getName().startsWith("java.")) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.getName().equals("equals") ? proxy == a[0]
+                            : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+                }
+                System.out.println("callback " + type.getSimpleName() + "." + m.getName() + " " + show(a));
+                return null;
+            });
+        }
+        if (json == JSONObject.NULL) {
+            return null;
+        }
+        if (type == JSONObject.class || type == JSONArray.class || type == Object.class) {
+            return json;
+        }
+        return GSON.fromJson(json.toString(), generic);
+    }
+
+    private static String show(Object value) {
+        try {
+            return GSON.toJson(value);
+        } catch (Throwable e) {
+            return String.valueOf(value);
+        }
+    }
+
+    /** Lets the main looper and the SDK's worker threads finish what a call started. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.bytedance.retrofit2.client;
+
+import com.bytedance.retrofit2.mime.TypedInput;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Part of the replacement of the maker's HTTP layer (com.bytedance.retrofit2, not served): the raw HTTP
+ * response, with the final URL, the status line, the headers and the body as it came.
+ */
+public final class Response {
+    private final String url;
+    private final int status;
+    private final String reason;
+    private final List<Header> headers;
+    private final TypedInput body;
+
+    public Response(String url, int status, String reason, List<Header> headers, TypedInput body) {
+        this.url = url;
+        this.status = status;
+        this.reason = reason;
+        this.headers = headers == null ? Collections.<Header>emptyList() : Collections.unmodifiableList(headers);
+        this.body = body;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public List<Header> getHeaders() {
+        return headers;
+    }
+
+    /** The first header of that name, in any case, or null. */
+    public Header getFirstHeader(String name) {
+        for (Header header : headers) {
+            if (header.getName() != null && header.getName().equalsIgnoreCase(name)) {
+                return header;
+            }
+        }
+        return null;
+    }
+
+    public TypedInput getBody() {
+        return body;
+    }
+
+    public boolean isSuccessful() {
+        return status >= 200 && status < 300;
+    }
+
+    @Override
+    public String toString() {
+        return "Response{" + status + " " + reason + ", " + url + "}";
+    }
+}

@@ -1,0 +1,201 @@
+package gameserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mockwebserver3.MockResponse;
+
+/**
+ * Part of the server stand-in (see GameServer): the account server. A login makes (or finds) the user of
+ * its user type and platform account (or device, for a visitor) and hands out the user's access token;
+ * account codes and their passwords are kept per user.
+ */
+final class AccountRoutes {
+    private static final int ERROR_TOKEN = -1101;
+    private static final int ERROR_PASSWORD = -1102;
+    private static final int ERROR_NO_ACCOUNT_CODE = -1103;
+    private static final int ERROR_ARGUMENT = -1104;
+
+    /** user id -> user. */
+    private static final Map<Long, User> USERS = new ConcurrentHashMap<>();
+    /** access token -> user id. */
+    private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
+    /** account code -> user id. */
+    private static final Map<String, Long> ACCOUNT_CODES = new ConcurrentHashMap<>();
+
+    private AccountRoutes() {
+    }
+
+    static void register(GameDispatcher dispatcher) {
+        dispatcher.add("gsdk/account/login", AccountRoutes::login);
+        dispatcher.add("sdk/account/account_code/login", AccountRoutes::accountCodeLogin);
+        dispatcher.add("sdk/account/account_code/create", AccountRoutes::createAccountCode);
+        dispatcher.add("sdk/account/account_code/password/change", AccountRoutes::changePassword);
+        dispatcher.add("sdk/account/account_code/query", AccountRoutes::queryAccountCode);
+    }
+
+    static void clear() {
+        USERS.clear();
+        TOKENS.clear();
+        ACCOUNT_CODES.clear();
+    }
+
+    private static final class User {
+        final long userId;
+        final int userType;
+        final String token;
+        final String sdkOpenId;
+        final long createTime;
+        volatile long loginTime;
+        volatile String accountCode;
+        volatile String passwordHash;
+
+        User(long userId, int userType, String token, String sdkOpenId) {
+            this.userId = userId;
+            this.userType = userType;
+            this.token = token;
+            this.sdkOpenId = sdkOpenId;
+            this.createTime = System.currentTimeMillis() / 1000L;
+        }
+    }
+
+    private static int intParam(GameRequest request, String name, int fallback) {
+        try {
+            return Integer.parseInt(request.param(name, String.valueOf(fallback)));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /**
+     * Signs in with user_type and the platform account (platform_uid, open_id or access_token of the platform);
+     * without one, the device (device_id, else install_id) is the account, as for a visitor.
+     */
+    private static MockResponse login(GameRequest request) {
+        int userType = intParam(request, "user_type", 1);
+        String account = request.param("platform_uid", request.param("open_id", request.param("platform_token")));
+        if (account == null) {
+            account = request.param("device_id", request.param("install_id"));
+        }
+        if (account == null) {
+            return GameDispatcher.sdk(ERROR_ARGUMENT, "no account: the request names no platform user or device",
+                    null);
+        }
+        User user = userFor(request.param("aid", ""), userType, account);
+        return GameDispatcher.ok(userData(user, request));
+    }
+
+    private static User userFor(String aid, int userType, String account) {
+        long userId = Json.id("user", aid, String.valueOf(userType), account) % 10_000_000_000L;
+        User user = USERS.computeIfAbsent(userId, id -> {
+            User created = new User(id, userType, Json.token("access", String.valueOf(id), aid),
+                    Json.token("open", String.valueOf(id), aid));
+            TOKENS.put(created.token, id);
+            return created;
+        });
+        user.loginTime = System.currentTimeMillis() / 1000L;
+        return user;
+    }
+
+    private static JsonObject userData(User user, GameRequest request) {
+        return Json.obj(
+                "user_id", user.userId,
+                "nickname", user.accountCode != null ? user.accountCode : "player" + user.userId % 100000,
+                "avatar_url", "",
+                "token", user.token,
+                "is_verified", false,
+                "user_type", user.userType,
+                "is_pay", false,
+                "is_bound", user.userType != 1,
+                "login_time", user.loginTime,
+                "create_time", user.createTime,
+                "sdk_open_id", user.sdkOpenId,
+                "has_pwd", user.passwordHash != null,
+                "account_code", user.accountCode,
+                "client_uuid", request.param("client_uuid"),
+                "multi_bind_status", false);
+    }
+
+    private static User byToken(GameRequest request) {
+        String token = request.param("token", request.param("access_token"));
+        Long userId = token == null ? null : TOKENS.get(token);
+        return userId == null ? null : USERS.get(userId);
+    }
+
+    private static String hash(User user, String password) {
+        return Json.token("password", String.valueOf(user.userId), password);
+    }
+
+    /** Gives the signed-in user (token) an account code, with the password. */
+    private static MockResponse createAccountCode(GameRequest request) {
+        User user = byToken(request);
+        if (user == null) {
+            return GameDispatcher.sdk(ERROR_TOKEN, "invalid token", null);
+        }
+        String password = request.param("password", "");
+        if (password.isEmpty()) {
+            return GameDispatcher.sdk(ERROR_ARGUMENT, "password is empty", null);
+        }
+        synchronized (user) {
+            if (user.accountCode == null) {
+                user.accountCode = String.valueOf(Json.id("account_code", String.valueOf(user.userId))
+                        % 1_000_000_000L);
+                ACCOUNT_CODES.put(user.accountCode, user.userId);
+            }
+            user.passwordHash = hash(user, password);
+        }
+        return GameDispatcher.ok(accountCodeData(user));
+    }
+
+    private static MockResponse queryAccountCode(GameRequest request) {
+        User user = byToken(request);
+        if (user == null) {
+            return GameDispatcher.sdk(ERROR_TOKEN, "invalid token", null);
+        }
+        return GameDispatcher.ok(accountCodeData(user));
+    }
+
+    private static MockResponse changePassword(GameRequest request) {
+        User user = byToken(request);
+        if (user == null) {
+            return GameDispatcher.sdk(ERROR_TOKEN, "invalid token", null);
+        }
+        String newPassword = request.param("new_password", "");
+        if (newPassword.isEmpty()) {
+            return GameDispatcher.sdk(ERROR_ARGUMENT, "new_password is empty", null);
+        }
+        synchronized (user) {
+            if (user.accountCode == null) {
+                return GameDispatcher.sdk(ERROR_NO_ACCOUNT_CODE, "the user has no account code", null);
+            }
+            if (user.passwordHash != null && !user.passwordHash.equals(hash(user, request.param("old_password", "")))) {
+                return GameDispatcher.sdk(ERROR_PASSWORD, "wrong password", null);
+            }
+            user.passwordHash = hash(user, newPassword);
+        }
+        return GameDispatcher.ok(accountCodeData(user));
+    }
+
+    private static MockResponse accountCodeLogin(GameRequest request) {
+        String code = request.param("account_code", "");
+        Long userId = ACCOUNT_CODES.get(code);
+        User user = userId == null ? null : USERS.get(userId);
+        if (user == null) {
+            return GameDispatcher.sdk(ERROR_NO_ACCOUNT_CODE, "no such account code", null);
+        }
+        if (user.passwordHash == null || !user.passwordHash.equals(hash(user, request.param("password", "")))) {
+            return GameDispatcher.sdk(ERROR_PASSWORD, "wrong password", null);
+        }
+        user.loginTime = System.currentTimeMillis() / 1000L;
+        return GameDispatcher.ok(userData(user, request));
+    }
+
+    private static JsonObject accountCodeData(User user) {
+        return Json.obj(
+                "account_code", user.accountCode,
+                "has_pwd", user.passwordHash != null,
+                "user_id", user.userId);
+    }
+}
