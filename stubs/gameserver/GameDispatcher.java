@@ -18,9 +18,11 @@ import mockwebserver3.RecordedRequest;
  * <li>event log: service/2/device_register, service/2/app_log, service/2/log_settings,
  * service/2/app_alert_check (LogRoutes)</li>
  * <li>SDK server: gsdk/settings, gsdk/device/is_emulator, gsdk/cloud/config, gsdk/misc/im/get_token,
- * gsdk/text/translation, gsdk/text/v2/translation, gsdk/text/lang_detect, gsdk/forceupdate/valid (SdkRoutes)</li>
+ * gsdk/text/translation, gsdk/text/v2/translation, gsdk/text/lang_detect, gsdk/forceupdate/valid,
+ * gsdk/location/ip (SdkRoutes)</li>
  * <li>account: gsdk/account/login, sdk/account/account_code/login, .../create, .../password/change,
  * .../query (AccountRoutes)</li>
+ * <li>performance monitor: monitor/appmonitor/v3/settings, monitor/collect/batch (MonitorRoutes)</li>
  * <li>web pages: obj/... (the SDK's static pages, e.g. CloudConfigManager.DEFAULT_WEB_URL) and
  * gsdk/agreement/... (the agreement pages that gsdk/cloud/config names) (SdkRoutes)</li>
  * </ul>
@@ -40,6 +42,7 @@ final class GameDispatcher extends Dispatcher {
         LogRoutes.register(this);
         SdkRoutes.register(this);
         AccountRoutes.register(this);
+        MonitorRoutes.register(this);
     }
 
     void add(String path, Route route) {

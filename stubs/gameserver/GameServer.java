@@ -44,6 +44,10 @@ public final class GameServer {
     /** Events received by the event log upload, oldest first; at most MAX_EVENTS. */
     static final List<JsonObject> EVENTS = Collections.synchronizedList(new ArrayList<>());
     static final int MAX_EVENTS = 2000;
+    /** Records received by the monitor's batch upload, oldest first; at most MAX_EVENTS. */
+    static final List<JsonObject> MONITOR_LOGS = Collections.synchronizedList(new ArrayList<>());
+    /** The monitor's remote config that monitor/appmonitor/v3/settings hands out; see putMonitorConfig. */
+    static final Map<String, JsonElement> MONITOR_CONFIG = Collections.synchronizedMap(new LinkedHashMap<>());
     /** "METHOD host/path -> status" of each request handled, oldest first. */
     static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     /** The version offered by the upgrade check, or null for none. */
@@ -83,6 +87,8 @@ public final class GameServer {
         DEVICES.clear();
         SETTINGS.clear();
         EVENTS.clear();
+        MONITOR_LOGS.clear();
+        MONITOR_CONFIG.clear();
         LOG.clear();
         AccountRoutes.clear();
         latestVersion = null;
@@ -113,6 +119,22 @@ public final class GameServer {
         synchronized (EVENTS) {
             for (JsonObject event : EVENTS) {
                 copy.add(event.toString());
+            }
+        }
+        return copy;
+    }
+
+    /** A key of the monitor's remote config from now on (a String, Number, Boolean or JSON text). */
+    public static void putMonitorConfig(String key, Object value) {
+        MONITOR_CONFIG.put(key, Json.toElement(value));
+    }
+
+    /** The monitor records received so far, each as JSON text with its "log_type", "aid" and "device_id". */
+    public static List<String> monitorLogs() {
+        List<String> copy = new ArrayList<>();
+        synchronized (MONITOR_LOGS) {
+            for (JsonObject record : MONITOR_LOGS) {
+                copy.add(record.toString());
             }
         }
         return copy;

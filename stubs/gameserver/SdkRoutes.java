@@ -31,6 +31,7 @@ final class SdkRoutes {
         dispatcher.add("gsdk/text/v2/translation", SdkRoutes::translate);
         dispatcher.add("gsdk/text/lang_detect", SdkRoutes::detectLanguage);
         dispatcher.add("gsdk/forceupdate/valid", SdkRoutes::upgrade);
+        dispatcher.add("gsdk/location/ip", SdkRoutes::ipLocation);
         dispatcher.addPrefix("obj", SdkRoutes::page);
         dispatcher.addPrefix("gsdk/agreement", SdkRoutes::page);
     }
@@ -95,6 +96,30 @@ final class SdkRoutes {
             }
         }
         return GameDispatcher.ok(Json.obj("is_emulator", emulator));
+    }
+
+    /**
+     * The IP location of the device: the country of the region it sends (the region parameter, else
+     * the one it registered with); the server knows no finer place and no geoname ids.
+     */
+    private static MockResponse ipLocation(GameRequest request) {
+        String region = request.param("region");
+        if (region == null || region.isEmpty()) {
+            String deviceId = request.param("device_id");
+            JsonObject registered = deviceId == null ? null : GameServer.DEVICES.get(deviceId);
+            region = Json.string(registered, "region");
+        }
+        if (region == null || region.isEmpty()) {
+            return GameDispatcher.sdk(-211030, "the request names no region", null);
+        }
+        String code = region.toUpperCase(Locale.ROOT);
+        return GameDispatcher.ok(Json.obj(
+                "country", new Locale("", code).getDisplayCountry(Locale.ENGLISH),
+                "country_code", code,
+                "province", "",
+                "city", "",
+                "district", "",
+                "is_disputed", false));
     }
 
     /**

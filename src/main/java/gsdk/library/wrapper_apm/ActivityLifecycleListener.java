@@ -17,4 +17,12 @@ public interface ActivityLifecycleListener {
     void onActivityStopped(Activity activity);
 
     void onActivityDestroyed(Activity activity);
+
+    /** The first activity started: the app came to the foreground. */
+    default void onAppForeground(Activity activity) {
+    }
+
+    /** The last started activity stopped: the app went to the background. */
+    default void onAppBackground(Activity activity) {
+    }
 }

@@ -60,7 +60,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        for (Object o : snapshotListeners()) {
+            ((ActivityLifecycleListener) o).onActivityDestroyed(activity);
+        }
     }
 
     @Override
@@ -155,6 +157,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
+        for (Object o : snapshotListeners()) {
+            ((ActivityLifecycleListener) o).onActivityStopped(activity);
+        }
         if (activity.isChangingConfigurations()) {
             changingConfigurations = true;
         } else {

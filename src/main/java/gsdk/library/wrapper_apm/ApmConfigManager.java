@@ -56,8 +56,8 @@ public class ApmConfigManager {
         ServiceManager.getService(IConfigManager.class).registerConfigListener(new EventReporter() {
             @Override
             public void report(JSONObject jsonObject, boolean current) {
-                if (ApmContext.isDebugMode()) {
-                    ApmLogger.log(ApmConfigConstants.TAG, "config:" + jsonObject);
+                if (ApmContext.isDebug()) {
+                    ApmLog.log(ApmConfigConstants.TAG, "config:" + jsonObject);
                 }
                 // The latest config and flag are cached before dispatch so listeners added later
                 // can be replayed the same values.

@@ -8,6 +8,10 @@ public class ApmContext {
     private static boolean enabled;
     private static boolean debug;
     private static Application application;
+    private static volatile BaseApmConfig config;
+    private static volatile long initTimestamp;
+    private static volatile long startTimestamp;
+    private static volatile ReportInfoProvider reportInfoProvider;
 
     public static void setEnabled(boolean enabled) {
         ApmContext.enabled = enabled;
@@ -49,5 +53,62 @@ public class ApmContext {
         if (context != null) {
             application = (Application) context.getApplicationContext();
         }
+    }
+
+    /**
+     * The hub's config; its context becomes the application when init has not set one.
+     */
+    public static void setConfig(BaseApmConfig apmConfig) {
+        config = apmConfig;
+        if (apmConfig != null && application == null) {
+            init(apmConfig.getContext());
+        }
+    }
+
+    /**
+     * Null before ApmHub.init.
+     */
+    public static BaseApmConfig getConfig() {
+        return config;
+    }
+
+    public static void setInitTimestamp(long timestamp) {
+        initTimestamp = timestamp;
+    }
+
+    public static long getInitTimestamp() {
+        return initTimestamp;
+    }
+
+    public static void setStartTimestamp(long timestamp) {
+        startTimestamp = timestamp;
+    }
+
+    public static long getStartTimestamp() {
+        return startTimestamp;
+    }
+
+    /**
+     * True when the config's process is the app's own one (the package name), or when it names
+     * no process.
+     */
+    public static boolean isMainProcess() {
+        BaseApmConfig apmConfig = config;
+        String processName = apmConfig == null ? null : apmConfig.getProcessName();
+        if (processName == null || processName.isEmpty() || application == null) {
+            return true;
+        }
+        return processName.equals(application.getPackageName());
+    }
+
+    /**
+     * Null until the host sets one.
+     */
+    public static ReportInfoProvider getReportInfoProvider() {
+        return reportInfoProvider;
+    }
+
+    public static void setReportInfoProvider(ReportInfoProvider provider) {
+        reportInfoProvider = provider;
     }
 }

@@ -22,7 +22,7 @@ public class ApmHub {
         ApmContext.setInitTimestamp(System.currentTimeMillis());
         ApmContext.setStartTimestamp(System.currentTimeMillis());
 
-        if (ApmContext.isDebugMode()) {
+        if (ApmContext.isDebug()) {
             ApmLog.log(TAG, "APM init start in process " + config.getProcessName());
         }
 
@@ -224,7 +224,7 @@ public class ApmHub {
 
                     }
                 }
-                ApmEventMonitor.monitorEvent("apm_db_size", null, extra, null);
+                ApmMonitor.monitorEvent("apm_db_size", null, extra, null);
             }
         });
     }

@@ -326,8 +326,8 @@ public class FpsMonitor {
             return;
         }
         synchronized (this) {
-            // Oldest samples are discarded so a long scroll keeps about 20000 entries.
-            if (this.frameTimes.size() > 20000) {
+            // Oldest samples are discarded so a long scroll keeps about MAX_FRAME_SAMPLES entries.
+            if (this.frameTimes.size() > MAX_FRAME_SAMPLES) {
                 this.frameTimes.poll();
             }
             // Stored multiplied by 100 so later integer division keeps two decimal places.

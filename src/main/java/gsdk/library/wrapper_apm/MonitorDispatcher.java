@@ -58,12 +58,12 @@ public class MonitorDispatcher {
                                 if (monitorable.isValid()) {
                                     monitorableHandler.handle(monitorable);
                                 } else {
-                                    if (ApmEnvironment.isMonitorEnabled()) {
-                                        ApmLogger.debug(TAG, "monitorable invalid. ignored. " + monitorable);
+                                    if (ApmContext.isMonitorEnabled()) {
+                                        ApmLog.debug(TAG, "monitorable invalid. ignored. " + monitorable);
                                     }
                                 }
                             } catch (Throwable e) {
-                                ApmLogger.error(TAG, "monitorableHandler " + monitorableHandler + " handle monitorable " + monitorable + "failed.", e);
+                                ApmLog.error(TAG, "monitorableHandler " + monitorableHandler + " handle monitorable " + monitorable + "failed.", e);
                             }
                             // Runs after the catch, so every beginSection is matched even when a
                             // handler throws.
@@ -71,7 +71,7 @@ public class MonitorDispatcher {
                         }
                     } catch (Throwable e) {
                         // Keeps the loop alive if take() is interrupted or anything else throws.
-                        ApmLogger.error("APM", "Oh, Damn it!!!", e);
+                        ApmLog.error("APM", "Oh, Damn it!!!", e);
                     }
                     ApmTrace.endSection();
                 }

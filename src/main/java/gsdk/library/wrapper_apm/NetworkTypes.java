@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import gsdk.library.wrapper_utility.NetworkUtils;
+
 public final class NetworkTypes {
     private NetworkTypes() {
     }

@@ -43,12 +43,12 @@ public class ReportPayload {
     }
 
     /**
-     * Not stored in the payload. Read live from the ApmSettings provider on every call; 0 when no
+     * Not stored in the payload. Read live from the ApmContext provider on every call; 0 when no
      * provider is registered.
      */
     public long getElapsedMs() {
-        if(ApmSettings.getReportInfoProvider() != null){
-            return  ApmSettings.getReportInfoProvider().getElapsedMs();
+        if(ApmContext.getReportInfoProvider() != null){
+            return  ApmContext.getReportInfoProvider().getElapsedMs();
         }
         return 0;
     }
@@ -58,8 +58,8 @@ public class ReportPayload {
      * registered.
      */
     public String getTopFrame() {
-        if(ApmSettings.getReportInfoProvider() != null){
-            return  ApmSettings.getReportInfoProvider().getTopFrame();
+        if(ApmContext.getReportInfoProvider() != null){
+            return  ApmContext.getReportInfoProvider().getTopFrame();
         }
         return null;
     }

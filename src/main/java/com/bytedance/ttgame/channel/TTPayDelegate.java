@@ -106,7 +106,7 @@ public class TTPayDelegate {
     this.realChannel.init(context, new Gson().toJson(ModuleManager.INSTANCE.getService(IMainInternalService.class).getChannelConfig()), new IChannelCallback<String>() {
       @Override
       public void onResult(int code, String data) {
-        Timber.tag(TAG).d("渠道 pay 初始化结果: code: $code");
+        Timber.tag(TAG).d("渠道 pay 初始化结果: code: " + code);
       }
     });
 

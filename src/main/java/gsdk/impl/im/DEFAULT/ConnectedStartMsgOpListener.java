@@ -9,12 +9,12 @@ public class ConnectedStartMsgOpListener extends MsgOpCallback {
      */
     private boolean connectedAtStart = WsConnectionManager.getInstance().isWsConnected();
     
-    public ConnectedStartMsgOpListener(Message2 message, MsgOpListener listener) {
+    public ConnectedStartMsgOpListener(ImItem message, MsgOpListener listener) {
         super(message, listener);
     }
 
     @Override
-    public void onSuccess(Message2 message) {
+    public void onSuccess(ImItem message) {
         super.onSuccess(message);
 
         // Only an active session for the message's conversation is asked to pull.

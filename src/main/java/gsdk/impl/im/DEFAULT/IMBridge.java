@@ -2278,8 +2278,9 @@ public class IMBridge extends ICommonBridgeInterface {
      * @param conversationId 会话Id
      */
     public void unregisterBroadcastListener(String conversationId) {
+        BroadcastMsgReceiver receiver = broadcastReceivers.get(conversationId);
         if(removeBroadcastReceiver(conversationId)) {
-            imService.stopReceiveBroadcastMessage(conversationId, broadcastReceivers.get(conversationId));
+            imService.stopReceiveBroadcastMessage(conversationId, receiver);
         }
     }
 

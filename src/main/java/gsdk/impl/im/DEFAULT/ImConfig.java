@@ -68,6 +68,9 @@ public final class ImConfig {
     public boolean enableNetworkCheck = false;
     public boolean enableWsPolling = false;
     public boolean enableTtnet = false;
+    public boolean enableReconnect = false;
+    public boolean fetchConversationWhenAddedToGroup = false;
+    public boolean wcdbEnabled = false;
 
     public int appId;
     public String appName;

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import gsdk.library.wrapper_net.JsonUtil;
 import lombok.SneakyThrows;
 
 import org.json.JSONObject;
@@ -141,6 +142,24 @@ public class ImMessageHelper {
         return uid;
     }
 
+    /**
+     * The ids as "[1, 2]", for the log; "null" for null.
+     */
+    public static String listToString(java.util.List<Long> ids) {
+        return String.valueOf(ids);
+    }
+
+    /**
+     * An IMError for the log; null for null.
+     */
+    public static String describeError(IMError error) {
+        return error == null ? null : error.toString();
+    }
+
+    public static String errorToString(IMError error) {
+        return describeError(error);
+    }
+
     // 用于打印日志
     public static String getMessageDescription(ImItem item) {
         // A null item yields null rather than a description string.
@@ -165,7 +184,7 @@ public class ImMessageHelper {
         if (params == null) {
             params = new HashMap<>();
         }
-        if (!ImConfig.sharkEnabled) {
+        if (!IMSessionState.isNeedShark) {
             return params;
         }
         params = addSharkCommonParams(params);
@@ -203,7 +222,7 @@ public class ImMessageHelper {
      * null check.
      */
     public static Map<String, String> addSharkCommonParams(Map<String, String> params) {
-        if (!ImConfig.sharkEnabled) {
+        if (!IMSessionState.isNeedShark) {
             return params;
         }
         if (params == null) {
@@ -214,10 +233,10 @@ public class ImMessageHelper {
             params.put("a:im_shark_sender_open_id", service.getUniqueId());
         }
         if (!params.containsKey("a:im_shark_server_id")) {
-            params.put("a:im_shark_server_id", ImConfig.sharkServerId);
+            params.put("a:im_shark_server_id", IMSessionState.serverId);
         }
         if (!params.containsKey("a:im_shark_sender_role_id")) {
-            params.put("a:im_shark_sender_role_id", ImConfig.sharkSenderRoleId);
+            params.put("a:im_shark_sender_role_id", IMSessionState.roleId);
         }
         if (!params.containsKey("a:im_shark_language_code")) {
             params.put("a:im_shark_language_code", getCurrentLanguage2());
@@ -350,8 +369,8 @@ public class ImMessageHelper {
     }
 
     /**
-     * The callback gets the item, possibly with an updated local path and filled file info, or
-     * null when no readable file can be obtained. It may run right away or later from the
+     * onSuccess gets the item, possibly with an updated local path and filled file info; onError is
+     * called when no readable file can be obtained. It may run right away or later from the
      * background copy. Null items, types other than 10003, and disabled adaptation pass through
      * unchanged.
      */
@@ -361,21 +380,21 @@ public class ImMessageHelper {
         }
         if (pItem == null
                 || pItem.getMsgType() != 10003
-                || ImConfig.imageAdaptDisabled) {
-            pCB.onResult(pItem);
+                || IMSessionState.disableImageMessageAdapt) {
+            pCB.onSuccess(pItem);
             return;
         }
         if (pItem.getAttachments() == null
                 || pItem.getAttachments().isEmpty()) {
             ImLogger.logError("adaptImageMessage fail, no attachments");
-            pCB.onResult(null);
+            pCB.onError(null);
             return;
         }
         final MsgAttachment at = pItem.getAttachments().get(0);
         if (at == null
                 || TextUtils.isEmpty(at.getLocalPath())) {
             ImLogger.logError("adaptImageMessage fail, no local path");
-            pCB.onResult(null);
+            pCB.onError(null);
             return;
         }
         try {
@@ -389,10 +408,10 @@ public class ImMessageHelper {
                 ImLogger.logDebug("adaptImageMessage, no scheme, realPath:" + path);
                 if (isFileReadable(path)) {
                     ensureImageFileInfo(pItem);
-                    pCB.onResult(pItem);
+                    pCB.onSuccess(pItem);
                 } else {
                     ImLogger.logError("adaptImageMessage fail, no scheme, but file unreadable:" + path);
-                    pCB.onResult(null);
+                    pCB.onError(null);
                 }
             } else if (scheme.equals("file")) {
                 String path = uri.getPath();
@@ -400,10 +419,10 @@ public class ImMessageHelper {
                 if (isFileReadable(path)) {
                     at.setLocalPath(path);  // 更新路径
                     ensureImageFileInfo(pItem);
-                    pCB.onResult(pItem);
+                    pCB.onSuccess(pItem);
                 } else {
                     ImLogger.logError("adaptImageMessage fail, file scheme, but file unreadable:" + path);
-                    pCB.onResult(null);
+                    pCB.onError(null);
                 }
             } else {
                 // A failed resolution is only logged. A null realPath then fails the readability
@@ -419,7 +438,7 @@ public class ImMessageHelper {
                 if (isFileReadable(realPath)) {
                     at.setLocalPath(realPath);  // 更新路径
                     ensureImageFileInfo(pItem);
-                    pCB.onResult(pItem);
+                    pCB.onSuccess(pItem);
                 } else {
                     // 无法直接得到路径时, 在后台把内容拷贝到缓存目录
                     TaskRunner.execute(new TaskCallable() {
@@ -435,16 +454,16 @@ public class ImMessageHelper {
 
                     }, new ValueCallback<String>() {
                         @Override
-                        public void accept(String result) {
+                        public void onValue(String result) {
                             ImLogger.logDebug("adaptImageMessage, saveFileFromUri, result:" + result);
                             // The copy under im-cache becomes the attachment's local path.
                             if (isFileReadable(result)) {
                                 at.setLocalPath(result);  // 更新路径
                                 ensureImageFileInfo(pItem);
-                                pCB.onResult(pItem);
+                                pCB.onSuccess(pItem);
                             } else {
                                 ImLogger.logError("adaptImageMessage fail, saveFileFromUri, but file unreadable:" + result);
-                                pCB.onResult(null);
+                                pCB.onError(null);
                             }
                         }
                     });
@@ -452,9 +471,9 @@ public class ImMessageHelper {
             }
         } catch (Throwable e) {
             // An unexpected failure hands back the item unchanged, unlike the unreadable cases
-            // above, which return null.
+            // above, which report onError.
             ImLogger.logException(e);
-            pCB.onResult(pItem);
+            pCB.onSuccess(pItem);
         }
     }
 

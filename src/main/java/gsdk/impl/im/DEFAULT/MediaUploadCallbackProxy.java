@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class MediaUploadCallbackProxy implements UploadCallback {
     public interface MessageStatusCallback {
-        void onMessageStatusChanged(Message2 message, int status);
+        void onMessageStatusChanged(ImItem message, int status);
     }
 
     private MediaMsgUploadListener mediaListener;
-    private Message2 message;
+    private ImItem message;
     private MessageStatusCallback statusCallback;
 
 
-    public MediaUploadCallbackProxy(MediaMsgUploadListener listener, Message2 message, MessageStatusCallback statusCallback) {
+    public MediaUploadCallbackProxy(MediaMsgUploadListener listener, ImItem message, MessageStatusCallback statusCallback) {
         this.mediaListener = listener;
         this.message = message;
         this.statusCallback = statusCallback;
@@ -28,11 +28,11 @@ public class MediaUploadCallbackProxy implements UploadCallback {
      * A negative or out-of-range index returns null. State updates are then skipped, but the media
      * listener is still notified.
      */
-    private Attachment getAttachment(int index) {
+    private MsgAttachment getAttachment(int index) {
         if (message == null || message.getAttachments() == null) {
             return null;
         }
-        List<Attachment> attachments = message.getAttachments();
+        List<MsgAttachment> attachments = message.getAttachments();
         if (index < 0 || index > attachments.size() - 1) {
             return null;
         }
@@ -42,7 +42,7 @@ public class MediaUploadCallbackProxy implements UploadCallback {
     @Override
     public void onProgress(UploadResult result) {
         if (result != null) {
-            Attachment attachment = getAttachment(result.getIndex());
+            MsgAttachment attachment = getAttachment(result.getIndex());
             if (attachment != null) {
                 attachment.setUploadProgress(result.getProgress());
                 attachment.setStatus(0);
@@ -56,7 +56,7 @@ public class MediaUploadCallbackProxy implements UploadCallback {
     @Override
     public void onUploadSuccess(UploadResult result, boolean isFinal) {
         if (result != null) {
-            Attachment attachment = getAttachment(result.getIndex());
+            MsgAttachment attachment = getAttachment(result.getIndex());
             if (attachment != null) {
                 attachment.setUploadProgress(100);
                 attachment.setStatus(1);
@@ -78,7 +78,7 @@ public class MediaUploadCallbackProxy implements UploadCallback {
     @Override
     public void onUploadFail(UploadError error, boolean isFinal) {
         if (error != null) {
-            Attachment attachment = getAttachment(error.getIndex());
+            MsgAttachment attachment = getAttachment(error.getIndex());
             if (attachment != null) {
                 attachment.setUploadProgress(0);
                 attachment.setStatus(2);
@@ -104,7 +104,7 @@ public class MediaUploadCallbackProxy implements UploadCallback {
     @Override
     public void onGetUrlFail(UploadError error, boolean isFinal) {
         if (error != null) {
-            Attachment attachment = getAttachment(error.getIndex());
+            MsgAttachment attachment = getAttachment(error.getIndex());
             if (attachment != null) {
                 attachment.setUploadProgress(0);
                 attachment.setStatus(4);
@@ -129,7 +129,7 @@ public class MediaUploadCallbackProxy implements UploadCallback {
     @Override
     public void onGetUrlSuccess(UploadResult result, boolean isFinal) {
         if (result != null) {
-            Attachment attachment = getAttachment(result.getIndex());
+            MsgAttachment attachment = getAttachment(result.getIndex());
             if (attachment != null) {
                 attachment.setStatus(3);
                 attachment.setRemoteUrl(result.getRemoteUrl());

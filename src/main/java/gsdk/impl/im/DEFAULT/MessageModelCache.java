@@ -90,7 +90,7 @@ public class MessageModelCache {
         model.resume();
     }
 
-    public static List<Message2> getMessages(String cid) {
+    public static List<ImItem> getMessages(String cid) {
         if (TextUtils.isEmpty(cid) || modelMap == null) {
             return null;
         }
@@ -98,10 +98,10 @@ public class MessageModelCache {
         if (model == null) {
             return null;
         }
-        List<Message2> list = model.getMessageList();
+        List<ImItem> list = model.getMessageList();
         // With reverseOrder set, the store's list is reversed before it is returned. Indices from
         // indexOfMessage follow this order.
-        if (ImConfig.reverseOrder) {
+        if (IMSessionState.reverseMessageOrder) {
             Collections.reverse(list);
         }
         return list;
@@ -114,13 +114,13 @@ public class MessageModelCache {
         if (TextUtils.isEmpty(uuid)) {
             return -1;
         }
-        List<Message2> list = getMessages(cid);
+        List<ImItem> list = getMessages(cid);
         if (list == null || list.isEmpty()) {
             return -1;
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            Message2 message = list.get(i);
+            ImItem message = list.get(i);
             if (message != null && TextUtils.equals(uuid, message.getUuid())) {
                 return i;
             }
@@ -167,12 +167,12 @@ public class MessageModelCache {
             conversationUuids.put(cid, uuids);
         }
         uuids.clear();
-        List<Message2> messages = getMessages(cid);
+        List<ImItem> messages = getMessages(cid);
         if (messages == null) {
             return new ArrayList<>();
         }
         List<IMMessage> res = new CopyOnWriteArrayList<IMMessage>();
-        for (Message2 item : messages) {
+        for (ImItem item : messages) {
             uuids.add(item.getUuid());
             if (!simple) {
                 res.add(ConversationConverter.toIMMessage(item));
@@ -198,7 +198,7 @@ public class MessageModelCache {
         if (model.getSession() == null) {
             return -170001;
         }
-        model.setPageSize(ImConfig.pageSize);
+        model.setPageSize(IMSessionState.messageCountPerPage);
         model.loadOlder();
         return 0;
     }
@@ -214,7 +214,7 @@ public class MessageModelCache {
         if (model.getSession() == null) {
             return -170001;
         }
-        model.setPageSize(ImConfig.pageSize);
+        model.setPageSize(IMSessionState.messageCountPerPage);
         model.loadNewer();
         return 0;
     }
@@ -222,7 +222,7 @@ public class MessageModelCache {
     /**
      * Reads the store list directly, without the reverseOrder step that getMessages applies.
      */
-    public static Message2 findMessage(String cid, String uuid) {
+    public static ImItem findMessage(String cid, String uuid) {
         if (TextUtils.isEmpty(cid) || modelMap == null) {
             return null;
         }
@@ -230,8 +230,8 @@ public class MessageModelCache {
         if (model == null) {
             return null;
         }
-        List<Message2> messages = model.getMessageList();
-        for (Message2 item : messages) {
+        List<ImItem> messages = model.getMessageList();
+        for (ImItem item : messages) {
             if (item != null && TextUtils.equals(item.getUuid(), uuid)) {
                 return item;
             }
@@ -243,21 +243,21 @@ public class MessageModelCache {
      * A cache hit calls back synchronously on the caller's thread. Otherwise MessageQuery runs
      * through AsyncExecutor, and its result, possibly null, goes to onSuccess.
      */
-    public static void findMessageAsync(final String cid, final String uuid, final ResultCallback<Message2> callback) {
-        final Message2 message = findMessage(cid, uuid);
+    public static void findMessageAsync(final String cid, final String uuid, final ResultCallback<ImItem> callback) {
+        final ImItem message = findMessage(cid, uuid);
         if (message != null) {
             if (callback != null) {
                 callback.onSuccess(message);
             }
         } else {
-            AsyncExecutor.execute(new TaskCallable<Message2>() {
+            AsyncExecutor.execute(new TaskCallable<ImItem>() {
                 @Override
-                public Message2 call() {
-                    return MessageQuery.findByUuid(uuid);
+                public ImItem call() {
+                    return MessageStore.findByUuid(uuid);
                 }
-            }, new ValueCallback<Message2>() {
+            }, new ValueCallback<ImItem>() {
                 @Override
-                public void onValue(Message2 ret) {
+                public void onValue(ImItem ret) {
                     if (callback != null) {
                         callback.onSuccess(ret);
                     }

@@ -66,15 +66,15 @@ public class VoiceUploadHelper {
      * falls back to the voice module when ASR is unavailable.
      */
     public static boolean uploadVoiceFile(String localVoiceId, IUploadVoiceListener listener) {
-        ImLogger.logDebug("callVoiceServiceToUpload, mode:" + ImConfig.voiceUploadMode);
+        ImLogger.logDebug("callVoiceServiceToUpload, mode:" + IMSessionState.voiceUploadMode);
         boolean ret = false;
         if (TextUtils.isEmpty(localVoiceId)) {
             ImLogger.logError("callVoiceServiceToUpload, localVoiceId empty");
             ret = false;
-        } else if (ImConfig.voiceUploadMode == 1) {
+        } else if (IMSessionState.voiceUploadMode == 1) {
             // force voice
             ret = uploadWithVoice(localVoiceId, listener);
-        } else if (ImConfig.voiceUploadMode == 2) {
+        } else if (IMSessionState.voiceUploadMode == 2) {
             // force asr
             ret = uploadWithAsr(localVoiceId, listener);
         } else {

@@ -18,7 +18,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -31,11 +30,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * The host example: plays the game's part against the SDK. Robolectric stands in for Android and creates
- * GameApplication from the manifest; this class then reads the game's calls from standard input, one JSON object a
- * line, and prints every answer. Not a test: surefire does not run it (README, "The start").
+ * The host example: plays the game's part against the SDK. Once the server stand-in is up (ServerRunner),
+ * Robolectric stands in for Android and creates GameApplication from the manifest; this class then reads the
+ * game's calls from standard input, one JSON object a line, and prints every answer. Not a test: surefire does not
+ * run it (README, "The start").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerRunner.class)
 public class GameHost {
     private static final String TUNNEL = "tunnel_unity";
     private static final Gson GSON = new Gson();

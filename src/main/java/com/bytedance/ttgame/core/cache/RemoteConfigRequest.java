@@ -1,10 +1,8 @@
 package com.bytedance.ttgame.core.cache;
 
-import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.news.common.settings.SettingsConfigProvider;
+import com.bytedance.news.common.settings.SettingsManager;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
-import com.bytedance.ttgame.main.internal.net.IRetrofitService;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,16 +10,18 @@ import java.util.Map;
 
 import gsdk.impl.core.DEFAULT.RequestData;
 import gsdk.impl.core.DEFAULT.RequestProvider;
+import gsdk.library.wrapper_settings_manager.k;
 
 import org.json.JSONObject;
 
 import timber.log.Timber;
 
 /**
- * The cache's one remote config request: asks the SDK server for the app's settings
- * (UpdateSettingsApi) and gives each setting to the store as key and value. Objects and arrays keep
- * their JSON text, so that optJsonObject and optJsonArray can read them back. It runs on the cache's
- * executor and waits for the answer.
+ * The cache's one remote config request: the settings library (SettingsManager) fetches the app's
+ * settings through the settings provider of the service registry (SettingsConfigProviderImpl, whose
+ * request service asks the SDK server's UpdateSettingsApi) and keeps them; each setting goes to the
+ * store as key and value. Objects and arrays keep their JSON text, so that optJsonObject and
+ * optJsonArray can read them back. It runs on the cache's executor and waits for the answer.
  */
 class RemoteConfigRequest implements RequestProvider {
     private static final String TAG = "gsdk_cache";
@@ -29,29 +29,21 @@ class RemoteConfigRequest implements RequestProvider {
     @Override
     public RequestData request() {
         try {
-            IGameSdkConfigService config = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
-            UpdateSettingsApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class)
-                    .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(UpdateSettingsApi.class);
-            SsResponse<SettingsResponse> response = api.fetchSettings(true,
-                    config == null ? "" : config.getUniqueId(),
-                    config == null ? "" : config.getUserCreateTime()).execute();
-            SettingsResponse body = response == null ? null : response.body();
-            if (body == null || !body.isSuccess() || body.getData() == null) {
-                String message = body == null ? "no answer" : body.message;
+            SettingsConfigProvider provider = ModuleManager.INSTANCE.getService(SettingsConfigProvider.class);
+            k result = SettingsManager.updateSettings(provider);
+            if (result == null || !result.a || result.b == null) {
+                String message = result == null ? "no settings provider" : "settings request failed";
                 Timber.tag(TAG).w("remote config request failed: %s", message);
-                return new RequestData(false, message == null ? "" : message, null);
+                return new RequestData(false, message, null);
             }
             Map<String, Object> configs = new HashMap<>();
-            String settings = body.getData().getSettings();
-            if (settings != null) {
-                JSONObject json = new JSONObject(settings);
-                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    configs.put(key, json.get(key));
-                }
+            JSONObject json = result.b.getAppSettings();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                configs.put(key, json.get(key));
             }
             Timber.tag(TAG).d("remote config: %d settings", configs.size());
-            return new RequestData(true, body.message == null ? "" : body.message, configs);
+            return new RequestData(true, "success", configs);
         } catch (Exception e) {
             Timber.tag(TAG).w(e, "remote config request failed");
             return new RequestData(false, String.valueOf(e.getMessage()), null);

@@ -22,7 +22,10 @@ import com.bytedance.ttgame.channel.account.api.LoginApi
 import com.bytedance.ttgame.channel.account.pojo.QuerySdkOpenIdResponse
 import com.bytedance.ttgame.channel.cookie.CookieManager
 import com.bytedance.ttgame.channel.event.AppLogEventUtils
-import com.bytedance.ttgame.channel.minors.MinorsLimitImpl
+import com.bytedance.ttgame.channel.minors.getMinorLimit as minorsGetMinorLimit
+import com.bytedance.ttgame.channel.minors.getV2MinorLimit as minorsGetV2MinorLimit
+import com.bytedance.ttgame.channel.minors.setMinorLimit as minorsSetMinorLimit
+import com.bytedance.ttgame.channel.minors.setV2MinorLimit as minorsSetV2MinorLimit
 import com.bytedance.ttgame.channel.utils.AccountUtil
 import com.bytedance.ttgame.channel.utils.FriendChainInnerTools
 import com.bytedance.ttgame.channel.utils.LoginLogger
@@ -152,7 +155,7 @@ class AccountService : IAccountService {
     }
 
     private fun initRealChannelCommon() {
-        AppManager.setEventListener(PayFailedEventListener.getInstance() as IEventListener)
+        AppManager.setEventListener(PayFailedEventListener.instance as IEventListener)
         val retrofitService = ModuleManager.getService(IRetrofitService::class.java)
         // If IRetrofitService is not registered, AppManager receives a null Retrofit.
         AppManager.setRetrofit(retrofitService?.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL))
@@ -161,7 +164,7 @@ class AccountService : IAccountService {
     private fun initRealChannelAccount(callback: IAccountCallback<Int>?) {
         // The adapter receives the channel config as a JSON string rather than the object.
         // ChannelInitCallback wraps the possibly null callback.
-        realChannelAccount?.init(app, Gson().toJson(ModuleManager.getService(IMainInternalService::class.java)!!.channelConfig), ChannelInitCallback(callback) as IChannelCallback)
+        realChannelAccount?.init(app, Gson().toJson(ModuleManager.getService(IMainInternalService::class.java)!!.channelConfig), ChannelInitCallback<Any?>(callback))
     }
 
     private fun initRealChannelPay(callback: IAccountCallback<Int>?) {
@@ -280,7 +283,7 @@ class AccountService : IAccountService {
         loader.logout(context, extra, callback)
         // This runs as soon as loader.logout returns, whatever that call's outcome. Its result
         // goes to a no-op callback and is discarded.
-        realChannelAccount?.afterLogout(context, NoOpChannelCallback.getInstance() as IChannelCallback)
+        realChannelAccount?.afterLogout(context, NoOpChannelCallback.instance)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "logout", arrayOf("android.content.Context", "com.bytedance.ttgame.rocketapi.account.IAccountCallback"), "void")
     }
 
@@ -719,7 +722,7 @@ class AccountService : IAccountService {
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "ageGate", arrayOf("android.app.Activity", "com.bytedance.ttgame.rocketapi.account.IAgeGateCallback"), "void")
     }
 
-    override fun hasOpenFriendChainPermission(platFormId: Int, iCallback: ICallback<ChainPermissionResult?>?) {
+    override fun hasOpenFriendChainPermission(platFormId: Int, iCallback: ICallback<ChainPermissionResult>?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "hasOpenFriendChainPermission", arrayOf("int", "com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
         val result = ChainPermissionResult()
         // The login check applies only once loginDelegate exists; before init() the request goes
@@ -737,7 +740,7 @@ class AccountService : IAccountService {
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "hasOpenFriendChainPermission", arrayOf("int", "com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
     }
 
-    override fun showFriendChainInfo(platFormId: Int, needRoleInfo: Boolean, iCallback: ICallback<FriendChainInfoResult?>?) {
+    override fun showFriendChainInfo(platFormId: Int, needRoleInfo: Boolean, iCallback: ICallback<FriendChainInfoResult>?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "showFriendChainInfo", arrayOf("int", "boolean", "com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
         val result = FriendChainInfoResult()
         // Same login rule and error code as hasOpenFriendChainPermission.
@@ -754,25 +757,25 @@ class AccountService : IAccountService {
 
     override fun setMinorLimit(country: String, serverId: String, content: String, callback: IMinorsCallback) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "setMinorLimit", arrayOf("java.lang.String", "java.lang.String", "java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
-        MinorsLimitImpl.setMinorLimit(country, serverId, content, callback)
+        minorsSetMinorLimit(country, serverId, content, callback)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "setMinorLimit", arrayOf("java.lang.String", "java.lang.String", "java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
     }
 
     override fun getMinorLimit(country: String, serverId: String, callback: IMinorsCallback) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "getMinorLimit", arrayOf("java.lang.String", "java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
-        MinorsLimitImpl.getMinorLimit(country, serverId, callback)
+        minorsGetMinorLimit(country, serverId, callback)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "getMinorLimit", arrayOf("java.lang.String", "java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
     }
 
     override fun setV2MinorLimit(country: String, content: String, callback: IMinorsCallback?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "setV2MinorLimit", arrayOf("java.lang.String", "java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
-        MinorsLimitImpl.setV2MinorLimit(country, content, callback)
+        minorsSetV2MinorLimit(country, content, callback)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "setV2MinorLimit", arrayOf("java.lang.String", "java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
     }
 
     override fun getV2MinorLimit(country: String, callback: IMinorsCallback?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "getV2MinorLimit", arrayOf("java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
-        MinorsLimitImpl.getV2MinorLimit(country, callback)
+        minorsGetV2MinorLimit(country, callback)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "getV2MinorLimit", arrayOf("java.lang.String", "com.bytedance.ttgame.rocketapi.minors.IMinorsCallback"), "void")
     }
 
@@ -830,7 +833,7 @@ class AccountService : IAccountService {
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "releaseGuest", arrayOf("com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
     }
 
-    override fun queryCookieSwitchStatus(result: ICallback<CookieResult?>?) {
+    override fun queryCookieSwitchStatus(result: ICallback<CookieResult>?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "queryCookieSwitchStatus", arrayOf("com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
         // The statistics event is sent before the cookie query, whatever the query's outcome.
         ModuleManager.getService(IMainInternalService::class.java)!!.sendItfStatistics("queryCookieSwitchStatusInterface", null)
@@ -838,7 +841,7 @@ class AccountService : IAccountService {
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "queryCookieSwitchStatus", arrayOf("com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
     }
 
-    override fun modifyCookieSwitchStatus(status: Boolean, result: ICallback<CookieResult?>?) {
+    override fun modifyCookieSwitchStatus(status: Boolean, result: ICallback<CookieResult>?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "modifyCookieSwitchStatus", arrayOf("boolean", "com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
         // The status being set is included in the statistics event.
         ModuleManager.getService(IMainInternalService::class.java)!!.sendItfStatistics("modifyCookieSwitchStatusInterface", mapOf("status" to status))
@@ -887,12 +890,12 @@ class AccountService : IAccountService {
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "generalAction", arrayOf("org.json.JSONObject"), "void")
     }
 
-    override fun registerGeneralCallback(callback: ICallback<JSONObject?>?) {
+    override fun registerGeneralCallback(callback: ICallback<JSONObject>?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "registerGeneralCallback", arrayOf("com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
         // Each adapter gets its own wrapper around the same callback, so the caller receives
         // results from both.
-        realChannelAccount?.registerGeneralCallback(ChannelJsonCallback(callback) as IChannelCallback)
-        realChannelPay?.registerGeneralCallback(ChannelJsonCallbackAlt(callback) as IChannelCallback)
+        realChannelAccount?.registerGeneralCallback(ChannelJsonCallback<Any?>(callback))
+        realChannelPay?.registerGeneralCallback(ChannelJsonCallbackAlt<Any?>(callback))
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "registerGeneralCallback", arrayOf("com.bytedance.ttgame.framework.module.callback.ICallback"), "void")
     }
 

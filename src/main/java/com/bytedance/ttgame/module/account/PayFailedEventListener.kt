@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.module.account
 
-import com.bytedance.ttgame.channel.event.PayLogEventUtils
+import com.bytedance.ttgame.channel.event.payFailed
 import com.bytedance.ttgame.channelapi.IEventListener
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo
 
@@ -20,7 +20,7 @@ class PayFailedEventListener private constructor() : IEventListener {
             // Payloads that aren't a JSONObject are dropped without logging. Only event 202 is
             // handled.
             if(data is JSONObject){
-                PayLogEventUtils.payFailed(RocketPayInfo(), data)
+                payFailed(RocketPayInfo(), data)
             }
         }
     }

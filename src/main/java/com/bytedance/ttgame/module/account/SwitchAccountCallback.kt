@@ -7,7 +7,7 @@ import com.bytedance.ttgame.rocketapi.account.UserInfoResult
 /**
  * Passes both outcomes unchanged to the ISwitchCallback, so it can be used as an IAccountCallback.
  */
-class SwitchAccountCallback(private val callback: ISwitchCallback?) : IAccountCallback<UserInfoResult> {
+class SwitchAccountCallback(private val callback: ISwitchCallback<UserInfoResult>?) : IAccountCallback<UserInfoResult> {
     override fun onSuccess(result: UserInfoResult?) {
         handleSuccess(result)
     }

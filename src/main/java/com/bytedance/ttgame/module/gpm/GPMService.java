@@ -132,7 +132,7 @@ public class GPMService implements IGPMService {
                 }
             }
         } catch (Throwable e) {
-            Timber.tag("gpm").e("logSceneStart failed,", e.getMessage());
+            Timber.tag("gpm").e("logSceneStart failed, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "logSceneStart", new String[] {"java.lang.String", "java.lang.String", "java.util.Map"}, "void");
     }
@@ -148,7 +148,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneEnd(sceneName + "_" + moduleName, true);
         } catch (Throwable e) {
-            Timber.tag("gpm").e("logSceneEnd failed,", e.getMessage());
+            Timber.tag("gpm").e("logSceneEnd failed, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "logSceneEnd", new String[] {"java.lang.String", "java.lang.String"}, "void");
     }
@@ -167,7 +167,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneEnd(moduleName + "_" + sceneName, verify);
         } catch (Throwable e) {
-            Timber.tag("gpm").e("logSceneEndUpload failed,", e.getMessage());
+            Timber.tag("gpm").e("logSceneEndUpload failed, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "logSceneEnd", new String[] {"java.lang.String", "java.lang.String", "boolean"}, "void");
     }
@@ -183,7 +183,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneInfo(moduleName + "_" + sceneName, param, value);
         } catch (Throwable e) {
-            Timber.tag("gpm").e("logSceneInfo failed,", e.getMessage());
+            Timber.tag("gpm").e("logSceneInfo failed, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "logSceneInfo", new String[] {"java.lang.String", "java.lang.String", "java.lang.String", "int"}, "void");
     }
@@ -199,7 +199,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneInfo(moduleName + "_" + sceneName, param, value);
         } catch (Throwable e) {
-            Timber.tag("gpm").e("logSceneInfo failed,", e.getMessage());
+            Timber.tag("gpm").e("logSceneInfo failed, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "logSceneInfo", new String[] {"java.lang.String", "java.lang.String", "java.lang.String", "java.lang.String"}, "void");
     }
@@ -215,7 +215,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneReport(sceneName + "_" + moduleName, checkAndFillMap(sceneName, params));
         } catch (Throwable e) {
-            Timber.tag("gpm").e("monitorReport,", e.getMessage());
+            Timber.tag("gpm").e("monitorReport, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "monitorReport", new String[] {"java.lang.String", "java.lang.String", "java.util.Map"}, "void");
     }
@@ -231,7 +231,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneReport(sceneName + "_" + moduleName, checkAndFillMapWithCost(sceneName, params, costTime));
         } catch (Throwable e) {
-            Timber.tag("gpm").e("monitorCost,", e.getMessage());
+            Timber.tag("gpm").e("monitorCost, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "monitorCost", new String[] {"java.lang.String", "java.lang.String", "long", "java.util.Map"}, "void");
     }
@@ -258,7 +258,7 @@ public class GPMService implements IGPMService {
                 dataSets.put(key, paramMap);
             }
         } catch (Throwable e) {
-            Timber.tag("gpm").e("monitorCostStart,", e.getMessage());
+            Timber.tag("gpm").e("monitorCostStart, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "monitorCostStart", new String[] {"java.lang.String", "java.lang.String", "java.lang.String", "java.util.Map"}, "void");
     }
@@ -291,7 +291,7 @@ public class GPMService implements IGPMService {
                 stageTimes.put(key, array);
             }
         } catch (Throwable e) {
-            Timber.tag("gpm").e("monitorCostStage,", e.getMessage());
+            Timber.tag("gpm").e("monitorCostStage, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "monitorCostStage", new String[] {"java.lang.String", "java.lang.String", "java.lang.String"}, "void");
     }
@@ -311,7 +311,12 @@ public class GPMService implements IGPMService {
             Long startTime = timeTags.remove(key);
             if (startTime != null) {
                 JSONArray array = stageTimes.remove(key);
-                Map paramMap = null;
+                // The monitorCostStart params come first; the params passed here override them.
+                Map freeDataSets = dataSets.remove(key);
+                Map paramMap = new HashMap();
+                if (freeDataSets != null) {
+                    paramMap.putAll(freeDataSets);
+                }
                 // An array exists only if monitorCostStage ran. The time since the last mark is
                 // then added as the final entry, so the cost array holds every stage and sums to
                 // the total.
@@ -319,23 +324,17 @@ public class GPMService implements IGPMService {
                     long endTime = SystemClock.uptimeMillis();
                     long stageTime = endTime - startTime.longValue();
                     array.put(stageTime);
-                    Map freeDataSets = dataSets.remove(key);
-                    paramMap = new HashMap();
-                    if (freeDataSets != null) {
-                        paramMap.putAll(freeDataSets);
-                    }
-                    Map paramMap2 = checkAndFillMap(moduleName, params);
-                    paramMap2.put(KEY_COST, array);
-                    paramMap = paramMap2;
+                    paramMap.putAll(checkAndFillMap(moduleName, params));
+                    paramMap.put(KEY_COST, array);
                 } else {
                     // With no stage marks, cost is a one-element array holding the total time
                     // since monitorCostStart. For example, 1000 to 1450 gives [450].
-                    paramMap = checkAndFillMapWithCost(moduleName, params, SystemClock.uptimeMillis() - startTime.longValue());
+                    paramMap.putAll(checkAndFillMapWithCost(moduleName, params, SystemClock.uptimeMillis() - startTime.longValue()));
                 }
                 GPMMonitor.logSceneReport(moduleName + "_" + sceneName, paramMap);
             }
         } catch (Throwable e) {
-            Timber.tag("gpm").e("monitorCostEnd,", e.getMessage());
+            Timber.tag("gpm").e("monitorCostEnd, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "monitorCostEnd", new String[] {"java.lang.String", "java.lang.String", "java.lang.String", "java.util.Map"}, "void");
     }
@@ -351,7 +350,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneReport(sceneName + "_" + moduleName, checkAndFillMapWithSuccess(sceneName, params, 1));
         } catch (Throwable e) {
-            Timber.tag("gpm").e("monitorRateSuccess,", e.getMessage());
+            Timber.tag("gpm").e("monitorRateSuccess, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "monitorRateSuccess", new String[] {"java.lang.String", "java.lang.String", "java.util.Map"}, "void");
     }
@@ -367,7 +366,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logSceneReport(sceneName + "_" + moduleName, checkAndFillMapWithSuccess(sceneName, params, 0));
         } catch (Throwable e) {
-            Timber.tag("gpm").e("monitorRateFailed,", e.getMessage());
+            Timber.tag("gpm").e("monitorRateFailed, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "monitorRateFailed", new String[] {"java.lang.String", "java.lang.String", "java.util.Map"}, "void");
     }
@@ -378,7 +377,7 @@ public class GPMService implements IGPMService {
         try {
             GPMMonitor.logMemoryUsage();
         } catch (Throwable e) {
-            Timber.tag("gpm").e("logMemoryUsage failed,", e.getMessage());
+            Timber.tag("gpm").e("logMemoryUsage failed, %s", e.getMessage());
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.module.gpm.api.IGPMService", "com.bytedance.ttgame.module.gpm.GPMService", "logMemoryUsage", new String[0], "void");
     }
@@ -466,7 +465,7 @@ public class GPMService implements IGPMService {
             }
             return true;
         } catch (Throwable e) {
-            Timber.tag("gpm").e("parse avoid modules failed", e.toString());
+            Timber.tag("gpm").e("parse avoid modules failed %s", e.toString());
             return true;
         }
     }
@@ -534,7 +533,7 @@ public class GPMService implements IGPMService {
                     JSONArray jArray = localSettings.optJSONArray(GPM_SEV_MODULES);
                     validModules = jArray;
                     if (jArray != null) {
-                        Timber.tag(TAG).i("following modules valid,", jArray.toString());
+                        Timber.tag(TAG).i("following modules valid, %s", jArray.toString());
                     }
                 }
             } catch (Throwable e) {
@@ -574,7 +573,7 @@ public class GPMService implements IGPMService {
                             iCrashService.addSceneTag(info);
                         }
                     } catch (Throwable e) {
-                        Timber.tag(TAG).d("notifySceneStart:", e.toString());
+                        Timber.tag(TAG).d("notifySceneStart: %s", e.toString());
                     }
                 }
             }
@@ -588,7 +587,7 @@ public class GPMService implements IGPMService {
                             iCrashService.addSceneTag("");
                         }
                     } catch (Throwable e) {
-                        Timber.tag(TAG).d("notifySceneEnd:", e.toString());
+                        Timber.tag(TAG).d("notifySceneEnd: %s", e.toString());
                     }
                 }
             }

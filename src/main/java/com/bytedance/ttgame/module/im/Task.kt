@@ -13,9 +13,8 @@ import com.bytedance.ttgame.module.im.api.IIMService
 class Task(context: SubModuleContext) : BootTask(context) {
     override fun init() {
         Log.d("im-g", "IMBoostTask init")
-        // The cast to the concrete IMService throws ClassCastException if another implementation
-        // is registered, rather than reaching the else branch.
-        val srv: IMService? = ModuleManager.getService(IIMService::class.java) as IMService?
+        // The registry hands out Proxy__IMService; the IMService it wraps is the one to init.
+        val srv: IMService? = (ModuleManager.getService(IIMService::class.java) as Proxy__IMService?)?.proxy as IMService?
         if (moduleContext != null && srv != null) {
             srv.onInit(moduleContext?.appContext, moduleContext!!.sdkConfig)
         } else {

@@ -5,4 +5,11 @@ package com.bytedance.ttgame.rocketapi.privacy;
  * IMainInternalService.requestPermission), told the outcome of the request.
  */
 public interface IPermissionReqListener {
+
+    /**
+     * The outcome of one request. permissions are those asked for, in the order given;
+     * grantResults holds PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for each.
+     * isPermissionGranted is true when all of them are granted.
+     */
+    void onPermissionRequest(boolean isPermissionGranted, String[] permissions, int[] grantResults);
 }

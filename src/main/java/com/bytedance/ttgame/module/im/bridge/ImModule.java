@@ -633,7 +633,7 @@ public class ImModule implements BaseModule {
         }
 
         if (TextUtils.isEmpty(desc)) {
-            callbackParamError(bridgeContext, "empty name");
+            callbackParamError(bridgeContext, "empty desc");
             return;
         }
 
@@ -1705,11 +1705,10 @@ public class ImModule implements BaseModule {
     public void unregisterBroadCastListener(@GBridgeParam("conversationId") String conversationId) {
         logI(TAG, "unregisterBroadCastListener, conversationId:" + conversationId);
 
+        BroadcastMsgReceiver receiver = mBroadcastReceiverMap.get(conversationId);
         if (removeBroadcastMsgReceiver(conversationId)) {
             IIMService service = ServiceManager.get().getService(IIMService.class);
-            // removeBroadcastMsgReceiver has already dropped the map entry at this point, so this
-            // lookup runs after the removal.
-            service.stopReceiveBroadcastMessage(conversationId, mBroadcastReceiverMap.get(conversationId));
+            service.stopReceiveBroadcastMessage(conversationId, receiver);
         }
     }
 

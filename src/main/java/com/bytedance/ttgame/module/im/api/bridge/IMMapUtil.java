@@ -545,7 +545,7 @@ public class IMMapUtil {
         MsgSendData.ImgSendData imgSendData = new MsgSendData.ImgSendData();
         imgSendData.path = msg.getImagePath();
         imgSendData.mimeType = msg.oImageInfo.mimeType;
-        imgSendData.type = msg.oImageInfo.mimeType;
+        imgSendData.type = msg.oImageInfo.imageFormat;
         imgSendData.thumbWidth = msg.oImageInfo.thumbImageWidth;
         imgSendData.thumbHeight = msg.oImageInfo.thumbImageHeight;
         imgSendData.previewWidth = msg.oImageInfo.previewImageWidth;

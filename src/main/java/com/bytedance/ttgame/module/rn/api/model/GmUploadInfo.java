@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.module.rn.api.model;
+
+/**
+ * A model of the React Native module (not in this build).
+ */
+public class GmUploadInfo {
+}

@@ -1,0 +1,8 @@
+package gsdk.impl.im.DEFAULT;
+
+/**
+ * Work that TaskRunner runs on a background thread.
+ */
+public interface TaskCallable<T> {
+    T call();
+}

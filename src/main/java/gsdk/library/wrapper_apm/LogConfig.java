@@ -1,0 +1,8 @@
+package gsdk.library.wrapper_apm;
+
+/**
+ * Which log types the hub reports.
+ */
+public interface LogConfig {
+    boolean isLogTypeEnabled(String logType);
+}

@@ -1,0 +1,95 @@
+package com.bytedance.news.common.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import gsdk.library.wrapper_settings_manager.SharedPreferencesProvider;
+import gsdk.library.wrapper_settings_manager.c;
+import gsdk.library.wrapper_settings_manager.e;
+import gsdk.library.wrapper_settings_manager.k;
+import gsdk.library.wrapper_settings_manager.m;
+
+/**
+ * Replacement of the maker's settings library (not served): fetches the app's settings through the request
+ * service of the provider's config and keeps the last ones that came in the SharedPreferences that the config's
+ * provider gives (the context's own file of the name when it gives none), so that they can be read back while
+ * the server can not be reached.
+ */
+public final class SettingsManager {
+    static final String PREFS_NAME = "settings_local";
+    static final String KEY_SETTINGS = "settings";
+    static final String KEY_USER_SETTINGS = "user_settings";
+    static final String KEY_VID_INFO = "vid_info";
+    static final String KEY_UNIQUE_ID = "unique_id";
+    static final String KEY_UPDATE_TIME = "update_time";
+
+    private SettingsManager() {
+    }
+
+    /**
+     * Fetches the settings now, on the calling thread, and keeps them when the request succeeds.
+     *
+     * @return the request's result, or null when the provider gives no config
+     */
+    public static synchronized k updateSettings(SettingsConfigProvider provider) {
+        c config = config(provider);
+        if (config == null) {
+            return null;
+        }
+        k result = config.getRequestService().a();
+        if (result != null && result.a && result.b != null) {
+            SharedPreferences preferences = preferences(config);
+            preferences.edit()
+                    .putString(KEY_SETTINGS, result.b.getAppSettings().toString())
+                    .putString(KEY_USER_SETTINGS, result.b.getUserSettings().toString())
+                    .putString(KEY_VID_INFO, result.c == null ? "{}" : result.c.toString())
+                    .putString(KEY_UNIQUE_ID, config.getUniqueId())
+                    .putLong(KEY_UPDATE_TIME, System.currentTimeMillis())
+                    .apply();
+        }
+        return result;
+    }
+
+    /**
+     * The settings last kept, or null when none were kept (or the provider gives no config).
+     */
+    public static synchronized m getLocalSettings(SettingsConfigProvider provider) {
+        c config = config(provider);
+        if (config == null) {
+            return null;
+        }
+        SharedPreferences preferences = preferences(config);
+        String settings = preferences.getString(KEY_SETTINGS, null);
+        if (settings == null) {
+            return null;
+        }
+        try {
+            return new m(new JSONObject(settings), new JSONObject(preferences.getString(KEY_USER_SETTINGS, "{}")));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static c config(SettingsConfigProvider provider) {
+        if (provider == null) {
+            return null;
+        }
+        c config = provider.getConfig();
+        if (config == null) {
+            e lazy = provider.getLazyConfig();
+            config = lazy == null ? null : lazy.a();
+        }
+        return config;
+    }
+
+    private static SharedPreferences preferences(c config) {
+        Context context = config.getContext();
+        SharedPreferencesProvider provider = config.getSharedPreferencesProvider();
+        SharedPreferences preferences = provider == null ? null
+                : provider.getSharedPreferences(context, PREFS_NAME, Context.MODE_PRIVATE, true);
+        return preferences != null ? preferences : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+}
