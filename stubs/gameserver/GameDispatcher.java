@@ -23,6 +23,13 @@ import mockwebserver3.RecordedRequest;
  * <li>account: gsdk/account/login, sdk/account/account_code/login, .../create, .../password/change,
  * .../query (AccountRoutes)</li>
  * <li>performance monitor: monitor/appmonitor/v3/settings, monitor/collect/batch (MonitorRoutes)</li>
+ * <li>shared media: share/media/NAME.png and .mp4 (ShareRoutes)</li>
+ * <li>IM server: v1/im/&lt;cmd&gt; (protobuf packets), v1/im/upload, v1/im/file/..., and the long connection's
+ * WebSocket at ws/v2 (ImRoutes)</li>
+ * <li>praise dialog: praise/v1/dialog/enable, praise/v1/dialog/result (RatingRoutes)</li>
+ * <li>UDP probing: udp/v1/strategy (UdpRoutes; the probes go to UdpEcho)</li>
+ * <li>push: cloudpush/pull, cloudpush/update_sender, cloudpush/callback/click,
+ * cloudpush/callback/android_red_badge (PushRoutes)</li>
  * <li>web pages: obj/... (the SDK's static pages, e.g. CloudConfigManager.DEFAULT_WEB_URL) and
  * gsdk/agreement/... (the agreement pages that gsdk/cloud/config names) (SdkRoutes)</li>
  * </ul>
@@ -43,6 +50,11 @@ final class GameDispatcher extends Dispatcher {
         SdkRoutes.register(this);
         AccountRoutes.register(this);
         MonitorRoutes.register(this);
+        ShareRoutes.register(this);
+        RatingRoutes.register(this);
+        UdpRoutes.register(this);
+        PushRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     void add(String path, Route route) {

@@ -52,6 +52,8 @@ public final class GameServer {
     static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     /** The version offered by the upgrade check, or null for none. */
     static volatile Upgrade latestVersion;
+    /** How many of the next upgrade checks answer too late (see stallUpgradeChecks). */
+    static final java.util.concurrent.atomic.AtomicInteger UPGRADE_STALLS = new java.util.concurrent.atomic.AtomicInteger();
 
     private GameServer() {
     }
@@ -70,6 +72,7 @@ public final class GameServer {
                 throw new UncheckedIOException("the server stand-in can not start", e);
             }
             server = webServer;
+            UdpEcho.start();
             baseUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + webServer.getPort() + "/";
         }
         System.setProperty(HOST_PROPERTY, baseUrl);
@@ -91,7 +94,12 @@ public final class GameServer {
         MONITOR_CONFIG.clear();
         LOG.clear();
         AccountRoutes.clear();
+        RatingRoutes.CHOICES.clear();
+        UdpEcho.stop();
+        ImRoutes.clear();
+        PushRoutes.clear();
         latestVersion = null;
+        UPGRADE_STALLS.set(0);
     }
 
     /** The base URL while running, else null. */
@@ -111,6 +119,44 @@ public final class GameServer {
      */
     public static void setLatestVersion(String version, String downloadUrl, String text, boolean force) {
         latestVersion = version == null ? null : new Upgrade(version, downloadUrl, text, force);
+    }
+
+    /**
+     * The next count upgrade checks answer only after {@value SdkRoutes#STALL_SECONDS} seconds, as an overloaded
+     * server does (the SDK gives up on them after its own timeout).
+     */
+    public static void stallUpgradeChecks(int count) {
+        UPGRADE_STALLS.set(count);
+    }
+
+    /** The "host:port" of the UDP node that the SDK's probes go to (see UdpEcho); null while stopped. */
+    public static String udpEchoAddress() {
+        return UdpEcho.address();
+    }
+
+    /** The probe packets the UDP node received so far whose payload is this ("probe-common", "probe-game"). */
+    public static int udpPackets(String payload) {
+        java.util.concurrent.atomic.AtomicInteger count = UdpEcho.RECEIVED.get(payload);
+        return count == null ? 0 : count.get();
+    }
+
+    /** The player's answer to the praise dialog on this device ("good", "bad"), or null. */
+    public static String ratingChoice(String deviceId) {
+        return RatingRoutes.CHOICES.get(deviceId);
+    }
+
+    /**
+     * Sends a push to a device (null: to every device); its push library fetches it when it next asks. A
+     * pass-through message is data for the game and is not shown. Returns the message's id.
+     */
+    public static long sendPush(String deviceId, String title, String text, String openUrl, String extra,
+            boolean passThrough) {
+        return PushRoutes.send(deviceId, title, text, openUrl, extra, passThrough);
+    }
+
+    /** The push tokens the device registered, by sender (e.g. "fcm"). */
+    public static Map<String, String> pushTokens(String deviceId) {
+        return PushRoutes.tokens(deviceId);
     }
 
     /** The events received so far, each as JSON text with its "type" (event, event_v3, launch...). */

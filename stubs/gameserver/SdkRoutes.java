@@ -168,8 +168,14 @@ final class SdkRoutes {
         if (roleId == null || roleId.isEmpty()) {
             return GameDispatcher.sdk(-1003, "role_id is empty", null);
         }
+        String token = Json.token("im", accessToken, roleId, request.param("aid", ""));
+        try {
+            ImRoutes.tokenIssued(token, Long.parseLong(roleId));
+        } catch (NumberFormatException ignored) {
+            // a role id that is no IM user id
+        }
         return GameDispatcher.ok(Json.obj(
-                "token", Json.token("im", accessToken, roleId, request.param("aid", "")),
+                "token", token,
                 "role_id", roleId,
                 "expire_time", System.currentTimeMillis() / 1000L + 7 * 24 * 3600));
     }
@@ -184,27 +190,40 @@ final class SdkRoutes {
         if (texts == null) {
             return GameDispatcher.sdk(-1004, "origin_text is not a JSON array", null);
         }
+        MockResponse refused = checkTarget(target);
+        if (refused != null) {
+            return refused;
+        }
         JsonArray pairs = new JsonArray();
         for (JsonElement text : texts) {
             String origin = text.isJsonNull() ? "" : text.getAsString();
-            String translated = target.isEmpty() || sameLanguage(languageOf(origin), target)
+            // An HTML text (mime_type of the v2 path) is judged by its words, not its tags.
+            String words = request.param("mime_type", "").contains("html") ? origin.replaceAll("<[^>]*>", " ") : origin;
+            String translated = target.isEmpty() || sameLanguage(languageOf(words), target)
                     ? origin : "[" + target + "] " + origin;
             pairs.add(Json.obj("originText", origin, "targetText", translated));
         }
         return GameDispatcher.ok(Json.obj("textPairArray", pairs));
     }
 
-    /** For each text of texts (a JSON array): whether it needs translating into target_lang. */
+    /**
+     * For each text of texts (a JSON array): whether it is written in target_lang already (a text with no
+     * letters counts as written in it).
+     */
     private static MockResponse detectLanguage(GameRequest request) {
         String target = request.param("target_lang", "");
         JsonArray texts = texts(request.param("texts"));
         if (texts == null) {
             return GameDispatcher.sdk(-1004, "texts is not a JSON array", null);
         }
+        MockResponse refused = checkTarget(target);
+        if (refused != null) {
+            return refused;
+        }
         JsonArray result = new JsonArray();
         for (JsonElement text : texts) {
             String language = languageOf(text.isJsonNull() ? "" : text.getAsString());
-            result.add(language != null && !sameLanguage(language, target));
+            result.add(sameLanguage(language, target));
         }
         return GameDispatcher.ok(Json.obj("detect_result", result));
     }
@@ -216,9 +235,22 @@ final class SdkRoutes {
     private static MockResponse upgrade(GameRequest request) {
         String clientVersion = request.param("client_version", request.param("app_version", ""));
         GameServer.Upgrade latest = GameServer.latestVersion;
+        MockResponse answer;
         if (latest == null || compareVersions(latest.version, clientVersion) <= 0) {
-            return GameDispatcher.ok(Json.obj("version", clientVersion, "text", "", "url", ""));
+            answer = GameDispatcher.ok(Json.obj("version", clientVersion, "text", "", "url", ""));
+        } else {
+            answer = upgradeOffer(request, latest);
         }
+        if (GameServer.UPGRADE_STALLS.getAndUpdate(n -> n > 0 ? n - 1 : 0) > 0) {
+            answer = answer.newBuilder().headersDelay(STALL_SECONDS, java.util.concurrent.TimeUnit.SECONDS).build();
+        }
+        return answer;
+    }
+
+    /** How late a stalled upgrade check answers. */
+    static final int STALL_SECONDS = 8;
+
+    private static MockResponse upgradeOffer(GameRequest request, GameServer.Upgrade latest) {
         return GameDispatcher.ok(Json.obj(
                 "version", latest.version,
                 "text", latest.text != null ? latest.text : "Version " + latest.version + " is available.",
@@ -228,6 +260,22 @@ final class SdkRoutes {
                 "force_update_type", latest.force ? 1 : 0,
                 "app_name", request.param("app_name", ""),
                 "channel", request.param("channel", "")));
+    }
+
+    /** The translation languages: their base codes (the part before a dash). */
+    private static final java.util.Set<String> TARGET_LANGUAGES = new java.util.HashSet<>(java.util.Arrays.asList(
+            "en", "zh", "ja", "ko", "th", "ar", "id", "es", "pt", "vi", "tr", "ru", "fr", "de", "it", "ms", "hi"));
+
+    /** The refusal of a missing (-1001) or unknown (-1404) target language; null when it is one served. */
+    private static MockResponse checkTarget(String target) {
+        if (target.isEmpty()) {
+            return GameDispatcher.sdk(-1001, "target_lang is empty", null);
+        }
+        String base = target.toLowerCase(Locale.ROOT).split("[-_]")[0];
+        if (!TARGET_LANGUAGES.contains(base)) {
+            return GameDispatcher.sdk(-1404, "target language not supported: " + target, null);
+        }
+        return null;
     }
 
     private static JsonArray texts(String json) {

@@ -25,6 +25,9 @@ public interface Call<T> extends Cloneable {
 
     boolean isCanceled();
 
+    /** The request this call sends (built from its arguments). */
+    com.bytedance.retrofit2.client.Request request();
+
     /** A new call of the same request, which can be sent again. */
     Call<T> clone();
 }

@@ -111,6 +111,21 @@ final class OkHttpCall<T> implements Call<T> {
     }
 
     @Override
+    public com.bytedance.retrofit2.client.Request request() {
+        Request request;
+        try {
+            request = serviceMethod.toRequest(args);
+        } catch (IOException e) {
+            throw new IllegalStateException("the call's request can not be built", e);
+        }
+        java.util.List<com.bytedance.retrofit2.client.Header> headers = new java.util.ArrayList<>();
+        for (kotlin.Pair<? extends String, ? extends String> header : request.headers()) {
+            headers.add(new com.bytedance.retrofit2.client.Header(header.getFirst(), header.getSecond()));
+        }
+        return new com.bytedance.retrofit2.client.Request(request.method(), request.url().toString(), headers);
+    }
+
+    @Override
     public Call<T> clone() {
         return new OkHttpCall<>(retrofit, serviceMethod, args);
     }

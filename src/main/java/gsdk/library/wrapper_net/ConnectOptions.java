@@ -1,5 +1,11 @@
 package gsdk.library.wrapper_net;
 
+import com.bytedance.common.wschannel.app.IWsApp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -7,9 +13,11 @@ import java.util.Map;
 
 /**
  * What a long connection of a channel is made with: the urls to try in order, the ids of the app,
- * user and device sent as query parameters, and the headers.
+ * user and device sent as query parameters, and the headers. It is the channel's app registration
+ * (IWsApp) as the engine keeps it: the ticket is the app key, the version code the app version and
+ * uid the FPID.
  */
-public class ConnectOptions {
+public class ConnectOptions implements IWsApp {
     public final int channelId;
     public final String deviceId;
     public final int uid;
@@ -30,6 +38,65 @@ public class ConnectOptions {
         versionCode = b.versionCode;
         urls = b.urls == null ? new ArrayList<String>() : new ArrayList<>(b.urls);
         headers = b.headers == null ? new HashMap<String, String>() : new HashMap<>(b.headers);
+    }
+
+    @Override
+    public int getChannelId() {
+        return channelId;
+    }
+
+    @Override
+    public int getAppId() {
+        return appId;
+    }
+
+    @Override
+    public String getAppKey() {
+        return ticket;
+    }
+
+    @Override
+    public int getAppVersion() {
+        return versionCode;
+    }
+
+    @Override
+    public List<String> getConnectUrls() {
+        return urls;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    @Override
+    public int getFPID() {
+        return uid;
+    }
+
+    @Override
+    public String getInstallId() {
+        return installId;
+    }
+
+    @Override
+    public int getPlatform() {
+        return 0;
+    }
+
+    @Override
+    public JSONObject toJson() throws JSONException {
+        return new JSONObject()
+                .put("channel_id", channelId)
+                .put("app_id", appId)
+                .put("app_key", ticket)
+                .put("app_version", versionCode)
+                .put("urls", new JSONArray(urls))
+                .put("device_id", deviceId)
+                .put("fpid", uid)
+                .put("install_id", installId)
+                .put("platform", 0);
     }
 
     public static class Builder {

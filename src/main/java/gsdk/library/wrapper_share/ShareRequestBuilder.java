@@ -22,8 +22,18 @@ public class ShareRequestBuilder {
     private boolean alwaysShow;
     private boolean compact;
     private List<ShareInfo> shareInfoList;
+    private JSONObject requestData;
+    private String panelId;
+    private String resourceId;
+    private boolean disableGetShareInfo;
+    private List<?> panelList;
+    private boolean forceUpdate;
 
     private ShareRequestBuilder() {}
+
+    public String getPanelId() {
+        return panelId;
+    }
 
     public Activity getActivity() {
         return activity;
@@ -150,6 +160,68 @@ public class ShareRequestBuilder {
             return this.config;
         }
 
+    }
+
+
+    /**
+     * The builder of a direct share (ShareService.share): the content, its panel and resource ids, and
+     * the callback that may hold the share. A null panel list means no panel: the content goes
+     * straight to its channel.
+     */
+    public static class Builder {
+        private final ShareRequestBuilder config = new ShareRequestBuilder();
+
+        public Builder(Activity activity) {
+            config.activity = activity;
+        }
+
+        public Builder setRequestData(JSONObject requestData) {
+            config.requestData = requestData;
+            return this;
+        }
+
+        public Builder setPanelId(String panelId) {
+            config.panelId = panelId;
+            return this;
+        }
+
+        public Builder setResourceId(String resourceId) {
+            config.resourceId = resourceId;
+            return this;
+        }
+
+        public Builder setShareContent(SharePanel content) {
+            config.request = content;
+            return this;
+        }
+
+        public Builder setDisableGetShareInfo(boolean disableGetShareInfo) {
+            config.disableGetShareInfo = disableGetShareInfo;
+            return this;
+        }
+
+        public Builder setPanelList(List<?> panelList) {
+            config.panelList = panelList;
+            return this;
+        }
+
+        public Builder setForceUpdate(boolean forceUpdate) {
+            config.forceUpdate = forceUpdate;
+            return this;
+        }
+
+        public Builder setPanelActionCallback(ExposedPanelActionCallback actionCallback) {
+            config.actionCallback = actionCallback;
+            return this;
+        }
+
+        /** Like ExposedPanelBuilder.build, it hands the content's event params to ShareEventTracker. */
+        public ShareRequestBuilder build() {
+            if (config.getRequest() != null) {
+                ShareEventTracker.getInstance().setEventParams(config.getRequest().getEventParams());
+            }
+            return config;
+        }
     }
 
 }

@@ -98,6 +98,16 @@ internal class KevaStorage : PersistentStorage {
   }
 
   /**
+   * Erases every key of the repo.
+   */
+  override fun clear2(repo: String) {
+    val keva = getOrCreateRepo(repo)
+    for (key in keva.all.keys.toList()) {
+      keva.erase(key)
+    }
+  }
+
+  /**
    * Uses Keva.getRepoSync, so opening the repo happens on the calling thread. This is the path
    * taken on first access to a repo that was not preloaded.
    */

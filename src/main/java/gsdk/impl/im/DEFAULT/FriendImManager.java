@@ -226,6 +226,32 @@ public class FriendImManager implements NewFriendListener {
         }
     }
 
+    /**
+     * The result is the list of the users who were friends and are deleted.
+     */
+    public void deleteFriends(final int apId, List<Long> uidList, final IMRequestListener<List<Long>> callback) {
+        try {
+            FriendNotifyDispatcher.INSTANCE.deleteFriends(uidList, new ResultCallback<List<Long>>() {
+                @Override
+                public void onSuccess(List<Long> result) {
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
+                }
+
+                @Override
+                public void onError(IMError error) {
+                    if (callback != null) {
+                        callback.onFailure(ConversationConverter.toErrorInfo(error));
+                    }
+                }
+            }, apId);
+        } catch (Throwable e) {
+            ImLogger.logException(e);
+            notifyFailure(callback, e);
+        }
+    }
+
     public void getFriendList(final int apId, long cursor, long count, boolean addExtraFields, final IMRequestListener<IMFriendListResult> callback) {
         try {
             FriendNotifyDispatcher.INSTANCE.getFriendList(cursor, count, addExtraFields, new ResultCallback<GetFriendListResponseBody>() {

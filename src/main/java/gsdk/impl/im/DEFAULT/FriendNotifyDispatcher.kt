@@ -73,6 +73,11 @@ object FriendNotifyDispatcher {
                 .send(RequestBody.Builder().users_body(UsersRequestBody.Builder().user_ids(ArrayList(uids)).build()).build(), apId)
     }
 
+    fun deleteFriends(uids: List<Long>, callback: ResultCallback<List<Long>>, apId: Int) {
+        BodyRequest(IMCMD.DELETE_FRIEND.value, callback) { it.users_body?.user_ids }
+                .send(RequestBody.Builder().users_body(UsersRequestBody.Builder().user_ids(ArrayList(uids)).build()).build(), apId)
+    }
+
     fun getFriendList(cursor: Long, count: Long, addExtraFields: Boolean, callback: ResultCallback<GetFriendListResponseBody>, apId: Int) {
         GetFriendListRequest(callback, apId).sendRequest(GetFriendListRequestBody.Builder()
                 .cursor(cursor).limit(count).get_total_count(addExtraFields).build())

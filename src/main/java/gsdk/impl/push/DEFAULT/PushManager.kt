@@ -133,7 +133,8 @@ class PushManager private constructor() {
                     from: Int,
                     model: PushMessage?
                 ): Boolean {
-                    TODO("Not yet implemented")
+                    // Not handled here, so the push library shows the message.
+                    return false
                 }
 
                 override fun onPassThroughMessage(

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import gsdk.library.wrapper_push.AppInfo;
-import gsdk.library.wrapper_push.PushCallback;
 import gsdk.library.wrapper_push.PushSettings;
 import gsdk.library.wrapper_push.PushThreadPool;
 
@@ -12,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class RedBadgeCallback implements PushCallback {
+public class RedBadgeCallback implements UnreadMessageCallback {
     @Override
     public void onAttach(Context context) {
 
@@ -58,7 +57,7 @@ public class RedBadgeCallback implements PushCallback {
     }
 
     @Override
-    public void setListener(PushCallback.Listener listener) {
+    public void setListener(UnreadMessageCallback.Listener listener) {
 
     }
 

@@ -34,7 +34,7 @@ public class DownloadProgressDialog extends SSDialog implements IDownloadProgres
 
         View rootView = View.inflate(getContext(), R.layout.share_sdk_download_progress_dlg, null);
         progressView = rootView.findViewById(R.id.share_download_pv);
-        updateProgress();
+        progressView.setProgress(progress);
 
         setContentView(rootView);
     }

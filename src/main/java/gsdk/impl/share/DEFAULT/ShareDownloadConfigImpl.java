@@ -15,7 +15,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  */
 public class ShareDownloadConfigImpl implements ITTShareDownloadConfig {
     @Override
-    public void onDownloadFile(String name, String savePath, String url, OnTTDownloadListener downloadListener) {
+    public void onDownloadFile(String url, String name, String savePath, OnTTDownloadListener downloadListener) {
         Downloader.with(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext())
                 .url(url)
                 .name(name)
@@ -98,7 +98,7 @@ public class ShareDownloadConfigImpl implements ITTShareDownloadConfig {
     }
 
     @Override
-    public void onCancelDownload(String name, String savePath, String url) {
+    public void onCancelDownload(String url, String name, String savePath) {
         // The task is found by url and savePath, so both must match the values passed to
         // onDownloadFile. name is not used.
         int downloadID = Downloader.getInstance(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext())

@@ -91,7 +91,7 @@ public class ShareEventCallbackWrapper implements ShareEventCallback {
             ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog("share_result", jsonObject);
         } catch (Exception e) {
             // Logging failures are swallowed here and never reach the caller.
-            Timber.e("onShareResultEvent", e.getLocalizedMessage());
+            Timber.e("onShareResultEvent: %s", e.getLocalizedMessage());
         }
     }
 }

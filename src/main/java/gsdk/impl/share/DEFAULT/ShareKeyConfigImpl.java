@@ -22,7 +22,7 @@ public class ShareKeyConfigImpl implements ITTShareKeyConfig {
         if (appInfo != null) {
             try {
                 return new JSONObject(appInfo.shareKeys.toString());
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Timber.e(e.getMessage());
                 return null;
             }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import gsdk.library.wrapper_share.PanelContent;
 import gsdk.library.wrapper_share.ShareChannelType;
 import gsdk.library.wrapper_share.ShareContentType;
-import gsdk.library.wrapper_share.ShareExtra;
+import gsdk.library.wrapper_share.ShareData;
 import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.ShareStrategy;
 
@@ -83,7 +83,7 @@ public class ShareModelConverter {
 
         // The extra is attached even if the reflective setup fails. In that case it carries only
         // what was set before the failure.
-        ShareExtra extra = new ShareExtra();
+        ShareData extra = new ShareData();
         applyExtraInfo(model, extra);
         builder.setExtra(extra);
 
@@ -104,7 +104,7 @@ public class ShareModelConverter {
     /**
      * wrapper 设置特殊的分享内容
      */
-    private static void applyExtraInfo(TTShareModel model, ShareExtra extra) {
+    private static void applyExtraInfo(TTShareModel model, ShareData extra) {
 
         String hashTag = model.getExtraParams();
         ArrayList<String> topics = model.getHashTag();

@@ -23,24 +23,24 @@ import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 
-import gsdk.library.wrapper_share.af;
-import gsdk.library.wrapper_share.am;
+import gsdk.library.wrapper_share.BaseShareChannel;
+import gsdk.library.wrapper_share.ShareChannelType;
+import gsdk.library.wrapper_share.ShareEventManager;
+import gsdk.library.wrapper_share.SharePanel;
+import gsdk.library.wrapper_share.ShareResult;
+import gsdk.library.wrapper_share.ShareSdkManager;
+import gsdk.library.wrapper_share.ShareToastUtils;
+import gsdk.library.wrapper_share.VideoShareUploader;
 import gsdk.library.wrapper_share.au;
-import gsdk.library.wrapper_share.ax;
-import gsdk.library.wrapper_share.bb;
-import gsdk.library.wrapper_share.bp;
 import gsdk.library.wrapper_share.ck;
 import gsdk.library.wrapper_share.cl;
 import gsdk.library.wrapper_share.cr;
-import gsdk.library.wrapper_share.cs;
-import gsdk.library.wrapper_share.p;
-import gsdk.library.wrapper_share.t;
 
 /**
  * Facebook share channel. Link, image and video shares open a ShareDialog. The outcome comes back
  * later through callbackManager and is reported by notifyShareResult.
  */
-public class FacebookShareChannel extends bp {
+public class FacebookShareChannel extends BaseShareChannel {
     public FacebookShareChannel(Context context) {
         super(context);
         // Field initializers run after super(context) and before this line, so a non-null manager
@@ -76,8 +76,8 @@ public class FacebookShareChannel extends bp {
 
     // 通知分享结果
     private void notifyShareResult(Sharer.Result result, FacebookException error ) {
-        ShareEventCallback shareCallback = bb.a().j();
-        // Without a ShareEventCallback the method returns before bb.a().k() and before the holder
+        ShareEventCallback shareCallback = ShareEventManager.getInstance().getShareEventCallback();
+        // Without a ShareEventCallback the method returns before the reset and before the holder
         // is cleared, so the manager stays registered.
         if (shareCallback == null) {
             return;
@@ -91,7 +91,7 @@ public class FacebookShareChannel extends bp {
         } else {
             errorCode = 10001;
         }
-        t shareResult = new t(errorCode, af.FACEBOOK);
+        ShareResult shareResult = new ShareResult(errorCode, ShareChannelType.FACEBOOK);
 
         String postId = null;
         if (result != null) {
@@ -99,37 +99,37 @@ public class FacebookShareChannel extends bp {
         }
         // On error, the error text is appended after postId. On success or cancel, only postId is
         // kept.
-        shareResult.ag = error != null ? postId + error.toString() : postId;
+        shareResult.errorMsg = error != null ? postId + error.toString() : postId;
 
         // 发Event
         shareCallback.onShareResultEvent(shareResult);
 
         // 清空状态
-        bb.a().k();
+        ShareEventManager.getInstance().resetShareEventCallback();
         // Clearing here means a second result for the same dialog is never forwarded.
         FacebookCallbackHolder.getInstance().clearCallbackManager();
     }
 
     @Override
-    public boolean canShare(p shareContent) {
+    public boolean canShare(SharePanel shareContent) {
         return true;
     }
 
     /**
-     * Link share needs a non-empty f(), which is parsed as the content URL. e() becomes the quote
+     * Link share needs a non-empty target URL, which is parsed as the content URL. The title becomes the quote
      * only when non-empty.
      */
     @Override
-    protected boolean a(p shareContent) {
+    protected boolean shareWebPage(SharePanel shareContent) {
         // 纯分享链接
-        if (TextUtils.isEmpty(shareContent.f())) {
-            c = 10022;
+        if (TextUtils.isEmpty(shareContent.getTargetUrl())) {
+            errorCode = 10022;
             return false;
         }
 
-        ShareLinkContent.Builder builder = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareContent.f()));
-        if (!TextUtils.isEmpty(shareContent.e())) {
-            builder.setQuote(shareContent.e());
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareContent.getTargetUrl()));
+        if (!TextUtils.isEmpty(shareContent.getTitle())) {
+            builder.setQuote(shareContent.getTitle());
         }
         ShareLinkContent shareLinkContent = builder.build();
 
@@ -142,8 +142,8 @@ public class FacebookShareChannel extends bp {
      * false.
      */
     @Override
-    protected boolean b(p shareContent) {
-        c = 10030;
+    protected boolean shareText(SharePanel shareContent) {
+        errorCode = 10030;
         return false;
     }
 
@@ -151,27 +151,27 @@ public class FacebookShareChannel extends bp {
      * Not offered on this channel either. It records 10040 and always returns false.
      */
     @Override
-    protected boolean c(p shareContent) {
-        c = 10040;
+    protected boolean shareMiniApp(SharePanel shareContent) {
+        errorCode = 10040;
         return false;
     }
 
     /**
-     * Image share. The order of checks is: app installed, then an image source (p() or d()), then
-     * the FacebookShareWrapper.a() check. Each failure shows its toast or records c and returns
+     * Image share. The order of checks is: app installed, then an image source (its URL or bitmap), then
+     * the FacebookShareWrapper.a() check. Each failure shows its toast or records errorCode and returns
      * false.
      */
     @Override
-    protected boolean d(p shareContent) {
+    protected boolean shareImage(SharePanel shareContent) {
         // 未安装
         if (!isInstalled()) {
-            c = 10011;
-            cs.a(a, 200, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_install);
+            errorCode = 10011;
+            ShareToastUtils.showToast(context, 200, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_install);
             return false;
         }
 
-        if (TextUtils.isEmpty(shareContent.p()) && shareContent.d() == null) {
-            c = 10051;
+        if (TextUtils.isEmpty(shareContent.getImageUrl()) && shareContent.getImage() == null) {
+            errorCode = 10051;
             return false;
         }
 
@@ -179,7 +179,7 @@ public class FacebookShareChannel extends bp {
         boolean isRead = FacebookShareWrapper.a().size() <= 0;
         // An empty collection from FacebookShareWrapper.a() shows toast 201 and stops the share.
         if (isRead) {
-            cs.a(a, 201, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_open);
+            ShareToastUtils.showToast(context, 201, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_open);
             return false;
         }
 
@@ -187,10 +187,10 @@ public class FacebookShareChannel extends bp {
         imageShare.a(shareContent, new ImageShareBitmapCallback() {
             @Override
             public void onShareSuccess(Bitmap bitmapResult) {
-                // A null or recycled bitmap is reported as 10052 through t.a instead of reaching
+                // A null or recycled bitmap is reported as 10052 through reportFailure instead of reaching
                 // SharePhoto.
                 if (bitmapResult == null || bitmapResult.isRecycled()) {
-                    t.a(10052, shareContent);
+                    ShareResult.reportFailure(10052, shareContent);
                     return;
                 }
                 shareBitmap(bitmapResult);
@@ -198,46 +198,46 @@ public class FacebookShareChannel extends bp {
 
             @Override
             public void onShareFailed() {
-                t.a(10055, shareContent);
+                ShareResult.reportFailure(10055, shareContent);
             }
         });
         // true means the request was accepted. The bitmap arrives asynchronously, and failures go
-        // through t.a.
+        // through reportFailure.
         return true;
     }
 
     /**
      * Video share. It uses the same installed and FacebookShareWrapper.a() checks as the image
-     * path, but needs a non-empty q().
+     * path, but needs a non-empty video URL.
      */
     @Override
-    protected boolean e(p shareContent) {
+    protected boolean shareVideo(SharePanel shareContent) {
         // 未安装
         if (!isInstalled()) {
-            c = 10011;
-            cs.a(a, 200, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_install);
+            errorCode = 10011;
+            ShareToastUtils.showToast(context, 200, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_install);
             return false;
         }
-        if (TextUtils.isEmpty(shareContent.q())) {
-            c = 10061;
+        if (TextUtils.isEmpty(shareContent.getVideoUrl())) {
+            errorCode = 10061;
             return false;
         }
 
         boolean isRead = FacebookShareWrapper.a().size() <= 0;
         if (isRead) {
-            cs.a(a, 201, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_open);
+            ShareToastUtils.showToast(context, 201, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_facebook_not_open);
             return false;
         }
 
-        // When cl.a rejects q(), the path becomes a Uri synchronously through ck.a. Otherwise ax
-        // resolves it asynchronously.
-        if (!cl.a(shareContent.q())) {
-            shareVideo(ck.a(a, shareContent.q(), true));
+        // When cl.a rejects the video URL, the path becomes a Uri synchronously through ck.a.
+        // Otherwise VideoShareUploader resolves it asynchronously.
+        if (!cl.a(shareContent.getVideoUrl())) {
+            shareVideo(ck.a(context, shareContent.getVideoUrl(), true));
             return true;
         }
 
-        ax videoManager = new ax();
-        videoManager.a(shareContent, new VideoShareCallback() {
+        VideoShareUploader videoManager = new VideoShareUploader();
+        videoManager.prepareVideo(shareContent, new VideoShareCallback() {
             @Override
             public void onShareSuccess(String shareData) {
                 // An empty result returns without any event, so the caller gets no share result
@@ -250,7 +250,7 @@ public class FacebookShareChannel extends bp {
 
             @Override
             public void onShareFailed() {
-                t.a(10066, shareContent);
+                ShareResult.reportFailure(10066, shareContent);
             }
         });
         return true;
@@ -284,9 +284,9 @@ public class FacebookShareChannel extends bp {
      * its activity result.
      */
     private void showShareDialog(ShareContent<?, ?> shareContent) {
-        // With no activity, or when canShow is false, nothing is shown, c() is not called and no
-        // result is reported.
-        Activity activity = am.a().z();
+        // With no activity, or when canShow is false, nothing is shown, onShareLaunched() is not
+        // called and no result is reported.
+        Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class FacebookShareChannel extends bp {
         shareDialog.registerCallback(callbackManager, callback);
         if (shareDialog.canShow(shareContent)) {
             shareDialog.show(shareContent);
-            c();
+            onShareLaunched();
         }
     }
 }

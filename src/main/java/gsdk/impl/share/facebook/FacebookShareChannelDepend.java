@@ -7,11 +7,11 @@ import com.bytedance.ug.sdk.share.impl.share.api.IShare;
 import com.bytedance.ug.sdk.share.impl.share.api.IShareChannelDepend;
 import com.bytedance.ug.sdk.share.impl.share.api.IShareHandler;
 
-import gsdk.library.wrapper_share.ct;
+import gsdk.library.wrapper_share.ShareUtils;
 
 /**
- * Adds the Facebook channel to the share panel. It is filtered out whenever ct.a returns false for
- * PACKAGE_NAME.
+ * Adds the Facebook channel to the share panel. It is filtered out whenever PACKAGE_NAME is not
+ * installed.
  */
 public class FacebookShareChannelDepend implements IShareChannelDepend {
     public static final String PACKAGE_NAME = "com.facebook.katana";
@@ -52,6 +52,6 @@ public class FacebookShareChannelDepend implements IShareChannelDepend {
 
     @Override
     public boolean needFiltered() {
-        return !ct.a(PACKAGE_NAME);
+        return !ShareUtils.isAppInstalled(PACKAGE_NAME);
     }
 }

@@ -10,10 +10,11 @@ import android.text.TextUtils;
 import com.bytedance.ug.sdk.share.api.callback.GetImageCallback;
 import com.bytedance.ug.sdk.share.api.ui.IImageTokenDialog;
 
-import gsdk.library.wrapper_share.af;
-import gsdk.library.wrapper_share.am;
+import gsdk.library.wrapper_share.ShareChannelType;
+import gsdk.library.wrapper_share.ShareConfigManager;
+import gsdk.library.wrapper_share.SharePanel;
+import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.co;
-import gsdk.library.wrapper_share.p;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +44,7 @@ public class ImageShareDispatcher {
     /**
      * 调度入口
      */
-    public boolean share(Context context, af actionType, p shareContent) {
+    public boolean share(Context context, ShareChannelType actionType, SharePanel shareContent) {
         // context and actionType are only null-checked and are not used further.
         if (shareContent == null || actionType == null) {
             return false;
@@ -56,18 +57,18 @@ public class ImageShareDispatcher {
      *
      * @param shareContent 分享内容
      */
-    private boolean shareImageFromSource(final p shareContent) {
-        Activity activity = am.a().z();
+    private boolean shareImageFromSource(final SharePanel shareContent) {
+        Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             return false;
         }
-        // A non-empty u() takes precedence over an existing bitmap, and the bitmap is
+        // A non-empty hidden image URL takes precedence over an existing bitmap, and the bitmap is
         // re-downloaded.
-        if (!TextUtils.isEmpty(shareContent.u())) {
-            final String imageUrl = shareContent.u();
+        if (!TextUtils.isEmpty(shareContent.getHiddenImageUrl())) {
+            final String imageUrl = shareContent.getHiddenImageUrl();
             co.a(shareContent);
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-            am.a().a(imageUrl, new GetImageCallback() {
+            ShareConfigManager.getInstance().getImageBitmap(imageUrl, new GetImageCallback() {
                 @Override
                 public void onSuccess(final Bitmap bitmap) {
                     co.a();
@@ -84,7 +85,7 @@ public class ImageShareDispatcher {
                                 return;
                             }
                             if (shareContent != null) {
-                                shareContent.a(bitmap);
+                                shareContent.setImage(bitmap);
                                 showTokenDialog(act, shareContent);
                             }
                         }
@@ -97,7 +98,7 @@ public class ImageShareDispatcher {
                 }
             });
             return true;
-        } else if (shareContent.d() != null) {
+        } else if (shareContent.getImage() != null) {
             return showTokenDialog(activity, shareContent);
         }
         return false;
@@ -107,15 +108,15 @@ public class ImageShareDispatcher {
      * 弹出图片口令弹窗
      */
     private boolean showTokenDialog(Activity act,
-                                    p shareContent) {
+                                    SharePanel shareContent) {
         boolean ret = false;
-        // A custom dialog from C() is preferred, with am.a().c(act) as the fallback. When both are
+        // The share's own dialog is preferred, with the UI config's as the fallback. When both are
         // null, the method returns false.
-        if (act != null && shareContent != null && shareContent.d() != null) {
+        if (act != null && shareContent != null && shareContent.getImage() != null) {
             IImageTokenDialog tokenDialogBuilder;
-            tokenDialogBuilder = shareContent.C();
+            tokenDialogBuilder = shareContent.getImageTokenDialog();
             if (tokenDialogBuilder == null) {
-                tokenDialogBuilder = am.a().c(act);
+                tokenDialogBuilder = ShareConfigManager.getInstance().getImageTokenDialog(act);
                 if (tokenDialogBuilder == null) {
                     return ret;
                 }

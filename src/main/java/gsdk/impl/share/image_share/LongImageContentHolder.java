@@ -1,19 +1,19 @@
 package gsdk.impl.share.image_share;
 
-import gsdk.library.wrapper_share.ae;
+import gsdk.library.wrapper_share.SharePanelConfig;
 
 /**
- * Carrier put in extra.g(). LongImageShareChannel recognises it with instanceof, and null content
+ * Carrier put in the share data's extra. LongImageShareChannel recognises it with instanceof, and null content
  * aborts the panel.
  */
 public class LongImageContentHolder {
-    private ae content;
+    private SharePanelConfig content;
 
-    public ae getContent() {
+    public SharePanelConfig getContent() {
         return content;
     }
 
-    public void setContent(ae content) {
+    public void setContent(SharePanelConfig content) {
         this.content = content;
     }
 }

@@ -10,20 +10,21 @@ import android.text.TextUtils;
 import com.bytedance.ug.sdk.share.api.callback.GetImageCallback;
 import com.bytedance.ug.sdk.share.impl.ui.panel.ISharePanel;
 
-import gsdk.library.wrapper_share.ae;
-import gsdk.library.wrapper_share.af;
-import gsdk.library.wrapper_share.am;
+import gsdk.library.wrapper_share.ShareChannelType;
+import gsdk.library.wrapper_share.ShareConfigManager;
+import gsdk.library.wrapper_share.ShareData;
+import gsdk.library.wrapper_share.SharePanel;
+import gsdk.library.wrapper_share.SharePanelConfig;
+import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.aq;
 import gsdk.library.wrapper_share.bo;
 import gsdk.library.wrapper_share.co;
-import gsdk.library.wrapper_share.p;
-import gsdk.library.wrapper_share.r;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Shows the long-image share panel once a bitmap is available, either from d() or downloaded from
- * u().
+ * Shows the long-image share panel once a bitmap is available, either the content's own or downloaded
+ * from its hidden image URL.
  */
 public class LongImageShareChannel extends bo {
 
@@ -32,27 +33,27 @@ public class LongImageShareChannel extends bo {
     }
 
     @Override
-    public boolean doShare(p shareContent) {
+    public boolean doShare(SharePanel shareContent) {
         // b is assigned before the null check, so a null request also replaces it.
         b = shareContent;
         if (shareContent == null) {
             return false;
         }
-        Activity activity = am.a().z();
+        Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             return false;
         }
-        // An existing bitmap wins over u(). With neither one, the method returns false.
-        if (shareContent.d() != null) {
+        // An existing bitmap wins over the URL. With neither one, the method returns false.
+        if (shareContent.getImage() != null) {
             showLongImagePanel(activity, shareContent);
             return true;
-        } else if (!TextUtils.isEmpty(shareContent.u())) {
+        } else if (!TextUtils.isEmpty(shareContent.getHiddenImageUrl())) {
             // co.a(shareContent) is paired with co.a() on both success and failure.
             co.a(shareContent);
             // The weak reference keeps a pending download from holding the activity. If the
             // activity is gone, the panel is skipped silently.
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-            am.a().a(shareContent.u(), new GetImageCallback() {
+            ShareConfigManager.getInstance().getImageBitmap(shareContent.getHiddenImageUrl(), new GetImageCallback() {
                 @Override
                 public void onSuccess(final Bitmap bitmap) {
                     co.a();
@@ -69,7 +70,7 @@ public class LongImageShareChannel extends bo {
                                 return;
                             }
                             if (shareContent != null) {
-                                shareContent.a(bitmap);
+                                shareContent.setImage(bitmap);
                                 showLongImagePanel(act, shareContent);
                             }
                         }
@@ -90,65 +91,66 @@ public class LongImageShareChannel extends bo {
     /**
      * Every early exit reports aq.a(1, elapsed ms). Only a successful handler.b() reports 0.
      */
-    private void showLongImagePanel(Activity activity, p shareContent) {
+    private void showLongImagePanel(Activity activity, SharePanel shareContent) {
         long beginTime = System.currentTimeMillis();
-        r extra = shareContent.b();
-        // The long-image settings must come in extra.g() as a LongImageContentHolder with non-null
+        ShareData extra = shareContent.getShareData();
+        // The long-image settings must come in the extra as a LongImageContentHolder with non-null
         // content.
-        if (extra == null || extra.g() == null || !(extra.g() instanceof LongImageContentHolder)) {
+        if (extra == null || extra.getExtra() == null || !(extra.getExtra() instanceof LongImageContentHolder)) {
             aq.a(1, System.currentTimeMillis() - beginTime);
             return;
         }
-        ae longImageContent = ((LongImageContentHolder) extra.g()).getContent();
+        SharePanelConfig longImageContent = ((LongImageContentHolder) extra.getExtra()).getContent();
         if (longImageContent == null) {
             aq.a(1, System.currentTimeMillis() - beginTime);
             return;
         }
 
-        // The type is set before content.a(shareContent) copies the request into the builder.
-        shareContent.b(af.LONG_IMAGE);
-        ae.a content = new ae.a(activity);
-        content.a(shareContent);
+        // The type is set before setRequest copies the request into the builder.
+        shareContent.setShareChannel(ShareChannelType.LONG_IMAGE);
+        SharePanelConfig.SharePanelBuilder content = new SharePanelConfig.SharePanelBuilder(activity);
+        content.setRequest(shareContent);
         // 用长图配置覆盖分享参数，未配置的部分沿用原始内容
-        if (!TextUtils.isEmpty(longImageContent.e())) {
-            content.a(longImageContent.e());
+        if (!TextUtils.isEmpty(longImageContent.getTitle())) {
+            content.setTitle(longImageContent.getTitle());
         }
-        // For f() and h(), a non-empty long-image value wins, and z() or A() from the request is
-        // the fallback. Null objects leave the builder's value as copied.
-        if (!TextUtils.isEmpty(longImageContent.f())) {
-            content.b(longImageContent.f());
+        // For the description and channel, a non-empty long-image value wins, and the request's
+        // text or panel id is the fallback. Null objects leave the builder's value as copied.
+        if (!TextUtils.isEmpty(longImageContent.getDescription())) {
+            content.setDescription(longImageContent.getDescription());
         } else {
-            content.b(shareContent.z());
+            content.setDescription(shareContent.getText());
         }
-        if (!TextUtils.isEmpty(longImageContent.h())) {
-            content.c(longImageContent.h());
+        if (!TextUtils.isEmpty(longImageContent.getChannel())) {
+            content.setChannel(longImageContent.getChannel());
         } else {
-            content.c(shareContent.A());
+            content.setChannel(shareContent.getPanelId());
         }
-        if (longImageContent.i() != null) {
-            content.a(longImageContent.i());
+        if (longImageContent.getExtraData() != null) {
+            content.setExtraData(longImageContent.getExtraData());
         }
-        if (longImageContent.b() != null) {
-            content.a(longImageContent.b());
+        if (longImageContent.getActionCallback() != null) {
+            content.setActionCallback(longImageContent.getActionCallback());
         }
-        if (longImageContent.c() != null) {
-            content.a(longImageContent.c());
+        if (longImageContent.getItemsCallback() != null) {
+            content.setItemsCallback(longImageContent.getItemsCallback());
         }
-        if (longImageContent.g() != null) {
-            content.a(longImageContent.g());
+        if (longImageContent.getPanel() != null) {
+            content.setPanel(longImageContent.getPanel());
         }
 
-        ae newLongImageContent = content.a();
+        SharePanelConfig newLongImageContent = content.build();
 
-        ISharePanel sharePanelView = newLongImageContent.g();
-        // A panel supplied in the settings is used as is, with the request taken from d().
+        ISharePanel sharePanelView = newLongImageContent.getPanel();
+        // A panel supplied in the settings is used as is, with the request taken from the config.
         // Otherwise a panel is built, and null aborts.
         if (sharePanelView != null) {
-            shareContent = newLongImageContent.d();
-            shareContent.m("undefined");
+            shareContent = newLongImageContent.getRequest();
+            shareContent.setPanelId("undefined");
         } else {
             // 创建面板
-            sharePanelView = am.a().b(newLongImageContent.a(), newLongImageContent.d());
+            sharePanelView = ShareConfigManager.getInstance().getSharePanel(newLongImageContent.getActivity(),
+                    newLongImageContent.getRequest());
             if (sharePanelView == null) {
                 aq.a(1, System.currentTimeMillis() - beginTime);
                 return;

@@ -9,12 +9,13 @@ import com.bytedance.ttgame.module.share.impl.saveimage.R;
 import com.bytedance.ug.sdk.share.api.callback.GetImageCallback;
 import com.bytedance.ug.sdk.share.image.utils.ImageSaveUtils;
 
-import gsdk.library.wrapper_share.af;
-import gsdk.library.wrapper_share.am;
+import gsdk.library.wrapper_share.ShareChannelType;
+import gsdk.library.wrapper_share.ShareConfigManager;
+import gsdk.library.wrapper_share.SharePanel;
+import gsdk.library.wrapper_share.ShareResult;
+import gsdk.library.wrapper_share.ShareSdkManager;
+import gsdk.library.wrapper_share.ShareToastUtils;
 import gsdk.library.wrapper_share.bo;
-import gsdk.library.wrapper_share.cs;
-import gsdk.library.wrapper_share.p;
-import gsdk.library.wrapper_share.t;
 
 /**
  * 保存图片渠道
@@ -29,31 +30,31 @@ public class SaveImageShareChannel extends bo {
      * b is set before branching, so it holds this request on both paths.
      */
     @Override
-    public boolean doShare(p shareContent) {
+    public boolean doShare(SharePanel shareContent) {
         b = shareContent;
-        // When am.a().af() is true the image is saved locally. Otherwise the request goes to
+        // When the app hides the save-image preview dialog the image is saved locally. Otherwise the request goes to
         // ImageShareDispatcher.
-        if (am.a().af()) {
+        if (ShareConfigManager.getInstance().isHideSaveImagePreviewDialog()) {
             return downloadAndSave(shareContent);
         }
 
-        return ImageShareDispatcher.getInstance().share(a, af.IMAGE_SHARE, shareContent);
+        return ImageShareDispatcher.getInstance().share(a, ShareChannelType.IMAGE_SHARE, shareContent);
     }
 
     /**
-     * A bitmap already in d() is saved directly. Otherwise u() is downloaded first, and an empty
-     * u() fails at once with a toast and result 10002.
+     * A bitmap already in the content is saved directly. Otherwise its hidden image URL is
+     * downloaded first, and an empty URL fails at once with a toast and result 10002.
      */
-    private boolean downloadAndSave(final p shareContent) {
-        if (shareContent.d() == null) {
-            if (TextUtils.isEmpty(shareContent.u())) {
+    private boolean downloadAndSave(final SharePanel shareContent) {
+        if (shareContent.getImage() == null) {
+            if (TextUtils.isEmpty(shareContent.getHiddenImageUrl())) {
                 showSaveResult(false, shareContent);
                 return false;
             }
-            am.a().a(shareContent.u(), new GetImageCallback() {
+            ShareConfigManager.getInstance().getImageBitmap(shareContent.getHiddenImageUrl(), new GetImageCallback() {
                 @Override
                 public void onSuccess(Bitmap image) {
-                    shareContent.a(image);
+                    shareContent.setImage(image);
                     saveBitmap(shareContent);
                 }
 
@@ -74,8 +75,8 @@ public class SaveImageShareChannel extends bo {
      *
      * @param shareContent 分享内容
      */
-    private boolean saveBitmap(final p shareContent) {
-        Activity activity = am.a().z();
+    private boolean saveBitmap(final SharePanel shareContent) {
+        Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
         return ImageSaveUtils.a(activity, shareContent, new ImageSaveUtils.ImageSaveCallback() {
             @Override
             public void onResult(boolean result) {
@@ -90,15 +91,15 @@ public class SaveImageShareChannel extends bo {
      * @param result       成功或失败
      * @param shareContent 分享内容
      */
-    private void showSaveResult(boolean result, p shareContent) {
-        // Toast 8 or 9 is shown first, then t.a gets 10000 or 10002, the same codes the Facebook
+    private void showSaveResult(boolean result, SharePanel shareContent) {
+        // Toast 8 or 9 is shown first, then reportFailure gets 10000 or 10002, the same codes the Facebook
         // channel uses for success and error.
         if (result) {
-            cs.a(a, 8, R.string.share_sdk_had_saved_to_album);
+            ShareToastUtils.showToast(a, 8, R.string.share_sdk_had_saved_to_album);
         } else {
-            cs.a(a, 9, R.string.share_sdk_image_share_save_failed);
+            ShareToastUtils.showToast(a, 9, R.string.share_sdk_image_share_save_failed);
         }
         // 发回调
-        t.a(result ? 10000 : 10002, shareContent);
+        ShareResult.reportFailure(result ? 10000 : 10002, shareContent);
     }
 }

@@ -44,6 +44,7 @@ public class UpgradeChecker {
         pendingCall.enqueue(new Callback<UpgradeCheckResponse>() {
             @Override
             public void onResponse(Call<UpgradeCheckResponse> call, SsResponse<UpgradeCheckResponse> response) {
+                retryCount.set(0);
                 if (!response.isSuccessful() || response.body() == null) {
                     callback.onError(response.code(), "");
                     return;
@@ -67,6 +68,7 @@ public class UpgradeChecker {
                     callback.onRetry(-1, t.toString(), retryCount.get());
                     checkUpgrade(appName, channel, clientVersion, callback);
                 } else {
+                    retryCount.set(0);
                     callback.onError(-1, t.toString());
                 }
             }

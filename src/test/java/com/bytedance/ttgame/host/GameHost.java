@@ -85,17 +85,26 @@ public class GameHost {
         JSONArray args = call.optJSONArray("args");
         int count = args == null ? 0 : args.length();
         String name = call.getString("method");
+        // An Activity or Context parameter is the host's own to fill, so the game may leave it out of "args".
         Method method = Arrays.stream(target.getClass().getMethods())
-                .filter(m -> m.getName().equals(name) && m.getParameterCount() == count)
+                .filter(m -> m.getName().equals(name) && (m.getParameterCount() == count
+                        || Arrays.stream(m.getParameterTypes()).filter(t -> !isHostParameter(t)).count() == count))
                 .findFirst().orElseThrow(() -> new NoSuchMethodException(name + "/" + count));
-        Object[] values = new Object[count];
-        for (int i = 0; i < count; i++) {
-            values[i] = convert(app, args.get(i), method.getParameterTypes()[i], method.getGenericParameterTypes()[i]);
+        boolean given = method.getParameterCount() == count;
+        Object[] values = new Object[method.getParameterCount()];
+        for (int i = 0, next = 0; i < values.length; i++) {
+            Class<?> type = method.getParameterTypes()[i];
+            Object json = given || !isHostParameter(type) ? args.get(next++) : JSONObject.NULL;
+            values[i] = convert(app, json, type, method.getGenericParameterTypes()[i]);
         }
         Object ret = method.invoke(target, values);
         if (method.getReturnType() != void.class) {
             System.out.println("answer: " + show(ret));
         }
+    }
+
+    private static boolean isHostParameter(Class<?> type) {
+        return type == Activity.class || type == Context.class || type == Application.class;
     }
 
     private static Object convert(Application app, Object json, Class<?> type, Type generic) {

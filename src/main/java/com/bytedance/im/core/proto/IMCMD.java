@@ -71,6 +71,8 @@ public enum IMCMD implements WireEnum {
 
   CHECK_FRIENDSHIP(2005),
 
+  DELETE_FRIEND(2006),
+
   PROFILE_GET_INFO(2100),
 
   PROFILE_SEARCH_INFO(2101),
@@ -124,6 +126,7 @@ public enum IMCMD implements WireEnum {
       case 2003: return SEND_FRIEND_APPLY;
       case 2004: return REPLY_FRIEND_APPLY;
       case 2005: return CHECK_FRIENDSHIP;
+      case 2006: return DELETE_FRIEND;
       case 2100: return PROFILE_GET_INFO;
       case 2101: return PROFILE_SEARCH_INFO;
       case 2102: return PROFILE_BATCH_GET_INFO;

@@ -26,6 +26,11 @@ public final class BootManager {
             "com.bytedance.ttgame.module.im.Task",
             "com.bytedance.ttgame.module.share.Task",
             "com.bytedance.ttgame.module.upgrade.Task",
+            "com.bytedance.ttgame.module.push.Task",
+            "com.bytedance.ttgame.module.udp.Task",
+            "com.bytedance.ttgame.module.appsflyer.Task",
+            "com.bytedance.ttgame.module.firebase.Task",
+            "com.bytedance.ttgame.module.adjust.Task",
     };
 
     private final List<BootTask> waiting = new ArrayList<>();

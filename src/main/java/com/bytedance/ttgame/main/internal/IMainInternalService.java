@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger;
 import com.bytedance.ttgame.rocketapi.privacy.IPermissionReqListener;
 import com.just.agentweb.IAgentWebSettings;
 import com.just.agentweb.WebViewClient;
@@ -57,6 +58,9 @@ public interface IMainInternalService extends IModuleApi {
     void sendLog(boolean addPrefix, String event, JSONObject eventParams);
 
     void monitorCommonLog(String event, JSONObject params);
+
+    /** A logger of the SDK's own log (alog) whose lines carry the module's tag. */
+    IModuleLogger getLogUtil(String tag);
 
     void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extraLog);
 

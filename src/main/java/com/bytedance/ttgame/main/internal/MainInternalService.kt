@@ -10,6 +10,8 @@ import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.log.LogManager
 import com.bytedance.ttgame.main.internal.log.ThreadAwareDebugTree
+import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger
+import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor
 import com.bytedance.ttgame.module.loccom.impl.LocationCommon
 import com.bytedance.ttgame.rocketapi.privacy.IPermissionReqListener
@@ -184,6 +186,19 @@ class MainInternalService : IMainInternalService {
             "com.bytedance.ttgame.main.internal.IMainInternalService",
             "com.bytedance.ttgame.main.internal.MainInternalService", "monitorCommonLog",
             arrayOf("java.lang.String", "org.json.JSONObject"), "void")
+    }
+
+    override fun getLogUtil(tag: String): IModuleLogger {
+        moduleApiMonitor.onApiEnter("main:impl:DEFAULT",
+            "com.bytedance.ttgame.main.internal.IMainInternalService",
+            "com.bytedance.ttgame.main.internal.MainInternalService", "getLogUtil",
+            arrayOf("java.lang.String"), "com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger")
+        val logger = (ModuleManager.getService(ISdkMonitorLogService::class.java)!!).newModuleLogger(tag)
+        moduleApiMonitor.onApiExit("main:impl:DEFAULT",
+            "com.bytedance.ttgame.main.internal.IMainInternalService",
+            "com.bytedance.ttgame.main.internal.MainInternalService", "getLogUtil",
+            arrayOf("java.lang.String"), "com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger")
+        return logger
     }
 
     override fun monitorEvent(

@@ -26,7 +26,7 @@ import com.bytedance.ttgame.channel.minors.getMinorLimit as minorsGetMinorLimit
 import com.bytedance.ttgame.channel.minors.getV2MinorLimit as minorsGetV2MinorLimit
 import com.bytedance.ttgame.channel.minors.setMinorLimit as minorsSetMinorLimit
 import com.bytedance.ttgame.channel.minors.setV2MinorLimit as minorsSetV2MinorLimit
-import com.bytedance.ttgame.channel.utils.AccountUtil
+import com.bytedance.ttgame.channel.utils.DebugSdkUtils
 import com.bytedance.ttgame.channel.utils.FriendChainInnerTools
 import com.bytedance.ttgame.channel.utils.LoginLogger
 import com.bytedance.ttgame.channelapi.AppManager
@@ -175,7 +175,7 @@ class AccountService : IAccountService {
         loginDelegate = LoginDelegate(realChannelAccount)
         // When the environment changed, stored history accounts are dropped. Otherwise the cached
         // latest-user info is refreshed.
-        if (AccountUtil.isEnvironmentChanged(ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig, app)) {
+        if (DebugSdkUtils.isEnvironmentChanged(ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig, app)) {
             deleteAccounts()
         } else {
             updateLatestAccountInfo()

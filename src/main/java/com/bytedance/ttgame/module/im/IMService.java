@@ -3675,7 +3675,7 @@ public class IMService implements IIMService {
   @Override
   public void deleteFriends(int inbox, List<Long> id, IMRequestListener<List<Long>> listener) {
     moduleApiMonitor.onApiEnter("im:impl:DEFAULT", "com.bytedance.ttgame.module.im.api.IIMService", "com.bytedance.ttgame.module.im.IMService", "deleteFriends", new String[] {"int","java.util.List","com.bytedance.ttgame.module.im.api.listener.IMRequestListener"}, "void");
-    FriendImManager.getInstance().checkFriendship(inbox, id, listener);
+    FriendImManager.getInstance().deleteFriends(inbox, id, listener);
     moduleApiMonitor.onApiExit("im:impl:DEFAULT", "com.bytedance.ttgame.module.im.api.IIMService", "com.bytedance.ttgame.module.im.IMService", "deleteFriends", new String[] {"int","java.util.List","com.bytedance.ttgame.module.im.api.listener.IMRequestListener"}, "void");
   }
   

@@ -14,6 +14,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.main.internal.cache.ICacheService
 import com.bytedance.ttgame.main.internal.cache.IRemoteConfigListener
 import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger
+import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor
 import com.bytedance.ttgame.module.push.api.ILocalPushCallback
 import com.bytedance.ttgame.module.push.api.IPushCallback
@@ -30,6 +31,7 @@ import gsdk.impl.push.DEFAULT.PushManager
 import java.util.Calendar
 import java.util.UUID
 import kotlin.random.Random
+import org.json.JSONObject
 import timber.log.Timber
 
 /**
@@ -96,12 +98,26 @@ class PushService : IPushService {
         const val PUSH_SP_NAME = "tt_game_push"
         const val EVENT_GSDK_PUSH_PROGRESS = "gsdk_push_status"
         const val SETTINGS_ID = "GSDKPushSDK"
+
+        /** The registered push service, which the push library's listeners log and report through. */
+        @JvmStatic
+        fun getInstance(): PushService = ModuleManager.getService(IPushService::class.java) as PushService
+    }
+
+    fun d(tag: String, msg: String) {
+        getLogger().d(tag, msg)
+    }
+
+    /** Reports a step of the push (EVENT_GSDK_PUSH_PROGRESS: 0 init, 1 pass-through, 3 click) to the monitor. */
+    fun monitorEvent(event: String, status: Int) {
+        ModuleManager.getService(ISdkMonitorLogService::class.java)
+            ?.monitorEvent(event, JSONObject().put("status", status), null, null)
     }
 
     override fun addPushCallback(callback: IPushCallback) {
         moduleApiMonitor.onApiEnter("push:impl:DEFAULT", "com.bytedance.ttgame.module.push.api.IPushService", "com.bytedance.ttgame.module.push.PushService", "addPushCallback", arrayOf("com.bytedance.ttgame.module.push.api.IPushCallback"), "void");
-        getLogger().d("addPushCallback", "callback: $callback callback size: ${PushManager.getInstance().callbacks.size}")
-        PushManager.getInstance().callbacks.add(callback)
+        getLogger().d("addPushCallback", "callback: $callback callback size: ${PushManager.instance.callbacks.size}")
+        PushManager.instance.callbacks.add(callback)
         moduleApiMonitor.onApiExit("push:impl:DEFAULT", "com.bytedance.ttgame.module.push.api.IPushService", "com.bytedance.ttgame.module.push.PushService", "addPushCallback", arrayOf("com.bytedance.ttgame.module.push.api.IPushCallback"), "void");
     }
 
@@ -140,7 +156,7 @@ class PushService : IPushService {
                 .setRedBadgeStrategy(pushRedBadgeStrategy)
                 .build()
             // app must be non-null when push is enabled, or this throws.
-            PushManager.getInstance().init(app!!, mPushConfig)
+            PushManager.instance.init(app!!, mPushConfig)
         }
     }
 
@@ -151,7 +167,7 @@ class PushService : IPushService {
     fun initPush(app: Context?) {
         if (!mEnable) return
         if (!::mPushConfig.isInitialized) return
-        PushManager.getInstance().initPushAndNet(app!!, mPushConfig)
+        PushManager.instance.initPushAndNet(app!!, mPushConfig)
         if (ProcessUtils.isInMainProcess(app)) {
             fetchSettings(app)
             restartLocalPush()
@@ -163,14 +179,14 @@ class PushService : IPushService {
      */
     fun startPush(app: Context?) {
         if (!mEnable) return
-        PushManager.getInstance().startPush(app!!)
+        PushManager.instance.startPush(app!!)
     }
 
     /**
      * Ignored until PushManager has started.
      */
     fun onActivityResume(activity: Activity) {
-        if (!PushManager.getInstance().isStarted()) return
+        if (!PushManager.instance.isStarted()) return
         PushActivityTracker.of(activity).onResume()
         Timber.tag(TAG).d("onActivityResume")
     }
@@ -179,7 +195,7 @@ class PushService : IPushService {
      * Ignored until PushManager has started.
      */
     fun onActivityPause(activity: Activity) {
-        if (!PushManager.getInstance().isStarted()) return
+        if (!PushManager.instance.isStarted()) return
         PushActivityTracker.of(activity).onPause()
         Timber.tag(TAG).d("onActivityPause")
     }
@@ -632,7 +648,7 @@ class PushService : IPushService {
             serviceContext,
             AlarmScheduler.requestCodeOf(identifier),
             Intent((ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService).appContext, AlarmReceiver::class.java),
-            PendingIntent.FLAG_NO_CREATE
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
         )
         if (null != pendingIntent) {
             mAlarmMgr?.apply {
@@ -704,7 +720,7 @@ class PushService : IPushService {
                         service.appContext,
                         pi,
                         Intent((ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService).appContext, AlarmReceiver::class.java),
-                        PendingIntent.FLAG_NO_CREATE
+                        PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
                     )
                     if (f != null) {
                         mAlarmMgr?.apply {
@@ -723,7 +739,7 @@ class PushService : IPushService {
                     // here targets the same receiver and differs only in extras, which
                     // PendingIntent matching ignores, so a shared code with FLAG_UPDATE_CURRENT
                     // would fold all records into one broadcast carrying the last record's extras.
-                    val pi2 = PendingIntent.getBroadcast((ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService).appContext, Random.nextInt(Int.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    val pi2 = PendingIntent.getBroadcast((ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService).appContext, Random.nextInt(Int.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     // The alarm is set to elapsedRealtime() itself, so it fires at once. The
                     // stored time reaches AlarmReceiver only as the KEY_TRIGGER_AT_MILLIS extra. A
                     // failure here is logged, and the loop moves on to the next record.

@@ -127,7 +127,7 @@ abstract class BaseRatingService : IRatingService {
                         override fun onResult(code: Int, msg: String?) {
                             if (code == DIALOG_ENABLE) {
                                 PraiseDialogManager.getInstance()
-                                    .tryShowDialog(activity.baseContext, praiseEventFrom)
+                                    .tryShowDialog(activity, praiseEventFrom)
                             }
                         }
                     })

@@ -10,7 +10,7 @@ import gsdk.library.wrapper_applog.TeaAgent
 import timber.log.Timber
 
 /**
- * Starts the secure module: creates its service and, when the device and install ids are already
+ * Starts the secure module: creates its service, starts game protect and, when the device and install ids are already
  * known (kept from an earlier run), hands them over at once; otherwise init hands them over once
  * they arrive.
  */
@@ -22,6 +22,7 @@ class Task(context: SubModuleContext) : BootTask(context) {
             Timber.tag("gsdk_secure").w("secure task: no secure service")
             return
         }
+        (service as? SecureService)?.init(moduleContext.appContext, moduleContext.sdkConfig)
         val did = TeaAgent.getServerDeviceId()
         val iid = TeaAgent.getInstallId()
         if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(iid)) {

@@ -67,7 +67,7 @@ import gsdk.impl.share.DEFAULT.SharePermissionConfigAdapter;
 import gsdk.impl.share.DEFAULT.ShareUIConfigImpl;
 import gsdk.impl.share.DEFAULT.TTShareConfig;
 import gsdk.library.wrapper_jsbridge.JsBridgeRegistry;
-import gsdk.library.wrapper_share.ShareContent;
+import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.ShareRequestBuilder;
 import gsdk.library.wrapper_share.ShareSdk;
 import gsdk.library.wrapper_share.ShareSdkConfig;
@@ -235,7 +235,7 @@ public class ShareService implements IShareService {
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 if (callback != null) {
-                    GSDKError error = ShareInnerTools.convertCode(10054, "image url is empty", "");
+                    GSDKError error = ShareInnerTools.convertCode(10054, "image load failed", "");
                     TTShareResult shareResult = new TTShareResult(error, TTShareItemType.IMAGE_SHARE);
                     callback.onFail(shareResult);
                 }
@@ -303,7 +303,7 @@ public class ShareService implements IShareService {
                 // ShareContent, so the converted content carries them.
                 setDefaultStrategy(shareModel);
                 if (checkH5ThumbnailUrl(shareModel)) {
-                    ShareContent shareContent = ShareModelConverter.toShareContent(shareModel, "direct");
+                    SharePanel shareContent = ShareModelConverter.toShareContent(shareModel, "direct");
                     // The request is tagged "direct" as its source and carries no panel list.
                     ShareSdk.showPanel(new ShareRequestBuilder.Builder(activity).setRequestData(shareModel.getRequestData()).setPanelId(shareModel.getPanelId()).setResourceId(shareModel.getResourceId()).setShareContent(shareContent).setDisableGetShareInfo(shareModel.isDisableGetShareInfo()).setPanelList((List)null).setForceUpdate(shareModel.isForceUpdate()).setPanelActionCallback(new ExposedPanelActionCallback() {
                         @Override
@@ -312,7 +312,7 @@ public class ShareService implements IShareService {
                         }
 
                         @Override
-                        public boolean interceptPanelClick(ShareContent content, IExecuteListener executeListener) {
+                        public boolean interceptPanelClick(SharePanel content, IExecuteListener executeListener) {
                             return false;
                         }
 

@@ -72,7 +72,7 @@ class TranslateService : ITranslateService {
             ModuleManager.getService(IMainInternalService::class.java)!!.currentLanguage
         // enqueue is asynchronous. The result reaches callback later through
         // TranslateResponseCallback, so the onApiExit below marks dispatch, not completion.
-        retrofitApi.translate(jsonArray.toString(), language = language).enqueue(TranslateResponseCallback(
+        retrofitApi.translate(jsonArray.toString(), targetLang = language).enqueue(TranslateResponseCallback(
             callback
         ))
         moduleApiMonitor.onApiExit(
@@ -131,7 +131,7 @@ class TranslateService : ITranslateService {
             ModuleManager.getService(IMainInternalService::class.java)!!.currentLanguage
         // This is the same request as translate plus mimeType, and it is answered through
         // TranslateMimeResponseCallback.
-        retrofitApi.translateWithMimeType(jsonArray.toString(), language = language, mimeType = mimeType).enqueue(
+        retrofitApi.translateWithMimeType(jsonArray.toString(), targetLang = language, mineType = mimeType).enqueue(
             TranslateMimeResponseCallback(
                 callback
             )

@@ -14,11 +14,11 @@ class Task(context: SubModuleContext) : BootTask(context) {
     }
 
     /**
-     * The cast assumes UpgradeService is the registered implementation; any other implementation
-     * throws on release.
+     * The registry hands out Proxy__UpgradeService, which wraps the UpgradeService released here.
      */
     override fun release() {
         super.release()
-        (ModuleManager.getService(IUpgradeService::class.java) as UpgradeService).onRelease()
+        val service = ModuleManager.getService(IUpgradeService::class.java)
+        ((if (service is Proxy__UpgradeService) service.proxy else service) as UpgradeService).onRelease()
     }
 }

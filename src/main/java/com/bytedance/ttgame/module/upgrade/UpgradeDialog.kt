@@ -57,7 +57,7 @@ class UpgradeDialog private constructor(context: Activity, themeId: Int = R.styl
     }
 
     fun setTextById(@IdRes id: Int, content: String) = this.apply {
-        findViewById<TextView>(id).apply {
+        findViewById<TextView>(id)!!.apply {
             setText(content)
             // 设置控件认为可以滚动
             movementMethod = ScrollingMovementMethod.getInstance()

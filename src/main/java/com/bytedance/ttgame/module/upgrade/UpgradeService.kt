@@ -14,6 +14,7 @@ import gsdk.impl.upgrade.DEFAULT.UpgradeReporter
 import gsdk.impl.upgrade.DEFAULT.UpgradeTracker
 
 class UpgradeService : BaseUpgradeService() {
+    @JvmField
     val moduleApiMonitor = ModuleApiMonitor()
 
     companion object {

@@ -103,6 +103,9 @@ public class UpgradeModule implements BaseModule {
                     GBridgeManager.sendEvent(mTunnel, UPGRADE_DOWNLOADING, downloadObj);
                 }
             });
+        } else {
+            // With the built-in UI, the no-UI dialog of an earlier call must not hide the default dialog.
+            upgradeService.setCustomDialog(null);
         }
 
         // Runs against the activity current at call time, taken from the application provider.

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.module.share.api.depend;
+
+public interface ITTShareConfig {
+    ITTShareAppConfig getAppConfig();
+
+    ITTShareKeyConfig getKeyConfig();
+}

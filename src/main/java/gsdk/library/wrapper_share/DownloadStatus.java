@@ -1,0 +1,5 @@
+package gsdk.library.wrapper_share;
+
+public enum DownloadStatus {
+    START, FAILED, SUCCESS, CANCELED
+}

@@ -1,0 +1,11 @@
+package gsdk.library.wrapper_share;
+
+/** Whether a video must be fetched before it is shared: a remote (http or https) url. */
+public final class cl {
+    private cl() {
+    }
+
+    public static boolean a(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+}

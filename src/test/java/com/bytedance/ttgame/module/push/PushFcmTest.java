@@ -1,0 +1,78 @@
+package com.bytedance.ttgame.module.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.bytedance.ttgame.host.ServerRunner;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.push.api.IPushService;
+import com.bytedance.ttgame.module.push.api.PushInfo;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import gameserver.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** What FCM delivers to the manifest's messaging service (P2, and P1's FCM way). */
+@RunWith(ServerRunner.class)
+public class PushFcmTest {
+
+    /** A new FCM token reaches PushFirebaseMessagingService, which sends it on to the push server. */
+    @Test
+    public void newTokenGoesToThePushServer() throws Exception {
+        String deviceId = PushTesting.deviceId();
+
+        deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-token-1"));
+
+        PushTesting.waitFor(() -> "fcm-token-1".equals(GameServer.pushTokens(deviceId).get("fcm")));
+    }
+
+    /**
+     * A message FCM delivers is shown (the game's listener lets the library show it); a pass-through one goes to
+     * the game's callback and is not shown.
+     */
+    @Test
+    public void fcmMessageIsShownAndPassThroughGoesToTheGame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<PushInfo> received = new CopyOnWriteArrayList<>();
+        ModuleManager.INSTANCE.getService(IPushService.class).addPushCallback(received::add);
+
+        deliver(message("101", "Gift", "A gift waits", "0"));
+        Notification shown = PushTesting.waitForNotification(app, "push");
+        assertEquals("Gift", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        deliver(message("102", "Sync", "data", "1"));
+        PushTesting.waitFor(() -> !received.isEmpty());
+        assertEquals("Sync", received.get(0).getTitle());
+        assertEquals(1, PushTesting.shown(app, "push").size());
+        assertTrue(received.size() == 1);
+    }
+
+    private static Intent message(String id, String title, String text, String passThrough) {
+        return new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("google.message_id", "fcm-" + id)
+                .putExtra("id", id).putExtra("title", title).putExtra("text", text)
+                .putExtra("pass_through", passThrough);
+    }
+
+    /** FCM's part: starts the messaging service that the manifest declares for its action, with the intent. */
+    private static void deliver(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo service = app.getPackageManager().resolveService(
+                new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName()), 0);
+        Class<? extends Service> type = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+}
