@@ -30,6 +30,7 @@ final class AccountRoutes {
 
     static void register(GameDispatcher dispatcher) {
         dispatcher.add("gsdk/account/login", AccountRoutes::login);
+        dispatcher.add("gsdk/account/sdk_open_id", AccountRoutes::sdkOpenId);
         dispatcher.add("sdk/account/account_code/login", AccountRoutes::accountCodeLogin);
         dispatcher.add("sdk/account/account_code/create", AccountRoutes::createAccountCode);
         dispatcher.add("sdk/account/account_code/password/change", AccountRoutes::changePassword);
@@ -71,9 +72,15 @@ final class AccountRoutes {
 
     /**
      * Signs in with user_type and the platform account (platform_uid, open_id or access_token of the platform);
-     * without one, the device (device_id, else install_id) is the account, as for a visitor.
+     * without one, the device (device_id, else install_id) is the account, as for a visitor. A login with the
+     * access token that an earlier login handed out (token, else access_token) signs that user in again.
      */
     private static MockResponse login(GameRequest request) {
+        User known = byToken(request);
+        if (known != null) {
+            known.loginTime = System.currentTimeMillis() / 1000L;
+            return GameDispatcher.ok(userData(known, request));
+        }
         int userType = intParam(request, "user_type", 1);
         String account = request.param("platform_uid", request.param("open_id", request.param("platform_token")));
         if (account == null) {
@@ -126,6 +133,23 @@ final class AccountRoutes {
 
     private static String hash(User user, String password) {
         return Json.token("password", String.valueOf(user.userId), password);
+    }
+
+    /** The SDK open id of user_id, asked with a signed-in user's access token. */
+    private static MockResponse sdkOpenId(GameRequest request) {
+        if (byToken(request) == null) {
+            return GameDispatcher.sdk(ERROR_TOKEN, "invalid token", null);
+        }
+        User user;
+        try {
+            user = USERS.get(Long.parseLong(request.param("user_id", "-1")));
+        } catch (NumberFormatException e) {
+            user = null;
+        }
+        if (user == null) {
+            return GameDispatcher.sdk(ERROR_ARGUMENT, "no such user", null);
+        }
+        return GameDispatcher.ok(Json.obj("sdk_open_id", user.sdkOpenId));
     }
 
     /** Gives the signed-in user (token) an account code, with the password. */

@@ -159,6 +159,14 @@ public final class GameServer {
         return PushRoutes.tokens(deviceId);
     }
 
+    /**
+     * Whether the IM server takes long connections: false drops the open ones and refuses new ones (503) until
+     * it is true again, as when the IM server's long-connection hosts are down.
+     */
+    public static void setImLongConnectionOpen(boolean open) {
+        ImRoutes.setLongConnectionOpen(open);
+    }
+
     /** The events received so far, each as JSON text with its "type" (event, event_v3, launch...). */
     public static List<String> events() {
         List<String> copy = new ArrayList<>();

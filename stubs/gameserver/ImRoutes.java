@@ -55,9 +55,10 @@ import okio.ByteString;
  * Part of the server stand-in (see GameServer): the IM server. Each request packet (a protobuf Request, as
  * the body of POST v1/im/&lt;cmd&gt; or as the payload of a Frame on the long connection) is decoded and
  * answered with a Response packet of the same command and sequence id, built from the request, with
- * status OK (INVALID_TOKEN for a packet without token, MESSAGE_TARGET_CONVERSATION_NOT_EXIST for an
- * unknown conversation, INVALID_CMD for an unknown command or a packet that does not decode). The
- * sender is the "uid" header of the packet (else the user its token was handed out to).
+ * status OK (INVALID_TOKEN for a token that gsdk/misc/im/get_token did not hand out to the sender,
+ * MESSAGE_TARGET_CONVERSATION_NOT_EXIST for an unknown conversation, INVALID_REQUEST for a request the
+ * rules refuse, INVALID_CMD for an unknown command or a packet that does not decode). The sender is the
+ * "uid" header of the packet, else the user its token was handed out to.
  *
  * What the packets send is kept in memory, so that later reads return it: the conversations with their
  * members, core info and each member's settings and read index; their messages (by index, with what each
@@ -69,8 +70,8 @@ import okio.ByteString;
  * Files go to POST v1/im/upload?name=&amp;md5= (the file as the body) and come back under
  * GET v1/im/file/&lt;uri&gt;; the answer is {"data":{"url","uri"}}.
  *
- * The long connection is the WebSocket of {@link #WS_PATH} (the path of config.json's im.wsHost): each
- * binary message is a Frame; a Frame whose payload_type is "ping" is answered with a "pong" Frame, any
+ * The long connection is the WebSocket of {@link #WS_PATH} (the path of config.json's im.wsHost), for a
+ * token the server handed out (else 401): each binary message is a Frame; a Frame whose payload_type is "ping" is answered with a "pong" Frame, any
  * other carries a Request packet and gets a Frame with the Response packet (same seqid, service and
  * method).
  */
@@ -92,13 +93,15 @@ final class ImRoutes {
     private static final Map<String, Apply> APPLIES = new LinkedHashMap<>();
     /** Users the server has seen, in order. */
     private static final Set<Long> USERS = new LinkedHashSet<>();
-    /** token -> user id, for tokens handed out or used. */
+    /** token -> user id, for the tokens handed out. */
     private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
     /** uri -> uploaded file. */
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     /** The open long connections. */
     private static final List<Socket> SOCKETS = new CopyOnWriteArrayList<>();
 
+    /** Whether long connections are taken (else their upgrades answer 503). */
+    private static volatile boolean longConnectionOpen = true;
     private static long nextShortId = 7_000_000_000L;
     private static long nextSeq;
     private static long nextIndex;
@@ -113,11 +116,26 @@ final class ImRoutes {
         dispatcher.add(WS_PATH, ImRoutes::webSocket);
     }
 
-    static void clear() {
+    /** Takes long connections again, or drops the open ones and refuses new ones. */
+    static void setLongConnectionOpen(boolean open) {
+        longConnectionOpen = open;
+        if (!open) {
+            closeSockets();
+        }
+    }
+
+    private static void closeSockets() {
         for (Socket socket : SOCKETS) {
-            socket.webSocket.cancel();
+            if (socket.webSocket != null) {
+                socket.webSocket.close(1001, "the server goes away");
+            }
         }
         SOCKETS.clear();
+    }
+
+    static void clear() {
+        longConnectionOpen = true;
+        closeSockets();
         synchronized (LOCK) {
             CONVERSATIONS.clear();
             BROADCASTS.clear();
@@ -137,22 +155,12 @@ final class ImRoutes {
         }
     }
 
-    /** The number of open long connections of the user. */
-    static int connections(long uid) {
-        int count = 0;
-        for (Socket socket : SOCKETS) {
-            if (socket.uid == uid) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     // ---------------------------------------------------------------- HTTP and WebSocket
 
     private static MockResponse packet(GameRequest request) {
         Response answer = answer(request.body);
-        GameServer.LOG.add("IM " + cmdName(answer.cmd) + " status " + answer.status_code + " over http");
+        GameServer.LOG.add("IM " + cmdName(answer.cmd) + " status " + answer.status_code + " over http"
+                + ("1".equals(request.header("x-use-ppe")) ? " (ppe)" : ""));
         return new MockResponse.Builder()
                 .code(200)
                 .setHeader("Content-Type", PROTOBUF)
@@ -189,14 +197,20 @@ final class ImRoutes {
         if (!"websocket".equalsIgnoreCase(request.header("Upgrade"))) {
             return GameDispatcher.json(400, Json.obj("code", 400, "message", "not a websocket upgrade"));
         }
+        if (!longConnectionOpen) {
+            return GameDispatcher.json(503, Json.obj("code", 503, "message", "long connections are closed"));
+        }
         String token = request.header("token");
         Long uid = token == null ? null : TOKENS.get(token);
-        return new MockResponse.Builder().webSocketUpgrade(new Socket(uid == null ? 0L : uid)).build();
+        if (uid == null) {
+            return GameDispatcher.json(401, Json.obj("code", 401, "message", "a token the server did not hand out"));
+        }
+        return new MockResponse.Builder().webSocketUpgrade(new Socket(uid)).build();
     }
 
-    /** One long connection; its user is the one of its token, or of the first packet it carries. */
+    /** One long connection; its user is the one its token was handed out to. */
     private static final class Socket extends WebSocketListener {
-        volatile long uid;
+        final long uid;
         volatile WebSocket webSocket;
 
         Socket(long uid) {
@@ -223,15 +237,6 @@ final class ImRoutes {
                 return;
             }
             byte[] payload = frame.payload == null ? new byte[0] : frame.payload.toByteArray();
-            try {
-                Request request = Request.ADAPTER.decode(payload);
-                long sender = senderOf(request);
-                if (sender > 0) {
-                    uid = sender;
-                }
-            } catch (IOException ignored) {
-                // answer() says INVALID_CMD
-            }
             Response answer = answer(payload);
             GameServer.LOG.add("IM " + cmdName(answer.cmd) + " status " + answer.status_code + " over ws");
             webSocket.send(ByteString.of(Frame.ADAPTER.encode(frame.newBuilder()
@@ -303,14 +308,14 @@ final class ImRoutes {
         } catch (IOException | RuntimeException e) {
             return fail(null, StatusCode.INVALID_CMD, "undecodable packet: " + e);
         }
-        if (request.token == null || request.token.isEmpty()) {
-            return fail(request, StatusCode.INVALID_TOKEN, "no token");
+        Long owner = request.token == null ? null : TOKENS.get(request.token);
+        if (owner == null) {
+            return fail(request, StatusCode.INVALID_TOKEN, "a token the server did not hand out");
         }
         long uid = senderOf(request);
-        if (uid <= 0) {
-            return fail(request, StatusCode.INVALID_TOKEN, "unknown user");
+        if (uid != owner) {
+            return fail(request, StatusCode.INVALID_TOKEN, "the token of another user");
         }
-        TOKENS.put(request.token, uid);
         int cmd = request.cmd == null ? 0 : request.cmd;
         IMCMD command = IMCMD.fromValue(cmd);
         RequestBody body = request.body == null ? new RequestBody.Builder().build() : request.body;
@@ -805,15 +810,16 @@ final class ImRoutes {
                 all.add(m.body);
             }
         }
-        return page(all, value(body.cursor), value(body.limit), value(body.direction) == 1);
+        return page(all, value(body.cursor), value(body.limit), value(body.direction) == 1, false);
     }
 
-    private static MessagesResponseBody page(List<MessageBody> all, long cursor, long limit, boolean older) {
+    /** fromEnd: a cursor of 0 or less asks for the newest older messages (else for none before index 0). */
+    private static MessagesResponseBody page(List<MessageBody> all, long cursor, long limit, boolean older, boolean fromEnd) {
         int count = (int) (limit <= 0 ? 20 : limit);
         List<MessageBody> side = new ArrayList<>();
         for (MessageBody m : all) {
             long index = value(m.index_in_conversation);
-            if (older ? (cursor <= 0 || index < cursor) : index > cursor) {
+            if (older ? ((fromEnd && cursor <= 0) || index < cursor) : index > cursor) {
                 side.add(m);
             }
         }
@@ -876,11 +882,11 @@ final class ImRoutes {
         return body;
     }
 
-    /** Direction 0: the messages after the cursor (an index); 1: the last limit before it. */
+    /** Direction 0: the messages after the cursor (an index); 1: the last limit before it (0: the newest). */
     private static MessagesResponseBody broadcastReceive(long uid, MessagesRequestBody body) {
         Broadcast b = broadcast(body.conversation_short_id, body.conversation_id);
         b.users.add(uid);
-        return page(b.messages, value(body.cursor), value(body.limit), value(body.direction) == 1);
+        return page(b.messages, value(body.cursor), value(body.limit), value(body.direction) == 1, true);
     }
 
     /** The number of users seen in each broadcast conversation asked for. */

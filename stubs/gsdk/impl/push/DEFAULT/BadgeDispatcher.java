@@ -30,8 +30,17 @@ public class BadgeDispatcher {
     private static final List<LauncherBadger> BADGERS = Arrays.asList(
             new EverythingBadger(), new OppoBadger(), new TeslaCoilBadger(), new TransssionBadger());
 
+    /** Orders the showing and the clearing of the badge. */
+    private static final Object LOCK = new Object();
+
     /** Fetches the unread count of the app that appInfo names, and shows it. Runs on the caller's thread. */
     public static void handle(AppInfo appInfo) {
+        synchronized (LOCK) {
+            fetchAndShow(appInfo);
+        }
+    }
+
+    private static void fetchAndShow(AppInfo appInfo) {
         Context context = appInfo.getContext();
         RedBadgeSetting setting = RedBadgeSetting.getInstance(context);
         if (!setting.canShowToday()) {
@@ -61,12 +70,11 @@ public class BadgeDispatcher {
     /** Takes a shown count off the icon, on the library's pool. */
     static void clear(final Context context) {
         final RedBadgeSetting setting = RedBadgeSetting.getInstance(context);
-        if (setting.lastCount() <= 0) {
-            return;
-        }
         PushThreadPool.getInstance().execute(() -> {
-            if (show(context, 0)) {
-                setting.recordShown(0);
+            synchronized (LOCK) {
+                if (setting.lastCount() > 0 && show(context, 0)) {
+                    setting.recordShown(0);
+                }
             }
         });
     }

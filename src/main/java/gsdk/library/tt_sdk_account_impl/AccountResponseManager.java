@@ -280,7 +280,7 @@ public class AccountResponseManager implements AuthorizeResultListener {
                 }
                 LoginReporter.sendAuthorizedPassportLoginRes(reportCode, message, System.currentTimeMillis() - startTime);
                 AccountMonitorReporter2.authLoginFailMonitor(-100001, errorCode, message, detailErrorCodeStr, detailErrorMsg, AccountTypeMapper.getPlatformNameByUserType(userType), "passport_fail");
-                SdkLogger.debug("AccountResponseManager", "auth login fail info: %s", formatResponse(bindResult));
+                SdkLogger.d("AccountResponseManager", "auth login fail info: %s", formatResponse(bindResult));
                 String finalErrorMsg;
                 String msg = ErrorCodeManager.combineOriginErrorCodes(bindResult);
 
@@ -406,7 +406,7 @@ public class AccountResponseManager implements AuthorizeResultListener {
                 } else {
                     if ((activity instanceof IProgressDialog)) {
                         ((IProgressDialog) activity).dismissLoadingDialog();
-                        AccountLogger.showToast(activity, activity.getResources().getString(R.string.gsdk_account_switch_error));
+                        AccountLogger.t(activity, activity.getResources().getString(R.string.gsdk_account_switch_error));
                     }
                     if (userInfoData != null) {
                         LoginReporter.sendLoginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000),

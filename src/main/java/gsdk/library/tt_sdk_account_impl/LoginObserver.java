@@ -79,7 +79,7 @@ public class LoginObserver {
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.message)) {
-                        AccountLogger.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
+                        AccountLogger.t(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
                     }
                     // A failed response turns auto-login off and reports the server code.
                     // reportLoginFailure parses that code with Integer.valueOf.
@@ -92,7 +92,7 @@ public class LoginObserver {
             // auto-login off.
             case ERROR: {
                 Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-                AccountLogger.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                AccountLogger.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if(resource != null) {
                     reportLoginFailure("-3000", resource.message, userType, isPasswordLogin);
                 }
@@ -153,7 +153,7 @@ public class LoginObserver {
             }
             case ERROR: {
                 Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-                AccountLogger.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                AccountLogger.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if(resource != null) {
                     AccountMonitorReporter2.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isPasswordLogin));
                 }

@@ -1,5 +1,6 @@
 package gsdk.library.tt_sdk_account_impl
 
+import android.util.Log
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback
@@ -33,7 +34,7 @@ object LogoutManager {
                     }
 
                     override fun onFailed(errorResult: UserInfoResult?) {
-                        Log.d(TAG, "judgeLogout -> logout fail, error info: %s", errorResult ?: "null")
+                        Log.d(TAG, "judgeLogout -> logout fail, error info: ${errorResult ?: "null"}")
                         // The message is null when the failure carries no gsdk error.
                         ToastUtils2.showToast(context, errorResult?.gsdkError?.extraErrorMessage)
 

@@ -32,7 +32,7 @@ class SsoTokenDelegate extends AccountDelegate {
      */
     private void readToken(Bundle bundle) {
         accessToken = bundle.getString("access_token");
-        expireIn = bundle.getLong("expire_in", 0);
+        expireIn = bundle.getLong("expires_in", 0);
     }
 
     @Override

@@ -23,15 +23,14 @@ public class ShareResult {
     }
 
     /**
-     * Sends the code as the share's result: to the content's event callback, else to the callback of
-     * the share in progress (ShareEventManager), which is then done. Success (10000) goes this way too.
+     * Sends the code as the result of the content's share to its event callback; when that share is
+     * the one in progress (ShareEventManager), it is done. Success (10000) goes this way too.
      */
     public static void reportFailure(int errorCode, SharePanel sharePanel) {
         ShareEventManager manager = ShareEventManager.getInstance();
-        ShareEventCallback callback = sharePanel != null && sharePanel.getEventCallback() != null
-                ? sharePanel.getEventCallback() : manager.getShareEventCallback();
+        ShareEventCallback callback = sharePanel == null ? null : sharePanel.getEventCallback();
         ShareLogger.i("share result " + errorCode + " on " + (sharePanel == null ? null : sharePanel.getShareChannel()));
-        if (callback == manager.getShareEventCallback()) {
+        if (callback != null && callback == manager.getShareEventCallback()) {
             manager.resetShareEventCallback();
         }
         if (callback != null) {

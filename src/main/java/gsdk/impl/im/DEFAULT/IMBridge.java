@@ -269,10 +269,11 @@ public class IMBridge extends ICommonBridgeInterface {
             }
             case "isWSConnected" -> {
                 // 获取WS连接状态-透传
+                boolean isConnected = false;
                 if (imService != null) {
-                    boolean isConnected = imService.isWebSocketConnected();
+                    isConnected = imService.isWebSocketConnected();
                 }
-                callback.onSuccess(new HashMap());
+                putResult(callback, "isConnected", isConnected);
             }
             case "usePPE" -> {
                 // 切换PPE环境

@@ -186,6 +186,10 @@ public class MessageStore {
                     long oldest = items.isEmpty() ? (all.isEmpty() ? Long.MAX_VALUE : Math.min(fromIndex, all.get(0).getIndex()))
                             : Math.min(fromIndex, items.get(0).getIndex());
                     fromIndex = Math.min(oldest, all.isEmpty() ? Long.MAX_VALUE : all.get(Math.max(0, all.size() - count)).getIndex());
+                    if (fromIndex == Long.MAX_VALUE) {
+                        // an empty conversation: the window shows what comes from now on
+                        fromIndex = 0L;
+                    }
                 }
                 loaded(reason, reason == 5 ? getMessageList() : items);
             }
@@ -194,8 +198,8 @@ public class MessageStore {
             public void onError(IMError error) {
                 ImLogger.logError("MessageStore fetch failed, cid:" + conversationId + ", error:" + error);
                 List<ImItem> all = LocalStore.getMessages(conversationId);
-                if (fromIndex == Long.MAX_VALUE && !all.isEmpty()) {
-                    fromIndex = all.get(0).getIndex();
+                if (fromIndex == Long.MAX_VALUE) {
+                    fromIndex = all.isEmpty() ? 0L : all.get(0).getIndex();
                 }
                 loaded(reason, reason == 5 ? getMessageList() : new ArrayList<ImItem>());
             }
@@ -360,7 +364,6 @@ public class MessageStore {
     static void sent(ImItem item, MessageBody result) {
         item.setMsgId(ConversationConverter.value(result.server_message_id));
         if (result.index_in_conversation != null && result.index_in_conversation != 0L) {
-            LocalStore.removeMessage(item);
             item.setIndex(result.index_in_conversation);
         }
         if (result.create_time != null && result.create_time != 0L) {

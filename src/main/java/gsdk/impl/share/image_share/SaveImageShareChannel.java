@@ -32,8 +32,8 @@ public class SaveImageShareChannel extends bo {
     @Override
     public boolean doShare(SharePanel shareContent) {
         b = shareContent;
-        // When the app hides the save-image preview dialog the image is saved locally. Otherwise the request goes to
-        // ImageShareDispatcher.
+        // When the app hides the save-image preview dialog the image is saved locally. Otherwise
+        // the request goes to ImageShareDispatcher.
         if (ShareConfigManager.getInstance().isHideSaveImagePreviewDialog()) {
             return downloadAndSave(shareContent);
         }
@@ -92,8 +92,8 @@ public class SaveImageShareChannel extends bo {
      * @param shareContent 分享内容
      */
     private void showSaveResult(boolean result, SharePanel shareContent) {
-        // Toast 8 or 9 is shown first, then reportFailure gets 10000 or 10002, the same codes the Facebook
-        // channel uses for success and error.
+        // Toast 8 or 9 is shown first, then reportFailure gets 10000 or 10002, the same codes the
+        // Facebook channel uses for success and error.
         if (result) {
             ShareToastUtils.showToast(a, 8, R.string.share_sdk_had_saved_to_album);
         } else {

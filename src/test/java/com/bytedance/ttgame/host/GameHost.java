@@ -3,6 +3,9 @@ package com.bytedance.ttgame.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
@@ -126,6 +129,18 @@ public class GameHost {
         }
         if (json == JSONObject.NULL) {
             return null;
+        }
+        if (type == Intent.class) {
+            // A deep link as the system hands it to the game's activity: the url, opened with VIEW.
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(json.toString()));
+        }
+        if (type == Bundle.class && json instanceof JSONObject) {
+            Bundle bundle = new Bundle();
+            for (java.util.Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                bundle.putString(key, ((JSONObject) json).optString(key));
+            }
+            return bundle;
         }
         if (type == JSONObject.class || type == JSONArray.class || type == Object.class) {
             return json;

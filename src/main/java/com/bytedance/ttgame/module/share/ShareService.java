@@ -300,7 +300,7 @@ public class ShareService implements IShareService {
         if (activity != null && shareModel != null) {
             if (checkShareChannel(shareModel)) {
                 // Strategy defaults are set after the channel check and before conversion to
-                // ShareContent, so the converted content carries them.
+                // SharePanel, so the converted content carries them.
                 setDefaultStrategy(shareModel);
                 if (checkH5ThumbnailUrl(shareModel)) {
                     SharePanel shareContent = ShareModelConverter.toShareContent(shareModel, "direct");

@@ -1,0 +1,25 @@
+package androidx.exifinterface.media;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stand-in for AndroidX's ExifInterface (androidx.exifinterface, which the registries reached here do not
+ * serve): the members Glide calls to read an image's orientation when it decodes one, done by the platform's
+ * android.media.ExifInterface.
+ */
+public class ExifInterface {
+    public static final String TAG_ORIENTATION = android.media.ExifInterface.TAG_ORIENTATION;
+    public static final int ORIENTATION_UNDEFINED = android.media.ExifInterface.ORIENTATION_UNDEFINED;
+    public static final int ORIENTATION_NORMAL = android.media.ExifInterface.ORIENTATION_NORMAL;
+
+    private final android.media.ExifInterface exif;
+
+    public ExifInterface(InputStream inputStream) throws IOException {
+        exif = new android.media.ExifInterface(inputStream);
+    }
+
+    public int getAttributeInt(String tag, int defaultValue) {
+        return exif.getAttributeInt(tag, defaultValue);
+    }
+}
