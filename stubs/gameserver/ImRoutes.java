@@ -67,8 +67,8 @@ import okio.ByteString;
  * the user id for users the server has not seen). New messages and friend events are pushed
  * (NEW_MSG_NOTIFY, NEW_FRIEND_MSG_NOTIFY) to the long connections of the users concerned.
  *
- * Files go to POST v1/im/upload?name=&amp;md5= (the file as the body) and come back under
- * GET v1/im/file/&lt;uri&gt;; the answer is {"data":{"url","uri"}}.
+ * Files go to POST v1/im/upload?name=&amp;md5= (the file as the body, at most 10 MiB, its md5 as said) and
+ * come back under GET v1/im/file/&lt;uri&gt;; the answer is {"data":{"url","uri"}}.
  *
  * The long connection is the WebSocket of {@link #WS_PATH} (the path of config.json's im.wsHost), for a
  * token the server handed out (else 401): each binary message is a Frame; a Frame whose payload_type is "ping" is answered with a "pong" Frame, any
@@ -79,6 +79,8 @@ final class ImRoutes {
     /** The path of the long connection. */
     static final String WS_PATH = "ws/v2";
     static final String PROTOBUF = "application/x-protobuf";
+    /** The largest file an upload takes (10 MiB). */
+    static final int MAX_UPLOAD = 10 * 1024 * 1024;
 
     private static final Object LOCK = new Object();
     /** conversation id -> conversation. */
@@ -172,6 +174,9 @@ final class ImRoutes {
         if (request.body.length == 0) {
             return GameDispatcher.json(400, Json.obj("code", 400, "message", "empty file"));
         }
+        if (request.body.length > MAX_UPLOAD) {
+            return GameDispatcher.json(413, Json.obj("code", 413, "message", "the file is larger than " + MAX_UPLOAD + " bytes"));
+        }
         String md5 = hex(MessageDigest.getInstance("MD5").digest(request.body));
         String declared = request.param("md5");
         if (declared != null && !declared.isEmpty() && !declared.equalsIgnoreCase(md5)) {
@@ -233,6 +238,7 @@ final class ImRoutes {
                 return;
             }
             if ("ping".equals(frame.payload_type)) {
+                GameServer.LOG.add("IM ping over ws");
                 webSocket.send(ByteString.of(Frame.ADAPTER.encode(frame.newBuilder().b("pong").a(ByteString.EMPTY).a())));
                 return;
             }

@@ -421,12 +421,18 @@ public class ImServiceTest {
         assertFalse(ImKit.imRequests(from).stream().anyMatch(r -> r.startsWith("IM SEND_MESSAGE")));
     }
 
-    /** The React Native bridge IMBridge, registered by IMService.onInit, answers through RNService. */
+    /**
+     * The React Native bridge IMBridge, registered by IMService.onInit, answers through RNService; marking read
+     * up to a message (which hands IIMService no listener) goes through.
+     */
     @Test
     public void reactNativeBridgeAnswers() throws Exception {
         loginAs(1001);
+        String cid = createConversation(1, 5004);
+        call("userWillEnterCurrentConversation", "conversationId", cid, "mode", 0, "offset", 0);
+        String id = sendText(cid, 1, "read me");
         RNService rn = (RNService) ModuleManager.INSTANCE.getService(IRNService.class);
-        HashMap<?, ?>[] answers = new HashMap[2];
+        HashMap<?, ?>[] answers = new HashMap[3];
         assertTrue(rn.callRNAPI("IMBridge", "getCurrentUserId", new HashMap<>(), new IResultCallback() {
             @Override
             public void onSuccess(HashMap result) {
@@ -449,8 +455,24 @@ public class ImServiceTest {
                 answers[1] = result;
             }
         });
-        await("IMBridge", () -> answers[0] != null && answers[1] != null);
+        HashMap<String, Object> read = new HashMap<>();
+        read.put("conversationId", cid);
+        read.put("messageId", id);
+        int from = GameServer.requests().size();
+        rn.callRNAPI("IMBridge", "markAllMessagesAsReadBeforeMessage", read, new IResultCallback() {
+            @Override
+            public void onSuccess(HashMap result) {
+                answers[2] = result;
+            }
+
+            @Override
+            public void onFailed(HashMap result) {
+                answers[2] = result;
+            }
+        });
+        await("IMBridge", () -> answers[0] != null && answers[1] != null && answers[2] != null);
         assertEquals("1001", answers[0].get("userId"));
         assertEquals(true, answers[1].get("isConnected"));
+        assertRequested(from, "IM MARK_CONVERSATION_READ status 0");
     }
 }

@@ -1,11 +1,11 @@
 package com.bytedance.ttgame.module.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -29,13 +29,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(ServerRunner.class)
 public class PushFcmTest {
 
-    /** A new FCM token reaches PushFirebaseMessagingService, which sends it on to the push server. */
+    /**
+     * A new FCM token reaches PushFirebaseMessagingService, which hands it to AppsFlyer (its uninstall token) and
+     * sends it on to the push server.
+     */
     @Test
-    public void newTokenGoesToThePushServer() throws Exception {
+    public void newTokenGoesToAppsFlyerAndThePushServer() throws Exception {
         String deviceId = PushTesting.deviceId();
 
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-token-1"));
 
+        assertEquals("fcm-token-1", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).getString("uninstall_token", null));
         PushTesting.waitFor(() -> "fcm-token-1".equals(GameServer.pushTokens(deviceId).get("fcm")));
     }
 
@@ -57,7 +62,7 @@ public class PushFcmTest {
         PushTesting.waitFor(() -> !received.isEmpty());
         assertEquals("Sync", received.get(0).getTitle());
         assertEquals(1, PushTesting.shown(app, "push").size());
-        assertTrue(received.size() == 1);
+        assertEquals(1, received.size());
     }
 
     private static Intent message(String id, String title, String text, String passThrough) {
