@@ -24,6 +24,9 @@ final class AccountRoutes {
     private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
     /** account code -> user id. */
     private static final Map<String, Long> ACCOUNT_CODES = new ConcurrentHashMap<>();
+    /** activation code -> the user id that activated with it. */
+    private static final Map<String, Long> ACTIVATION_CODES = new ConcurrentHashMap<>();
+    private static final int ERROR_ACTIVATION_CODE = -1105;
 
     private AccountRoutes() {
     }
@@ -35,12 +38,47 @@ final class AccountRoutes {
         dispatcher.add("sdk/account/account_code/create", AccountRoutes::createAccountCode);
         dispatcher.add("sdk/account/account_code/password/change", AccountRoutes::changePassword);
         dispatcher.add("sdk/account/account_code/query", AccountRoutes::queryAccountCode);
+        dispatcher.add("sdk/account/login", AccountRoutes::login);
+        dispatcher.add("gsdk/account/visitor_status", AccountRoutes::visitorStatus);
+        dispatcher.add("gsdk/account/activation_code/verify", AccountRoutes::verifyActivationCode);
+        AccountThirdRoutes.register(dispatcher);
     }
 
     static void clear() {
         USERS.clear();
         TOKENS.clear();
         ACCOUNT_CODES.clear();
+        ACTIVATION_CODES.clear();
+        AccountThirdRoutes.clear();
+    }
+
+    /** For AccountThirdRoutes: the signed-in user's id (token, else access_token), null for none. */
+    static Long userIdOf(GameRequest request) {
+        User user = byToken(request);
+        return user == null ? null : user.userId;
+    }
+
+    /** For AccountThirdRoutes: the user as a login answers it, null for no such user. */
+    static JsonObject userDataOf(long userId, GameRequest request) {
+        User user = USERS.get(userId);
+        return user == null ? null : userData(user, request);
+    }
+
+    /** For AccountThirdRoutes: the user type of a user, -1 for no such user. */
+    static int userTypeOf(long userId) {
+        User user = USERS.get(userId);
+        return user == null ? -1 : user.userType;
+    }
+
+    /** For AccountThirdRoutes: the ids of the users of a user type, with their nicknames. */
+    static Map<Long, String> usersOfType(int userType) {
+        Map<Long, String> users = new java.util.TreeMap<>();
+        for (User user : USERS.values()) {
+            if (user.userType == userType) {
+                users.put(user.userId, "player" + user.userId % 100000);
+            }
+        }
+        return users;
     }
 
     private static final class User {
@@ -80,6 +118,10 @@ final class AccountRoutes {
         if (known != null) {
             known.loginTime = System.currentTimeMillis() / 1000L;
             return GameDispatcher.ok(userData(known, request));
+        }
+        // A login again (token of an earlier login) with a token this server did not hand out.
+        if (request.param("token") != null) {
+            return GameDispatcher.sdk(ERROR_TOKEN, "invalid token", null);
         }
         int userType = intParam(request, "user_type", 1);
         String account = request.param("platform_uid", request.param("open_id", request.param("platform_token")));
@@ -221,5 +263,36 @@ final class AccountRoutes {
                 "account_code", user.accountCode,
                 "has_pwd", user.passwordHash != null,
                 "user_id", user.userId);
+    }
+
+    /** Whether a visitor may log in on this device (device_id, else install_id) and whether one has. */
+    private static MockResponse visitorStatus(GameRequest request) {
+        String device = request.param("device_id", request.param("install_id"));
+        boolean hasVisitor = false;
+        if (device != null) {
+            long userId = Json.id("user", request.param("aid", ""), "1", device) % 10_000_000_000L;
+            hasVisitor = USERS.containsKey(userId);
+        }
+        return GameDispatcher.ok(Json.obj("can_visitor_login", device != null, "has_visitor", hasVisitor));
+    }
+
+    /**
+     * Activates the signed-in user (access_token) with activation_code: a code serves the first user that
+     * activates with it (again for that user), any other user is refused.
+     */
+    private static MockResponse verifyActivationCode(GameRequest request) {
+        User user = byToken(request);
+        if (user == null) {
+            return GameDispatcher.sdk(ERROR_TOKEN, "invalid token", null);
+        }
+        String code = request.param("activation_code", "");
+        if (code.isEmpty()) {
+            return GameDispatcher.sdk(ERROR_ARGUMENT, "activation_code is empty", null);
+        }
+        Long owner = ACTIVATION_CODES.putIfAbsent(code, user.userId);
+        if (owner != null && owner != user.userId) {
+            return GameDispatcher.sdk(ERROR_ACTIVATION_CODE, "the activation code is used", null);
+        }
+        return GameDispatcher.ok(userData(user, request));
     }
 }

@@ -30,6 +30,8 @@ import mockwebserver3.RecordedRequest;
  * <li>UDP probing: udp/v1/strategy (UdpRoutes; the probes go to UdpEcho)</li>
  * <li>push: cloudpush/pull, cloudpush/update_sender, cloudpush/callback/click,
  * cloudpush/callback/android_red_badge (PushRoutes)</li>
+ * <li>pay: gsdk/pay/products, gsdk/pay/activity_goods, gsdk/pay/order/create, gsdk/pay/rewards,
+ * gsdk/pay/rewards/receive, and the app store's store/v1/skus (PayRoutes)</li>
  * <li>web pages: obj/... (the SDK's static pages, e.g. CloudConfigManager.DEFAULT_WEB_URL) and
  * gsdk/agreement/... (the agreement pages that gsdk/cloud/config names) (SdkRoutes)</li>
  * </ul>
@@ -55,6 +57,7 @@ final class GameDispatcher extends Dispatcher {
         UdpRoutes.register(this);
         PushRoutes.register(this);
         ImRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     void add(String path, Route route) {

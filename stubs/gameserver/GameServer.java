@@ -98,6 +98,7 @@ public final class GameServer {
         UdpEcho.stop();
         ImRoutes.clear();
         PushRoutes.clear();
+        PayRoutes.clear();
         latestVersion = null;
         UPGRADE_STALLS.set(0);
     }

@@ -10,7 +10,8 @@ import mockwebserver3.MockResponse;
 /**
  * Part of the server stand-in (see GameServer): the performance monitor's server. Its settings give the
  * monitor's remote config (GameServer.putMonitorConfig) for the app and device of the request; its batch
- * upload keeps each record it receives, marked with the app and device of the batch's header.
+ * upload keeps each record it receives, marked with the app and device of the batch's header and its custom
+ * tags ("custom").
  */
 final class MonitorRoutes {
     private MonitorRoutes() {
@@ -41,6 +42,7 @@ final class MonitorRoutes {
                 : new JsonObject();
         String aid = Json.string(header, "aid");
         String deviceId = Json.string(header, "device_id");
+        JsonElement custom = header.get("custom");
         int count = 0;
         for (JsonElement element : data.getAsJsonArray()) {
             if (!element.isJsonObject()) {
@@ -49,6 +51,9 @@ final class MonitorRoutes {
             JsonObject record = element.getAsJsonObject().deepCopy();
             record.addProperty("aid", aid != null ? aid : request.param("aid"));
             record.addProperty("device_id", deviceId);
+            if (custom != null && custom.isJsonObject()) {
+                record.add("custom", custom.deepCopy());
+            }
             synchronized (GameServer.MONITOR_LOGS) {
                 GameServer.MONITOR_LOGS.add(record);
                 while (GameServer.MONITOR_LOGS.size() > GameServer.MAX_EVENTS) {

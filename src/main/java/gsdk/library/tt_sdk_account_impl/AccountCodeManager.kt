@@ -151,7 +151,7 @@ object AccountCodeManager {
                     // Unless multi-bind is on, the current account is rewritten as user type 100,
                     // with the new account code as its nickname. This happens in the background,
                     // and the caller's onSuccess does not wait for it.
-                    if (!AccountConstants2.PlatformConfig.multiBindStatus) {
+                    if (!SdkConfig2.PlatformConfig.multiBindStatus) {
                         changeCurrentAccountUserType(result)
                     }
                     callback?.onSuccess(result)

@@ -125,7 +125,7 @@ public class AccountHostProvider implements AccountHost {
 
     @Override
     public BdTruingProvider getIBdTruing() {
-        return new BdTruingImpl();
+        return new DefaultVerifyHandler();
     }
 
     @Override

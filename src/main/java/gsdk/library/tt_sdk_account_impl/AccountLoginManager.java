@@ -102,7 +102,7 @@ public class AccountLoginManager {
                                                 if(temp != null) {
                                                     // multiBindStatus is taken from the server response
                                                     // before the account is stored.
-                                                    AccountConstants2.platformConfig.multiBindStatus = userInfoData.multiBindStatus;
+                                                    SdkConfig2.PlatformConfig.multiBindStatus = userInfoData.multiBindStatus;
                                                     // 沿用历史账号里的 ttUserId 和 isScLogin
                                                     userInfoData.ttUserId = temp.ttUserId;
                                                     userInfoData.isScLogin = temp.isScLogin;
@@ -282,7 +282,7 @@ public class AccountLoginManager {
                                 if (response.data != null) {
                                     // Here multiBindStatus is updated after the callback, and only
                                     // when the response has data.
-                                    AccountConstants2.platformConfig.multiBindStatus = response.data.multiBindStatus;
+                                    SdkConfig2.PlatformConfig.multiBindStatus = response.data.multiBindStatus;
                                     AccountMonitorReporter2.lastAccountSuccessMonitor(response.data.userId, "visitor_login", (currentTime - startTime));
                                 }
                                 SpUtil.setSharedPreferences("is_guest_entrance", true,

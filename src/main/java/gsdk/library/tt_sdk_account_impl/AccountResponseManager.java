@@ -488,7 +488,7 @@ public class AccountResponseManager implements AuthorizeResultListener {
                         // is_auto_login is set true on code 0 and false on any other code.
                         SpUtil.setSharedPreferences("is_auto_login", true, fragment.getContext().getApplicationContext());
                         if (userInfoData != null) {
-                            AccountConstants2.platformConfig.multiBindStatus = userInfoData.multiBindStatus;
+                            SdkConfig2.PlatformConfig.multiBindStatus = userInfoData.multiBindStatus;
                             LoginReporter.sendLoginRes(null, null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), loginWay);
                             AccountMonitorReporter2.autoLoginSuccessMonitor(userInfoData.userId, AccountTypeMapper.getPlatformNameByUserType(userInfoData.userType), time - startTime);
                         }
@@ -1014,7 +1014,7 @@ public class AccountResponseManager implements AuthorizeResultListener {
                                 // and, via the early return below, from the fail monitor as well.
                                 if (2 != AccountTypeMapper.getUserType(loginPlatform)) {
                                     if (userInfoData1 != null) {
-                                        AccountConstants2.platformConfig.multiBindStatus = userInfoData1.multiBindStatus;
+                                        SdkConfig2.PlatformConfig.multiBindStatus = userInfoData1.multiBindStatus;
                                         AccountMonitorReporter2.authLoginSuccessMonitor(userInfoData1.userId, AccountTypeMapper.getPlatformNameByUserType(userInfoData1.userType), responseTime - startTime);
                                     }
                                 }
@@ -1024,7 +1024,7 @@ public class AccountResponseManager implements AuthorizeResultListener {
                                 // On i18n, a need-bind-visitor code sends the passport user id as
                                 // onFailed's third argument and skips the login-fail report.
                                 if (FlavorUtilKt.isI18nFlavor() && AccountErrorHelper.isNeedBindVisitor(userInfoResponse.code) && bindResult != null && bindResult.userInfo != null) {
-                                    callback.onFailed(userInfoResponse.code, userInfoResponse.message, bindResult.userInfo.getUserId());
+                                    callback.onFailed(userInfoResponse.code, userInfoResponse.message, String.valueOf(bindResult.userInfo.getUserId()));
                                 } else {
                                     LoginReporter.sendLoginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), "",
                                             userInfoResponse.code, userInfoResponse.message, null, userInfoResponseResource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());

@@ -103,7 +103,7 @@ internal object AgeGateWithUiManager {
 
         YearSelectDialog.create(activity) { dialog ->
             dialog as YearSelectDialog
-            val selectedYear = dialog.getSelectedYear()
+            val selectedYear = dialog.selectedYear
             // A value of zero or less means no year was picked. The dialog is closed without
             // invoking the callback.
             if (selectedYear > 0) {
@@ -178,7 +178,7 @@ internal object AgeGateWithUiManager {
 
         DateSelectDialog.create(activity) { dialog ->
             dialog as DateSelectDialog
-            val selectedTimestamp = dialog.getSelectedTimestamp()
+            val selectedTimestamp = dialog.selectedTimestamp
             val selectedSecond = selectedTimestamp / 1000
             // Both sides are cut to whole seconds so that leftover milliseconds from the picker
             // cannot flip the comparison.

@@ -60,40 +60,40 @@ public class AuthorizerImpl implements Authorizer {
         // A platform is registered only when its platform id is configured. With a null or empty
         // id it stays unregistered, and authorize() reports a failure for it instead of calling
         // its service.
-        if (!TextUtils.isEmpty(AccountConstants2.platformConfig.facebookPlatFormId)) {
+        if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.facebookPlatFormId)) {
             FacebookSettings.setEnableLDUForCalifornia();
             ServiceManager2.init(context, new FacebookInitializer());
-            LoginPlatform.Facebook.setPlatformId(AccountConstants2.platformConfig.facebookPlatFormId);
+            LoginPlatform.Facebook.setPlatformId(SdkConfig2.PlatformConfig.facebookPlatFormId);
         }
 
-        if (!TextUtils.isEmpty(AccountConstants2.platformConfig.googlePlatFormId)) {
+        if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.googlePlatFormId)) {
             // Google registers two providers. The first takes the app id. The second takes the
             // OAuth authorization and token endpoints plus the web app id.
-            ServiceManager2.init(context, new AccountServiceProvider2(AccountConstants2.platformConfig.sGoogleAppId));
-            ServiceManager2.init(context, new AccountServiceProvider("https://accounts.google.com/o/oauth2/v2/auth", "https://www.googleapis.com/oauth2/v4/token", AccountConstants2.platformConfig.sGoogleWebAppId));
+            ServiceManager2.init(context, new AccountServiceProvider2(SdkConfig2.PlatformConfig.sGoogleAppId));
+            ServiceManager2.init(context, new AccountServiceProvider("https://accounts.google.com/o/oauth2/v2/auth", "https://www.googleapis.com/oauth2/v4/token", SdkConfig2.PlatformConfig.sGoogleWebAppId));
             // setPlatformId writes to the shared enum constant, so every reader of
             // LoginPlatform.Google in the process sees this id.
-            LoginPlatform.Google.setPlatformId(AccountConstants2.platformConfig.googlePlatFormId);
+            LoginPlatform.Google.setPlatformId(SdkConfig2.PlatformConfig.googlePlatFormId);
         }
 
-        if (!TextUtils.isEmpty(AccountConstants2.platformConfig.linePlatFormId)) {
-            ServiceManager2.init(context, new LineAuthProvider(AccountConstants2.platformConfig.sLineChannelId));
-            LoginPlatform.Line.setPlatformId(AccountConstants2.platformConfig.linePlatFormId);
+        if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.linePlatFormId)) {
+            ServiceManager2.init(context, new LineAuthProvider(SdkConfig2.PlatformConfig.sLineChannelId));
+            LoginPlatform.Line.setPlatformId(SdkConfig2.PlatformConfig.linePlatFormId);
         }
 
-        if (!TextUtils.isEmpty(AccountConstants2.platformConfig.twitterPlatFormId)) {
-            ServiceManager2.init(context, new TwitterAuthProvider(AccountConstants2.platformConfig.sTwitterKey, AccountConstants2.platformConfig.sTwitterSecret));
-            LoginPlatform.Twitter.setPlatformId(AccountConstants2.platformConfig.twitterPlatFormId);
+        if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.twitterPlatFormId)) {
+            ServiceManager2.init(context, new TwitterAuthProvider(SdkConfig2.PlatformConfig.sTwitterKey, SdkConfig2.PlatformConfig.sTwitterSecret));
+            LoginPlatform.Twitter.setPlatformId(SdkConfig2.PlatformConfig.twitterPlatFormId);
         }
 
-        if (!TextUtils.isEmpty(AccountConstants2.platformConfig.kakaoTalkPlatFormId)) {
+        if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.kakaoTalkPlatFormId)) {
             ServiceManager2.init(context, new KakaoAuthProvider());
-            LoginPlatform.Kakao.setPlatformId(AccountConstants2.platformConfig.kakaoTalkPlatFormId);
+            LoginPlatform.Kakao.setPlatformId(SdkConfig2.PlatformConfig.kakaoTalkPlatFormId);
         }
 
-        if (!TextUtils.isEmpty(AccountConstants2.platformConfig.vkPlatFormId)) {
+        if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.vkPlatFormId)) {
             ServiceManager2.init(context, new VkAuthProvider());
-            LoginPlatform.Vk.setPlatformId(AccountConstants2.platformConfig.vkPlatFormId);
+            LoginPlatform.Vk.setPlatformId(SdkConfig2.PlatformConfig.vkPlatFormId);
         }
     }
 
@@ -116,10 +116,10 @@ public class AuthorizerImpl implements Authorizer {
         }
         switch (platform) {
             case Facebook: {
-                if (!TextUtils.isEmpty(AccountConstants2.platformConfig.facebookPlatFormId)) {
+                if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.facebookPlatFormId)) {
                     // When the friend-permission flag is on, user_friends is requested together
                     // with public_profile.
-                    if (AccountConstants2.platformConfig.facebook_friend_permission) {
+                    if (SdkConfig2.PlatformConfig.facebook_friend_permission) {
                         pendingCallback = ServiceManager2.getService(FacebookAuthService.class).loginWithReadPermissions(activity, ListUtils.withList(new String[]{"public_profile", USER_FRIENDS}), AccountLoginManager2.getInstance().authorizeCallback(activity, platform, authCallback, localUserId, isBind));
                     } else {
                         pendingCallback = ServiceManager2.getService(FacebookAuthService.class).loginWithReadPermissions(activity, ListUtils.withList(new String[]{"public_profile"}), AccountLoginManager2.getInstance().authorizeCallback(activity, platform, authCallback, localUserId, isBind));
@@ -138,7 +138,7 @@ public class AuthorizerImpl implements Authorizer {
                         googleAuthService.googleSignOut();
                     }
                 }
-                if (!TextUtils.isEmpty(AccountConstants2.platformConfig.googlePlatFormId)) {
+                if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.googlePlatFormId)) {
                     // Auth type 1 is stored on the shared enum constant and is also passed to
                     // authorize.
                     platform.setAuth(1);
@@ -156,7 +156,7 @@ public class AuthorizerImpl implements Authorizer {
                 break;
             }
             case Line: {
-                if (!TextUtils.isEmpty(AccountConstants2.platformConfig.linePlatFormId)) {
+                if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.linePlatFormId)) {
                     pendingCallback = ServiceManager2.getService(LineAuthService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platform, authCallback, localUserId, isBind));
                 } else {
                     showAuthFailure(platform, activity);
@@ -164,7 +164,7 @@ public class AuthorizerImpl implements Authorizer {
                 break;
             }
             case Twitter: {
-                if (!TextUtils.isEmpty(AccountConstants2.platformConfig.twitterPlatFormId)) {
+                if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.twitterPlatFormId)) {
                     pendingCallback = ServiceManager2.getService(TwitterAuthService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platform, authCallback, localUserId, isBind));
                 } else {
                     showAuthFailure(platform, activity);
@@ -172,7 +172,7 @@ public class AuthorizerImpl implements Authorizer {
                 break;
             }
             case Kakao: {
-                if (!TextUtils.isEmpty(AccountConstants2.platformConfig.kakaoTalkPlatFormId)) {
+                if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.kakaoTalkPlatFormId)) {
                     pendingCallback = ServiceManager2.getService(KakaoAuthService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platform, authCallback, localUserId, isBind));
                 } else {
                     showAuthFailure(platform, activity);
@@ -180,7 +180,7 @@ public class AuthorizerImpl implements Authorizer {
                 break;
             }
             case Vk: {
-                if (!TextUtils.isEmpty(AccountConstants2.platformConfig.vkPlatFormId)) {
+                if (!TextUtils.isEmpty(SdkConfig2.PlatformConfig.vkPlatFormId)) {
                     pendingCallback = ServiceManager2.getService(VkAuthService.class).authorize(activity, AccountLoginManager2.getInstance().authorizeCallback(activity, platform, authCallback, localUserId, isBind));
                 } else {
                     showAuthFailure(platform, activity);

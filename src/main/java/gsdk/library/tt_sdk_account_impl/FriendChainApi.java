@@ -112,8 +112,9 @@ public class FriendChainApi {
                         callback.onFailed(failResponse);
                     }
                 } else {
-                    response.code = ssResponse == null ? -299999 : ssResponse.body().code;
-                    response.message = ssResponse == null ? "response is null" : ssResponse.body().message;
+                    // A failed HTTP answer has no body: its status stands for the code.
+                    response.code = ssResponse == null ? -299999 : ssResponse.code();
+                    response.message = ssResponse == null ? "response is null" : "http status " + ssResponse.code();
                     callback.onFailed(response);
                 }
             }

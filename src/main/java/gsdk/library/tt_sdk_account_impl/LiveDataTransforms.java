@@ -3,9 +3,10 @@ package gsdk.library.tt_sdk_account_impl;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * {@link LiveData} 变换帮助类
@@ -20,7 +21,7 @@ public class LiveDataTransforms {
     @MainThread
     public static <X, Y> SingleLiveEvent<Y> switchMap(
             @NonNull LiveData<X> source,
-            @NonNull final Function<X, LiveData<Y>> mapFunction) {
+            @NonNull final Function1<X, LiveData<Y>> mapFunction) {
         // 创建中介者 LiveData 作为变换结果数据
         final SingleLiveEvent<Y> result = new SingleLiveEvent<>();
 
@@ -33,7 +34,7 @@ public class LiveDataTransforms {
             @Override
             public void onChanged(@Nullable X x) {
                 // 根据当前的数据结果（可能为空）获取到最新的数据源
-                LiveData<Y> newLiveData = mapFunction.apply(x);
+                LiveData<Y> newLiveData = mapFunction.invoke(x);
                 // 判断数据源是否有更新，若无则直接返回
                 if (currentSource == newLiveData) {
                     // Re-adding the same LiveData with a new observer would make addSource throw

@@ -23,7 +23,7 @@ public class SecondLoginViewModel extends ViewModel {
     /**
      * Each startSecondLogin value starts a new repository call and drops the previous source.
      */
-    public SecondLoginViewModel(SecondLoginRepository repository) {
+    public SecondLoginViewModel(SecondEnterRepository repository) {
         this.mSecondLoginResult = Transformations.switchMap(mUserInfoTrigger, (Function1) (new Function1() {
             @Nullable
             @Override
@@ -34,7 +34,7 @@ public class SecondLoginViewModel extends ViewModel {
 
     }
 
-    private static LiveData secondLoginInternal(SecondLoginRepository repository, UserInfoData userInfoData) {
+    private static LiveData secondLoginInternal(SecondEnterRepository repository, UserInfoData userInfoData) {
         // A null user never reaches the repository; it yields AbsentLiveData instead.
         if (userInfoData == null) {
             return AbsentLiveData.create();

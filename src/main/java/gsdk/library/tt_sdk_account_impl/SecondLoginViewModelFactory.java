@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 public class SecondLoginViewModelFactory  extends ViewModelProvider.NewInstanceFactory {
 
-    private SecondLoginRepository mRepository;
+    private SecondEnterRepository mRepository;
 
-    public SecondLoginViewModelFactory(SecondLoginRepository repository) {
+    public SecondLoginViewModelFactory(SecondEnterRepository repository) {
         mRepository = repository;
     }
 

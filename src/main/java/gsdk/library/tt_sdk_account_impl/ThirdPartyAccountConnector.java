@@ -82,7 +82,7 @@ public class ThirdPartyAccountConnector {
                                     public void onResponse(Call<UserInfoResponse> call, SsResponse<UserInfoResponse> response) {
                                         if (response == null || response.body() == null ||
                                                 !response.isSuccessful()) {
-                                            handleConnectFailure(activity, response.body());
+                                            handleConnectFailure(activity, response == null ? null : response.body());
 
                                             if (response != null) {
                                                 // The new user id is reported as 0 because no bound

@@ -38,7 +38,7 @@ public class TokenTimeoutLoginHelper {
                 LoginHelper.thirdAuthLogin(activity, teaUserType, false);
                 // Reported right after third-party login starts, with success flag 1. Visitor
                 // login (type 1) sends no report here.
-                AccountReporter.sendLogin(AccountTypeMapper.getPlatformNameByUserType(teaUserType), 1, "", false,"","history");
+                LoginReporter.sendLogin(AccountTypeMapper.getPlatformNameByUserType(teaUserType), 1, "", false,"","history");
 
                 break;
         }

@@ -41,7 +41,7 @@ class AccessTokenAction extends AccountDelegate {
             // The callback is kept in a field so cancelLogin can cancel the request that is in
             // flight.
             loginCallback = loginApi.new LoginCallback();
-            loginApi.accountSdk.ssoWithAccessTokenLogin(loginApi.platform, loginApi.appId, accessToken, expiresIn, null, loginCallback);
+            loginApi.accountApi.ssoWithAccessTokenLogin(loginApi.platformAppId, loginApi.platform, accessToken, expiresIn, null, loginCallback);
         }
     }
 
@@ -50,7 +50,7 @@ class AccessTokenAction extends AccountDelegate {
         if (null != bindApi) {
             readToken(bundle);
             bindCallback = bindApi.new BindCallback2();
-            bindApi.accountSdk.ssoWithAccessTokenBind(bindApi.platform, bindApi.appId, accessToken, expiresIn, null, bindCallback);
+            bindApi.accountApi.ssoWithAccessTokenBind(bindApi.platformAppId, bindApi.platform, accessToken, expiresIn, null, bindCallback);
         }
     }
 
@@ -59,7 +59,7 @@ class AccessTokenAction extends AccountDelegate {
         if (null != profileApi) {
             readToken(bundle);
             profileCallback = profileApi.new ProfileResultCallback();
-            profileApi.informationApi.getOauthProfileByAccessToken(profileApi.platform, profileApi.appId, accessToken, expiresIn, null, profileCallback);
+            profileApi.informationApi.getOauthProfileByAccessToken(profileApi.platformAppId, profileApi.platform, accessToken, expiresIn, null, profileCallback);
         }
     }
 

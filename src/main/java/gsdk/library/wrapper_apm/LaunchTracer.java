@@ -69,7 +69,7 @@ public class LaunchTracer {
         // -1 with an empty string means no mode. Debug builds throw; otherwise the trace ends
         // without a mode tag.
         if (launchMode == -1 && customLaunchMode.isEmpty()) {
-            if (ApmSettings.isDebugMode()) {
+            if (ApmContext.isDebug()) {
                 // Cleared before the throw so later finish or cancel calls return early.
                 started.set(false);
                 throw new IllegalArgumentException("Launch mode is both none");

@@ -3,7 +3,8 @@ package gsdk.library.wrapper_applog;
 import android.content.Context;
 
 /**
- * Redeclares the AppConfigSource methods unchanged; implementers must still supply all eight.
+ * Redeclares four AppConfigSource methods unchanged and adds four more: the channel and the update,
+ * manifest and SDK versions.
  */
 public interface AppConfig extends AppConfigSource {
 
@@ -11,9 +12,8 @@ public interface AppConfig extends AppConfigSource {
     Context getContext();
 
     @Override
-    String getAppId();
+    int getAppId();
 
-    @Override
     String getChannel();
 
     @Override
@@ -22,13 +22,10 @@ public interface AppConfig extends AppConfigSource {
     @Override
     int getAppVersionCode();
 
-    @Override
     int getUpdateVersion();
 
-    @Override
     int getManifestVersion();
 
-    @Override
     int getSdkVersion();
 
 }

@@ -10,8 +10,7 @@ import org.json.JSONObject
 class bf private constructor() {
     companion object a {
         fun a(event: String, data: JSONObject?, webView: WebView) {
-            val script = "window.dispatchEvent(new CustomEvent(" + JSONObject.quote(event) +
-                ", {detail: " + (data ?: JSONObject()) + "}));"
+            val script = JsBridgeRegistry.eventScript(event, data)
             webView.post { webView.evaluateJavascript(script, null) }
         }
     }

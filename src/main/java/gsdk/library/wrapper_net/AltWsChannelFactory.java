@@ -53,7 +53,7 @@ public class AltWsChannelFactory {
         // WS 发送消息队列
         WsSendQueue wsSendQueue = new WsSendQueue();
         // WS 状态监控器
-        WsPushManager wsNetMonitor = new WsPushManager(context, wsSendQueue);
+        WsConnectionMonitor wsNetMonitor = new WsConnectionMonitor(context, wsSendQueue);
         // WS 网络控制器
         WsMessageHandler control = new WsMessageHandler(
                 context,

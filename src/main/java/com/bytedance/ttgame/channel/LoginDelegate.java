@@ -33,15 +33,20 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
+
+import gsdk.library.tt_sdk_account_impl.LogoutManager;
 
 /**
- * The account flows behind AccountService, on top of the channel's account adapter. What this
- * build has: the login through the channel adapter (for the bsdk channel, the base account's
- * login panel), the login state, the auto-login flag, the history accounts (read and delete, in
- * the SDK database) and the age gate switch. The other flows (the no-UI logins, binds, switches,
- * succession and account codes, the activation code, the age gate dialogs, releasing a guest) need
- * the account implementation's flows and screens: they answer a failure, -105999 with the flow
- * named in the extra message, and the age gate answers "not satisfied".
+ * The account flows behind AccountService, on top of the channel's account adapter. The login with
+ * UI goes through the channel adapter (for the bsdk channel, the base account's login panel); the
+ * logins without UI (guest, last account, auto, by type, poor network), the switch of accounts and
+ * the activation code go to the base account service (ITTAccountService); the history accounts
+ * (read and delete) are the SDK database's. A success marks an account logged in (also for later
+ * runs) and refreshes the latest account. The other flows (binds, succession and account codes, the
+ * age gate dialogs, releasing a guest) need parts of the account implementation that are not in the
+ * build: they answer a failure, -105999 with the flow named in the extra message, and the age gate
+ * answers "not satisfied".
  */
 public class LoginDelegate {
     private static final String TAG = "LoginDelegate";
@@ -124,7 +129,7 @@ public class LoginDelegate {
         });
     }
 
-    /** The history accounts of the base account, the latest first; without it, onFailed(null). */
+    /** The history accounts of the base account, the latest first (on the main thread); without it, onFailed(null). */
     public void getHistoryAccounts(ICallback<List<UserInfoData>> callback) {
         ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
         if (accountService == null) {
@@ -201,42 +206,152 @@ public class LoginDelegate {
         return error.getCode();
     }
 
-    public void switchLogin(Activity activity, ISwitchCallback<UserInfoResult> callback) {
-        if (callback != null) {
-            callback.onFailed(failure("switchLogin"));
+    /**
+     * Logs the current account out (LogoutManager) and opens the login; the callback gets the new
+     * login, or a failure (-105999) when the logout failed.
+     */
+    public void switchLogin(final Activity activity, final ISwitchCallback<UserInfoResult> callback) {
+        LogoutManager.judgeLogout(new LogoutManager.LogoutCallback() {
+            @Override
+            public void logoutSuccess() {
+                login(activity, new IAccountCallback<UserInfoResult>() {
+                    @Override
+                    public void onSuccess(UserInfoResult result) {
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(UserInfoResult result) {
+                        if (callback != null) {
+                            callback.onFailed(result);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void logoutFailed() {
+                if (callback != null) {
+                    UserInfoResult result = new UserInfoResult();
+                    result.gsdkError = new GSDKError(-105999, "fail", -1, "the current account could not log out");
+                    callback.onFailed(result);
+                }
+            }
+        });
+    }
+
+    /** As switchLogin, then the history account of userId logs in (-105030 when it has none). */
+    public void switchAccount(final long userId, final IAccountCallback<UserInfoResult> callback) {
+        final ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
+        if (accountService == null) {
+            fail("switchAccount", callback);
+            return;
         }
+        LogoutManager.judgeLogout(new LogoutManager.LogoutCallback() {
+            @Override
+            public void logoutSuccess() {
+                accountService.historyAccountLogin(userId, new LoginCallback<>(callback, UserInfoResult::new));
+            }
+
+            @Override
+            public void logoutFailed() {
+                UserInfoResult result = new UserInfoResult();
+                result.gsdkError = new GSDKError(-105999, "fail", -1, "the current account could not log out");
+                if (callback != null) {
+                    callback.onFailed(result);
+                }
+            }
+        });
     }
 
-    public void switchAccount(long userId, IAccountCallback<UserInfoResult> callback) {
-        fail("switchAccount", callback);
+    /**
+     * Guest (1) logs in as the device's stored visitor; another type logs in again with the latest
+     * history account of that type. A type without one needs that platform's authorisation, which
+     * is not in the build (-105999).
+     */
+    public void loginWithoutUI(Activity activity, final int loginType, final IAccountCallback<UserInfoResult> callback) {
+        final ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
+        if (accountService == null) {
+            fail("loginWithoutUI", callback);
+            return;
+        }
+        if (loginType == 1) {
+            accountService.visitorLogin(false, new LoginCallback<>(callback, UserInfoResult::new));
+            return;
+        }
+        accountService.getHistoryAccounts(new ICallback<List<UserInfoData>>() {
+            @Override
+            public void onSuccess(List<UserInfoData> accounts) {
+                if (accounts != null) {
+                    for (UserInfoData account : accounts) {
+                        if (account != null && account.userType == loginType) {
+                            accountService.historyAccountLogin(account.userId,
+                                    new LoginCallback<>(callback, UserInfoResult::new));
+                            return;
+                        }
+                    }
+                }
+                fail("loginWithoutUI(" + loginType + ") authorization", callback);
+            }
+
+            @Override
+            public void onFailed(List<UserInfoData> error) {
+                fail("loginWithoutUI", callback);
+            }
+        });
     }
 
-    public void loginWithoutUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
-        fail("loginWithoutUI", callback);
-    }
-
+    /** Logs in as a new visitor of this device, whatever visitor is stored. */
     public void createVisitor(Activity activity, IAccountCallback<UserInfoResult> callback) {
-        fail("createVisitor", callback);
-    }
-
-    public void autoLoginWithoutUI(IAccountCallback<UserInfoResult> callback) {
-        fail("autoLoginWithoutUI", callback);
-    }
-
-    public void autoLoginWithPoorNetwork(Activity activity, IAccountCallback<PeerNetworkUserInfoResult> callback) {
-        if (callback != null) {
-            PeerNetworkUserInfoResult result = new PeerNetworkUserInfoResult();
-            result.gsdkError = unavailable("autoLoginWithPoorNetwork");
-            callback.onFailed(result);
+        ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
+        if (accountService == null) {
+            fail("createVisitor", callback);
+            return;
         }
+        accountService.visitorLogin(true, new LoginCallback<>(callback, UserInfoResult::new));
+    }
+
+    /** The last account logs in again, if the last login left auto login on (else -105999). */
+    public void autoLoginWithoutUI(IAccountCallback<UserInfoResult> callback) {
+        if (!isAutoLogin()) {
+            UserInfoResult result = new UserInfoResult();
+            result.gsdkError = new GSDKError(-105999, "fail", -1, "auto login is off: no account to log in");
+            if (callback != null) {
+                callback.onFailed(result);
+            }
+            return;
+        }
+        lastAccountLogin(callback);
+    }
+
+    /** The latest history account becomes the logged-in one without a request to the server. */
+    public void autoLoginWithPoorNetwork(Activity activity, IAccountCallback<PeerNetworkUserInfoResult> callback) {
+        ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
+        if (accountService == null) {
+            if (callback != null) {
+                PeerNetworkUserInfoResult result = new PeerNetworkUserInfoResult();
+                result.gsdkError = unavailable("autoLoginWithPoorNetwork");
+                callback.onFailed(result);
+            }
+            return;
+        }
+        accountService.localLogin(new LoginCallback<>(callback, PeerNetworkUserInfoResult::new));
     }
 
     public void authBind(Activity activity, int type, IAccountCallback<UserInfoResult> callback) {
         fail("authBind", callback);
     }
 
+    /** The latest history account logs in again; without one, the device's visitor. */
     public void lastAccountLogin(IAccountCallback<UserInfoResult> callback) {
-        fail("lastAccountLogin", callback);
+        ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
+        if (accountService == null) {
+            fail("lastAccountLogin", callback);
+            return;
+        }
+        accountService.lastAccountLogin(new LoginCallback<>(callback, UserInfoResult::new));
     }
 
     public void connectAccount(Activity activity, int authType, IAccountCallback<UserInfoResult> callback) {
@@ -256,8 +371,14 @@ public class LoginDelegate {
         fail("loginNoUIWithSuccessionCode", callback);
     }
 
+    /** Activates the logged-in account with the code (-109800 when nobody is logged in). */
     public void verifyActivationCodeWithoutUI(String code, IAccountCallback<UserInfoResult> callback) {
-        fail("verifyActivationCodeWithoutUI", callback);
+        ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
+        if (accountService == null) {
+            fail("verifyActivationCodeWithoutUI", callback);
+            return;
+        }
+        accountService.verifyActivationCode(code, new LoginCallback<>(callback, UserInfoResult::new));
     }
 
     public void accountCodeLogin(Activity activity, String accountCode, String accountPassword,
@@ -301,6 +422,42 @@ public class LoginDelegate {
     /** Facebook's SDK is not in the build, so there is no auto-init switch to set. */
     public void setupFacebookAutoEnabled(boolean autoEnabled) {
         LoginLogger.d(TAG, "setupFacebookAutoEnabled(" + autoEnabled + ") -> Facebook is not available");
+    }
+
+    /**
+     * Hands a base-account login's result to the game's callback as a result of its type with the
+     * same error; a success marks an account logged in and refreshes the latest account.
+     */
+    private static final class LoginCallback<T extends UserInfoResult> implements ICallback<TTUserInfoResult> {
+        private final IAccountCallback<T> callback;
+        private final Supplier<T> results;
+
+        LoginCallback(IAccountCallback<T> callback, Supplier<T> results) {
+            this.callback = callback;
+            this.results = results;
+        }
+
+        @Override
+        public void onSuccess(TTUserInfoResult ttResult) {
+            LatestLoginInfoManager.setGsdkAccountIsLogin(true);
+            AccountLoader.updateLatestUserInfo();
+            T result = results.get();
+            result.gsdkError = ttResult != null && ttResult.gsdkError != null ? ttResult.gsdkError : new GSDKError(0, "success");
+            if (callback != null) {
+                callback.onSuccess(result);
+            }
+        }
+
+        @Override
+        public void onFailed(TTUserInfoResult ttResult) {
+            T result = results.get();
+            result.gsdkError = ttResult != null && ttResult.gsdkError != null ? ttResult.gsdkError
+                    : new GSDKError(-105999, "fail");
+            LoginLogger.d(TAG, "login -> failed, " + result.gsdkError);
+            if (callback != null) {
+                callback.onFailed(result);
+            }
+        }
     }
 
     private static GSDKError unavailable(String flow) {

@@ -91,7 +91,9 @@ public class SyncCoordinator {
         SyncState.active = !running.isEmpty();
         if (initialized.add(inbox)) {
             for (SdkListener listener : IMSessionState.getListeners()) {
-                listener.onInboxInitMessageEnd(inbox);
+                if (listener != null) {
+                    listener.onInboxInitMessageEnd(inbox);
+                }
             }
             int[] inboxes = ConversationIds.getIds();
             boolean all = true;
@@ -100,7 +102,9 @@ public class SyncCoordinator {
             }
             if (all) {
                 for (SdkListener listener : IMSessionState.getListeners()) {
-                    listener.onInitMessageEnd();
+                    if (listener != null) {
+                        listener.onInitMessageEnd();
+                    }
                 }
             }
         }

@@ -65,6 +65,7 @@ public class GalleryBridgeImpl extends GalleryBridge {
 
         if (activity == null) {
             context.a(bo.a.a("Activity is null", resultJson));
+            return;
         }
 
         String url = params.optString("url");

@@ -19,13 +19,14 @@ class GlobalLayoutWatcher {
         observer = root?.viewTreeObserver
         this.threshold = threshold
         listener = GlobalLayoutListener(root, callback)
+        listener?.threshold = threshold
         observer?.addOnGlobalLayoutListener(listener)
     }
 
     fun updateThreshold(threshold: Int?) {
         // Acts only when the value differs from the stored threshold.
         if (threshold != this.threshold) {
-            listener?.threshold = 0
+            listener?.threshold = threshold
             this.threshold = threshold
         }
     }

@@ -46,7 +46,7 @@ public class SafeDomainChecker {
 
             String host = Uri.parse(url).getHost();
 
-            if (host == null) {
+            if (host == null || host.isEmpty()) {
                 WebViewService.logUtil.w("isSafeDomain", "false");
                 return false;
             }

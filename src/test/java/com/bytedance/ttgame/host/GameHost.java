@@ -68,6 +68,25 @@ public class GameHost {
                 System.out.println("error: " + e);
             }
             settle();
+            openStartedActivities(app);
+        }
+    }
+
+    /** Android's part: each activity the SDK started comes up, as on a device, and is named. */
+    private static void openStartedActivities(Application app) throws InterruptedException {
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("started " + next);
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Robolectric.buildActivity(type, next).setup();
+                System.out.println("opened " + type.getName());
+            } catch (Throwable e) {
+                System.out.println("started " + next + " (not opened: " + e + ")");
+            }
+            settle();
         }
     }
 
@@ -94,16 +113,29 @@ public class GameHost {
                         || Arrays.stream(m.getParameterTypes()).filter(t -> !isHostParameter(t)).count() == count))
                 .findFirst().orElseThrow(() -> new NoSuchMethodException(name + "/" + count));
         boolean given = method.getParameterCount() == count;
+        Type[] generics = declared(method).getGenericParameterTypes();
         Object[] values = new Object[method.getParameterCount()];
         for (int i = 0, next = 0; i < values.length; i++) {
             Class<?> type = method.getParameterTypes()[i];
             Object json = given || !isHostParameter(type) ? args.get(next++) : JSONObject.NULL;
-            values[i] = convert(app, json, type, method.getGenericParameterTypes()[i]);
+            values[i] = convert(app, json, type, generics[i]);
         }
         Object ret = method.invoke(target, values);
         if (method.getReturnType() != void.class) {
             System.out.println("answer: " + show(ret));
         }
+    }
+
+    /** The interface's declaration of a registry wrapper's method, whose parameter types name their elements. */
+    private static Method declared(Method method) {
+        for (Class<?> type : method.getDeclaringClass().getInterfaces()) {
+            try {
+                return type.getMethod(method.getName(), method.getParameterTypes());
+            } catch (NoSuchMethodException e) {
+                // not this interface's
+            }
+        }
+        return method;
     }
 
     private static boolean isHostParameter(Class<?> type) {
@@ -142,7 +174,8 @@ public class GameHost {
             }
             return bundle;
         }
-        if (type == JSONObject.class || type == JSONArray.class || type == Object.class) {
+        if (type == JSONObject.class || type == JSONArray.class || type == Object.class
+                || type == String.class && json instanceof String) {
             return json;
         }
         return GSON.fromJson(json.toString(), generic);

@@ -31,6 +31,7 @@ internal val SERVICES: Map<String, String> = mapOf(
     "com.bytedance.ttgame.module.godzilla.api.IGodzillaService" to "com.bytedance.ttgame.module.godzilla.GodzillaService",
     "com.bytedance.ttgame.module.gpm.api.IGPMService" to "com.bytedance.ttgame.module.gpm.GPMService",
     "com.bytedance.ttgame.module.im.api.IIMService" to "com.bytedance.ttgame.module.im.Proxy__IMService",
+    "com.bytedance.ttgame.module.pay.api.IPayService" to "com.bytedance.ttgame.module.pay.PayService",
     "com.bytedance.ttgame.module.push.api.IPushService" to "com.bytedance.ttgame.module.push.PushService",
     "com.bytedance.ttgame.module.secure.api.ISecureService" to "com.bytedance.ttgame.module.secure.SecureService",
     "com.bytedance.ttgame.module.share.api.IShareService" to "com.bytedance.ttgame.module.share.ShareService",
@@ -40,6 +41,7 @@ internal val SERVICES: Map<String, String> = mapOf(
     "com.bytedance.ttgame.module.udp.api.IUdpService" to "com.bytedance.ttgame.module.udp.UdpService",
     "com.bytedance.ttgame.module.upgrade.api.IUpgradeService" to "com.bytedance.ttgame.module.upgrade.Proxy__UpgradeService",
     "com.bytedance.ttgame.module.webview.api.IWebViewService" to "com.bytedance.ttgame.module.webview.Proxy__WebViewService",
+    "com.bytedance.ttgame.module.netdiagnose.api.INetDiagnoseService" to "com.bytedance.ttgame.module.netdiagnose.NetDiagnoseService",
 )
 
 /**

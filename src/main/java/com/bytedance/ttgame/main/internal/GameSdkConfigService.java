@@ -3,6 +3,7 @@ package com.bytedance.ttgame.main.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
@@ -15,7 +16,8 @@ import java.util.concurrent.Executors;
 import timber.log.Timber;
 
 /**
- * IGameSdkConfigService kept in the SharedPreferences file "gsdk_game_sdk_config". Every value is
+ * IGameSdkConfigService kept in the SharedPreferences file "gsdk_game_sdk_config" (the GM patch version in
+ * SpUtil's file, where Channel.setGMPatchVersion stores it). Every value is
  * written through at once, so it is there again after a restart; the login attempt's id, whether a
  * login is running and the UI flag live in memory only, as they belong to this run. The signed-in
  * user's open id and token are taken from their row of the SDK database (user_info) when
@@ -47,6 +49,8 @@ public class GameSdkConfigService implements IGameSdkConfigService {
         return thread;
     });
     private SharedPreferences sp;
+    /** SpUtil's file, where the game's GM patch version is kept (Channel.setGMPatchVersion). */
+    private SharedPreferences spUtil;
     private volatile String loginId = "";
     private volatile boolean logining;
     private volatile int uiFlag = -1;
@@ -54,6 +58,7 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     @Override
     public void init(Context context) {
         sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        spUtil = context.getApplicationContext().getSharedPreferences(SpUtil.DEFAULT_FILE, Context.MODE_PRIVATE);
     }
 
     private String get(String key) {
@@ -145,12 +150,12 @@ public class GameSdkConfigService implements IGameSdkConfigService {
 
     @Override
     public String getGMPatchVersion() {
-        return get(KEY_GM_PATCH_VERSION);
+        return spUtil.getString(KEY_GM_PATCH_VERSION, "");
     }
 
     @Override
     public void setGMPatchVersion(String version) {
-        put(KEY_GM_PATCH_VERSION, version);
+        spUtil.edit().putString(KEY_GM_PATCH_VERSION, version == null ? "" : version).apply();
     }
 
     @Override

@@ -19,14 +19,14 @@ class AutoLoginCallback(
     }
 
     private fun handleSuccess(result: UserInfoResult?) {
-        callback!!.onSuccess(result)
+        callback?.onSuccess(result)
     }
 
     /**
      * The caller is told about the failure first. The auto-login flag is cleared after that.
      */
     private fun handleFailure(result: UserInfoResult?) {
-        callback!!.onFailed(result)
+        callback?.onFailed(result)
         // If there is no gsdkError or no activity, the auto-login flag stays as it is. Only
         // non-network errors clear it.
         result?.gsdkError?.let {

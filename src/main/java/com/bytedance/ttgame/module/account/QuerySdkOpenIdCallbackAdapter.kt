@@ -13,16 +13,18 @@ class QuerySdkOpenIdCallbackAdapter(
 ) : Callback<QuerySdkOpenIdResponse> {
 
     override fun onResponse(call: Call<QuerySdkOpenIdResponse>, ssResponse: SsResponse<QuerySdkOpenIdResponse>) {
+        // A failed HTTP answer has no body: it counts as a transport failure.
         val res: QuerySdkOpenIdResponse = ssResponse.body()
+            ?: return onFailure(call, IllegalStateException("HTTP " + ssResponse.code()))
         // Success needs the success flag, non-null data and a non-null sdkOpenId. Anything else
         // goes to onFailed.
         if (res.isSuccess && res.data != null && res.data.sdkOpenId != null) {
-            callback!!.onSuccess(res.data.sdkOpenId)
+            callback?.onSuccess(res.data.sdkOpenId)
             return
         }
 
         // The server code is mapped for the main code and kept raw as the extra code.
-        callback!!.onFailed(
+        callback?.onFailed(
             GSDKError(
                 ServerErrorCodeMapping.convertServerErrorCode(res.code),
                 res.message,
@@ -37,7 +39,7 @@ class QuerySdkOpenIdCallbackAdapter(
      * ignores when it clears auto-login.
      */
     override fun onFailure(call: Call<QuerySdkOpenIdResponse>, t: Throwable) {
-        callback!!.onFailed(GSDKError(-103001, "网络错误", -3000, "网络错误"))
+        callback?.onFailed(GSDKError(-103001, "网络错误", -3000, "网络错误"))
     }
 
 }

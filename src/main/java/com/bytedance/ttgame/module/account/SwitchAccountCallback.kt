@@ -17,11 +17,11 @@ class SwitchAccountCallback(private val callback: ISwitchCallback<UserInfoResult
     }
 
     private fun handleSuccess(result: UserInfoResult?) {
-        callback!!.onSuccess(result)
+        callback?.onSuccess(result)
     }
 
     private fun handleFailure(result: UserInfoResult?) {
-        callback!!.onFailed(result)
+        callback?.onFailed(result)
     }
 
 }

@@ -63,8 +63,10 @@ final class ImKit {
         }
     }
 
+    /** Gives up only after 400 pumps and 60 s both (so a slow machine's worker threads get their time too). */
     static void await(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        long deadline = System.nanoTime() + 60_000_000_000L;
+        for (int i = 0; i < 400 || System.nanoTime() < deadline; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }

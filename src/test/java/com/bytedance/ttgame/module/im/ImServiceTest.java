@@ -19,6 +19,7 @@ import android.content.Context;
 import com.bytedance.im.core.proto.ConversationRequestBody;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MessageBody;
+import com.bytedance.im.core.proto.MessagesRequestBody;
 import com.bytedance.im.core.proto.RequestBody;
 import com.bytedance.im.core.proto.Response;
 import com.bytedance.ttgame.host.ServerRunner;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -92,6 +92,25 @@ public class ImServiceTest {
         assertEquals("wss://im-ws-sg.region-b.example/ws/v2", config.wsHost);
         assertArrayEquals(new int[]{0}, config.inboxes);
         assertEquals(10000, service().getAppId());
+    }
+
+    /** configIM: with shark on, a sent message carries the game's role and server in its ext, as the other user reads it. */
+    @Test
+    public void configImMarksSentMessagesWithTheGamesRoleAndServer() throws Exception {
+        loginAs(1001);
+        String cid = createConversation(1, 5005);
+        call("configIM", "config", ImKit.json("roleID", "role-1001", "serverID", 7L, "isNeedShark", true));
+        try {
+            sendText(cid, 1, "with shark");
+        } finally {
+            service().setConfig(null, null, false, 20, 20);
+        }
+        Response other = ImKit.sendAs(5005, IMCMD.GET_MESSAGES_BY_CONVERSATION, new RequestBody.Builder().messages_body(
+                new MessagesRequestBody.Builder().conversation_id(cid).cursor(0L).limit(10L).direction(0).build()).build());
+        MessageBody sent = other.body.messages_body.messages.get(0);
+        assertEquals("role-1001", sent.ext.get("a:im_shark_sender_role_id"));
+        assertEquals("7", sent.ext.get("a:im_shark_server_id"));
+        assertEquals("203", sent.ext.get("a:im_shark_msg_type"));
     }
 
     /** loginIMV2: the token comes from the SDK server's get_token for the signed-in account, then the long connection opens. */
@@ -281,7 +300,8 @@ public class ImServiceTest {
 
     /**
      * In the chat room, a text sent here and one the other user sends (pushed by the server) are listed
-     * with their observers told; older and newer pages load; leaving the room stops the list.
+     * with their observers told; older and newer pages load; the messages are cleared; leaving the room stops
+     * the list.
      */
     @Test
     public void chatRoomSendsAndReceivesText() throws Exception {
@@ -313,6 +333,9 @@ public class ImServiceTest {
         call("loadNewerMessages", "conversationId", cid);
         assertEquals(0, callback(mark, "loadOlderMessages").optInt("code", -1));
         assertEquals(0, callback(mark, "loadNewerMessages").optInt("code", -1));
+        call("deleteAllMessages", "conversationId", cid);
+        assertEquals(0, callback(mark, "deleteAllMessages").optInt("code", -1));
+        assertEquals(0, call("numberOfMessages", "conversationId", cid));
         call("userWillExitCurrentConversation", "conversationId", cid);
     }
 
@@ -374,7 +397,7 @@ public class ImServiceTest {
     }
 
     /**
-     * A message to a group the user is not in fails and is resent once the user is in; a sent message is
+     * A message to a group the user is not in fails and is resent once the user has joined it; a sent message is
      * recalled and deleted; skipRealSend adds a message here only.
      */
     @Test
@@ -396,8 +419,9 @@ public class ImServiceTest {
         String id = failed.getString("messageId");
         assertEquals(3, new JSONObject(String.valueOf(call("getMessageWithID", "conversationId", cid, "messageId", id))).getInt("status"));
 
-        ImKit.sendAs(2002, IMCMD.ADD_CONVERSATION_PARTICIPANTS, new RequestBody.Builder().conversation_body(
-                new ConversationRequestBody.Builder().conversation_id(cid).participants(Arrays.asList(1001L)).build()).build());
+        mark = mark();
+        call("joinGroup", "inbox", 0, "conversationId", cid, "bizExtension", new JSONObject());
+        assertEquals(0, callback(mark, "joinGroup").optInt("code", -1));
         mark = mark();
         call("resendMessage", "conversationId", cid, "messageId", id);
         assertEquals(0, callback(mark, "resendMessage").optInt("code", -1));

@@ -99,6 +99,9 @@ public class ImSocialTest {
         ImKit.sendAs(2002, IMCMD.BROADCAST_SEND_MESSAGE, new RequestBody.Builder().send_message_body(text(cid, 4, "world three")).build());
         event(mark, "onReceiveBroadCastMessage", d -> d.toString().contains("world three"));
         call("pauseBroadCastConversation", "conversationId", cid);
+        for (int i = 0; i < 10; i++) {
+            ImKit.pump(); // a poll already under way when the room paused ends before the next message is sent
+        }
         ImKit.sendAs(2002, IMCMD.BROADCAST_SEND_MESSAGE, new RequestBody.Builder().send_message_body(text(cid, 4, "world four")).build());
         mark = mark();
         for (int i = 0; i < 40; i++) {

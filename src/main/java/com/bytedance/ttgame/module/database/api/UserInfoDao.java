@@ -3,6 +3,8 @@ package com.bytedance.ttgame.module.database.api;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import java.util.List;
@@ -20,4 +22,8 @@ public interface UserInfoDao {
     /** Removes the account's row; gives the number of rows removed. */
     @Delete
     int deleteAccount(UserInfoData data);
+
+    /** Stores the account as a row, replacing the row of the same user id; gives the row id. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    long insert(UserInfoData data);
 }

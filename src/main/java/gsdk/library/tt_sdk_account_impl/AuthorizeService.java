@@ -1,0 +1,44 @@
+package gsdk.library.tt_sdk_account_impl;
+
+import com.bytedance.ttgame.module.account.impl.R;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
+
+/**
+ * The third-party login types that the account screens offer (AccountTypeMapper.getLoginTypes), each with
+ * its icon and its shown name, and the callbacks of an authorisation with one of them.
+ */
+public enum AuthorizeService {
+    Facebook(R.drawable.icon_facebook, "Facebook"),
+    Gmail(R.drawable.icon_google, "Google"),
+    Line(R.drawable.icon_line, "LINE"),
+    Twitter(R.drawable.icon_twitter, "Twitter"),
+    Kakao(R.drawable.icon_kakao, "Kakao"),
+    VK(R.drawable.icon_vk, "VK");
+
+    private final int icon;
+    private final String name;
+
+    AuthorizeService(int icon, String name) {
+        this.icon = icon;
+        this.name = name;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The result of a login with a third-party type: the base account's answer, or the error. */
+    public interface LoginTypeCallback {
+        void onSuccess(UserInfoResponse response);
+
+        void onFailed(int errorCode, String errorMsg, String failResponse);
+    }
+
+    /** An authorisation alone: the callback gets the authorised account's data and no login follows. */
+    public interface AuthorizeCallback extends LoginTypeCallback {
+    }
+}

@@ -1,0 +1,5 @@
+package gsdk.library.wrapper_account;
+
+/** The callback of a device login (UserDeviceLoginTask). */
+public abstract class UserDeviceLoginCallback extends SingleResultTask<UserDeviceLoginResult> {
+}

@@ -1,0 +1,20 @@
+package gsdk.library.wrapper_account;
+
+import android.app.Activity;
+
+import java.util.List;
+
+/** VK login (VkAuthenticator); the scopes are named as the VK SDK's. */
+public interface VkAuthService extends Service {
+    AuthResultHandler authorize(Activity activity, AuthCallback callback);
+
+    AuthResultHandler authorize(Activity activity, List<Scope> scopes, AuthCallback callback);
+
+    interface AuthResultHandler extends ActivityResultListener {
+    }
+
+    enum Scope {
+        NOTIFY, FRIENDS, PHOTOS, AUDIO, VIDEO, STORIES, PAGES, STATUS, NOTES, MESSAGES, WALL, ADS, OFFLINE, DOCS,
+        GROUPS, NOTIFICATIONS, STATS, EMAIL, MARKET, PHONE
+    }
+}

@@ -1,0 +1,145 @@
+package gsdk.library.tt_sdk_account_impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.host.ServerRunner;
+import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+import com.bytedance.ttgame.unity.plugin.GameApplication;
+
+import gameserver.GameServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The account code and its password (AccountCodeManager) on the server stand-in's sdk/account/account_code. */
+@RunWith(ServerRunner.class)
+public class AccountCodeTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
+        await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** The current user as a login leaves it: a user of the server with its token. */
+    private static long signIn(String device) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(GameServer.baseUrl() + "gsdk/account/login")
+                .post(new FormBody.Builder().add("user_type", "1").add("device_id", device).add("aid", "1").build())
+                .build()).execute()) {
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            TTUserInfo user = new TTUserInfo();
+            user.setUserId(data.getLong("user_id"));
+            user.setToken(data.getString("token"));
+            user.setUserType(1);
+            AccountLoginManager2.getInstance().setTTUserInfo(user);
+            return data.getLong("user_id");
+        }
+    }
+
+    /** [success?, result] of one call. */
+    private static <T> Object[] call(Consumer<ICallback<T>> request) throws InterruptedException {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        request.accept(new ICallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result.set(new Object[]{true, value});
+            }
+
+            @Override
+            public void onFailed(T value) {
+                result.set(new Object[]{false, value});
+            }
+        });
+        await(() -> result.get() != null);
+        assertNotNull(result.get());
+        return result.get();
+    }
+
+    /** Create, query, change the password, then log in with the code and the new password: the same user. */
+    @Test
+    public void createQueryChangeAndLogin() throws Exception {
+        long userId = signIn("code-device");
+        Object[] created = AccountCodeTest.<TTAccountCodeResult>call(cb -> AccountCodeManager.createAccountCode("Abcd1234", cb));
+        assertEquals(true, created[0]);
+        String code = ((TTAccountCodeResult) created[1]).accountCode;
+        assertNotNull(code);
+        Object[] queried = AccountCodeTest.<TTAccountCodeResult>call(AccountCodeManager::queryAccountCode);
+        assertEquals(code, ((TTAccountCodeResult) queried[1]).accountCode);
+        assertEquals(true, AccountCodeTest.<TTAccountCodeResult>call(
+                cb -> AccountCodeManager.modifyAccountPassword(activity, "Abcd1234", "Wxyz5678", cb))[0]);
+
+        AccountLoginManager2.getInstance().setTTUserInfo(null);
+        Object[] login = AccountCodeTest.<TTUserInfoResult>call(
+                cb -> AccountCodeManager.accountCodeLogin(activity, code, "Wxyz5678", cb));
+        assertEquals(true, login[0]);
+        assertEquals(userId, ((TTUserInfoResult) login[1]).data.getUserId());
+        assertEquals(userId, AccountLoginManager2.getInstance().getTTUserInfo().getUserId());
+    }
+
+    /**
+     * The password rules (8 to 20 characters, letters and digits, two kinds of them) stop a call before any
+     * request; a wrong password on the server gives -105999 with the server's code.
+     */
+    @Test
+    public void passwordRulesAndServerRefusals() throws Exception {
+        signIn("code-device-2");
+        int requests = GameServer.requests().size();
+        assertEquals(-105060, code(AccountCodeTest.<TTAccountCodeResult>call(cb -> AccountCodeManager.createAccountCode("Ab1", cb))));
+        assertEquals(-105060, code(AccountCodeTest.<TTAccountCodeResult>call(cb -> AccountCodeManager.createAccountCode("Abcd1234Abcd1234Abcd1", cb))));
+        assertEquals(-105061, code(AccountCodeTest.<TTAccountCodeResult>call(cb -> AccountCodeManager.createAccountCode("abcdefgh", cb))));
+        assertEquals(-105061, code(AccountCodeTest.<TTAccountCodeResult>call(cb -> AccountCodeManager.createAccountCode("abcd_123", cb))));
+        assertEquals(-105061, code(AccountCodeTest.<TTAccountCodeResult>call(
+                cb -> AccountCodeManager.modifyAccountPassword(activity, "Abcd1234", "ABCDEFGH", cb))));
+        assertTrue(GameServer.requests().subList(requests, GameServer.requests().size()).stream()
+                .noneMatch(r -> r.contains("account_code")));
+
+        assertEquals(true, AccountCodeTest.<TTAccountCodeResult>call(cb -> AccountCodeManager.createAccountCode("abcd1234", cb))[0]);
+        Object[] wrongOld = AccountCodeTest.<TTAccountCodeResult>call(
+                cb -> AccountCodeManager.modifyAccountPassword(activity, "zzzz9999", "Wxyz5678", cb));
+        assertEquals(false, wrongOld[0]);
+        assertEquals(-105999, ((TTAccountCodeResult) wrongOld[1]).gsdkError.getCode());
+        assertEquals(-1102, ((TTAccountCodeResult) wrongOld[1]).gsdkError.getExtraErrorCode());
+        Object[] badLogin = AccountCodeTest.<TTUserInfoResult>call(
+                cb -> AccountCodeManager.accountCodeLogin(activity, "000", "abcd1234", cb));
+        assertEquals(false, badLogin[0]);
+        assertEquals(-1103, ((TTUserInfoResult) badLogin[1]).gsdkError.getExtraErrorCode());
+    }
+
+    private static int code(Object[] result) {
+        assertEquals(false, result[0]);
+        return ((TTAccountCodeResult) result[1]).gsdkError.getCode();
+    }
+}

@@ -1,0 +1,157 @@
+package gsdk.library.tt_sdk_account_impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bytedance.ttgame.host.ServerRunner;
+import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.unity.plugin.GameApplication;
+
+import gameserver.GameServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+/**
+ * J4 through the account implementation: AuthorizerImpl over the sign-in stand-ins, the activity result handed
+ * to AuthorizerImpl.onActivityResult, the passport step and, for a login, the base account's login.
+ */
+@RunWith(ServerRunner.class)
+public class AuthorizerTest {
+    private Activity activity;
+    private Authorizer authorizer;
+
+    /** The platforms' ids as the game's account config gives them (set after the start, which reads the config). */
+    private static void platforms() {
+        SdkConfig2.PlatformConfig.facebookPlatFormId = "fb-app";
+        SdkConfig2.PlatformConfig.googlePlatFormId = "google-app";
+        SdkConfig2.PlatformConfig.sGoogleAppId = "google-client";
+        SdkConfig2.PlatformConfig.linePlatFormId = "line-app";
+        SdkConfig2.PlatformConfig.sLineChannelId = "line-channel";
+        SdkConfig2.PlatformConfig.twitterPlatFormId = "tw-app";
+        SdkConfig2.PlatformConfig.sTwitterKey = "tw-key";
+        SdkConfig2.PlatformConfig.sTwitterSecret = "tw-secret";
+        SdkConfig2.PlatformConfig.kakaoTalkPlatFormId = "kakao-app";
+        SdkConfig2.PlatformConfig.vkPlatFormId = null;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
+        await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
+        platforms();
+        authorizer = AuthorizeServiceProvider.provideAuthorizeService();
+        authorizer.init(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** [response or null, error code, message] of a third-party authorisation or login. */
+    private static class Outcome implements AuthorizeService.LoginTypeCallback {
+        final AtomicReference<Object[]> result = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(UserInfoResponse response) {
+            result.set(new Object[]{response, 0, null});
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorMsg, String failResponse) {
+            result.set(new Object[]{null, errorCode, errorMsg});
+        }
+
+        Object[] await() throws InterruptedException {
+            AuthorizerTest.await(() -> result.get() != null);
+            assertNotNull("answered", result.get());
+            return result.get();
+        }
+    }
+
+    /** An authorisation alone: the passport's user comes back, no login follows. */
+    private static final class AuthOutcome extends Outcome implements AuthorizeService.AuthorizeCallback {
+    }
+
+    /** Starts the platform's sign-in and answers it through AuthorizerImpl.onActivityResult (RESULT_OK: agreed). */
+    private Object[] run(LoginPlatform platform, Outcome outcome, boolean agree) throws InterruptedException {
+        authorizer.authorize(activity, platform, outcome, null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(platform + " sign-in started", started);
+        authorizer.onActivityResult(started.requestCode, agree ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                agree ? started.intent : null);
+        return outcome.await();
+    }
+
+    /** Each configured platform authorises to its passport user, the same one for the same account again. */
+    @Test
+    public void authorisationGivesThePassportUser() throws Exception {
+        for (LoginPlatform platform : new LoginPlatform[]{LoginPlatform.Facebook, LoginPlatform.Google,
+                LoginPlatform.Line, LoginPlatform.Twitter, LoginPlatform.Kakao}) {
+            Object[] first = run(platform, new AuthOutcome(), true);
+            assertEquals(platform + ": " + first[2], 0, first[1]);
+            long passportUser = ((UserInfoResponse) first[0]).data.ttUserId;
+            assertTrue(passportUser > 0);
+            assertEquals(passportUser, ((UserInfoResponse) run(platform, new AuthOutcome(), true)[0]).data.ttUserId);
+        }
+    }
+
+    /** A third-party login: the passport step, then the base account's login, whose user comes back with its token. */
+    @Test
+    public void loginGoesOnToTheBaseAccount() throws Exception {
+        int mark = GameServer.requests().size();
+        Object[] login = run(LoginPlatform.Facebook, new Outcome(), true);
+        assertEquals(String.valueOf(login[2]), 0, login[1]);
+        UserInfoResponse response = (UserInfoResponse) login[0];
+        assertEquals(0, response.code);
+        assertTrue(response.data.userId > 0);
+        assertNotNull(response.data.token);
+        String requests = GameServer.requests().subList(mark, GameServer.requests().size()).toString();
+        assertTrue(requests, requests.indexOf("passport/auth/login") >= 0
+                && requests.indexOf("gsdk/account/login") > requests.indexOf("passport/auth/login"));
+    }
+
+    /**
+     * A cancelled sign-in fails with -100001; an unconfigured platform starts no sign-in; the activity result
+     * reaches only the sign-in in flight, once.
+     */
+    @Test
+    public void cancelUnconfiguredAndStaleResults() throws Exception {
+        Object[] cancelled = run(LoginPlatform.Line, new AuthOutcome(), false);
+        assertNull(cancelled[0]);
+        assertEquals(-100001, cancelled[1]);
+
+        Outcome vk = new AuthOutcome();
+        authorizer.authorize(activity, LoginPlatform.Vk, vk, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        Outcome google = new AuthOutcome();
+        authorizer.authorize(activity, LoginPlatform.Google, google, null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        authorizer.onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
+        google.await();
+        Outcome late = new AuthOutcome();
+        authorizer.onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(late.result.get());
+        assertEquals(0, google.result.get()[1]);
+    }
+}

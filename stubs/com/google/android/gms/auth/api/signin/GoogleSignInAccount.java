@@ -1,0 +1,38 @@
+package com.google.android.gms.auth.api.signin;
+
+/** Stand-in for Google Sign-In's account (Play services are not used here): the signed-in Google user. */
+public class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+    private final String serverAuthCode;
+    private final String email;
+    private final String displayName;
+
+    GoogleSignInAccount(String id, String idToken, String serverAuthCode, String email, String displayName) {
+        this.id = id;
+        this.idToken = idToken;
+        this.serverAuthCode = serverAuthCode;
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getServerAuthCode() {
+        return serverAuthCode;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}

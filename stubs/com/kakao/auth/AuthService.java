@@ -1,0 +1,31 @@
+package com.kakao.auth;
+
+import com.kakao.auth.network.response.AccessTokenInfoResponse;
+import com.kakao.network.ErrorResult;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the Kakao SDK's auth API (the Kakao SDK is not used here): the token info of the
+ * current session, read locally from the session's token; a closed session answers onSessionClosed
+ * (-401).
+ */
+public final class AuthService {
+    private static final AuthService INSTANCE = new AuthService();
+
+    public static AuthService getInstance() {
+        return INSTANCE;
+    }
+
+    public void requestAccessTokenInfo(ApiResponseCallback<AccessTokenInfoResponse> callback) {
+        Session session = Session.getCurrentSession();
+        if (session == null || !session.isOpened()) {
+            callback.onSessionClosed(new ErrorResult(-401, "session is closed"));
+            return;
+        }
+        TokenInfo token = session.getTokenInfo();
+        long userId = Math.abs(UUID.nameUUIDFromBytes(token.getAccessToken().getBytes()).getMostSignificantBits())
+                % 10_000_000_000L;
+        callback.onSuccess(new AccessTokenInfoResponse(userId, token.getExpiresAtMillis() - System.currentTimeMillis()));
+    }
+}
