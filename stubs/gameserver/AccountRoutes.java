@@ -9,8 +9,10 @@ import mockwebserver3.MockResponse;
 
 /**
  * Part of the server stand-in (see GameServer): the account server. A login makes (or finds) the user of
- * its user type and platform account (or device, for a visitor) and hands out the user's access token;
- * account codes and their passwords are kept per user.
+ * its user type and platform account (or device, for a visitor) and hands out the user's access token; a login
+ * again with a token (an account of the device's history) signs that user in, or is refused when the token is
+ * not one it handed out. Account codes and their passwords are kept per user, and each activation code
+ * serves the first user that activates with it.
  */
 final class AccountRoutes {
     private static final int ERROR_TOKEN = -1101;

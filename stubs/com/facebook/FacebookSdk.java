@@ -33,10 +33,6 @@ public final class FacebookSdk {
         autoLogAppEventsEnabled = enabled;
     }
 
-    public static boolean getAutoLogAppEventsEnabled() {
-        return autoLogAppEventsEnabled;
-    }
-
     public static void setDataProcessingOptions(String[] options) {
         setDataProcessingOptions(options, 0, 0);
     }
@@ -45,17 +41,5 @@ public final class FacebookSdk {
         dataProcessingOptions = options == null ? new String[0] : options.clone();
         dataProcessingCountry = country;
         dataProcessingState = state;
-    }
-
-    public static String[] getDataProcessingOptions() {
-        return dataProcessingOptions.clone();
-    }
-
-    public static int getDataProcessingCountry() {
-        return dataProcessingCountry;
-    }
-
-    public static int getDataProcessingState() {
-        return dataProcessingState;
     }
 }

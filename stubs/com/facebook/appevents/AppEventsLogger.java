@@ -15,8 +15,4 @@ public final class AppEventsLogger {
     public static void activateApp(Application application) {
         activated = application;
     }
-
-    public static boolean isActivated() {
-        return activated != null;
-    }
 }

@@ -14,7 +14,6 @@ import com.facebook.FacebookSdk;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.UUID;
 
 /**
@@ -57,9 +56,7 @@ public class LoginManager {
                 AccessToken accessToken = new AccessToken(token, data.getStringExtra(EXTRA_USER_ID),
                         new Date(data.getLongExtra(EXTRA_EXPIRES, 0L)));
                 AccessToken.setCurrentAccessToken(accessToken);
-                ArrayList<String> permissions = data.getStringArrayListExtra(EXTRA_PERMISSIONS);
-                callback.onSuccess(new LoginResult(accessToken, new LinkedHashSet<>(
-                        permissions == null ? new ArrayList<String>() : permissions)));
+                callback.onSuccess(new LoginResult(accessToken));
             }
         });
     }

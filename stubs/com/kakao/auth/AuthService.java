@@ -3,7 +3,6 @@ package com.kakao.auth;
 import com.kakao.auth.network.response.AccessTokenInfoResponse;
 import com.kakao.network.ErrorResult;
 
-import java.util.UUID;
 
 /**
  * Stand-in for the Kakao SDK's auth API (the Kakao SDK is not used here): the token info of the
@@ -24,8 +23,6 @@ public final class AuthService {
             return;
         }
         TokenInfo token = session.getTokenInfo();
-        long userId = Math.abs(UUID.nameUUIDFromBytes(token.getAccessToken().getBytes()).getMostSignificantBits())
-                % 10_000_000_000L;
-        callback.onSuccess(new AccessTokenInfoResponse(userId, token.getExpiresAtMillis() - System.currentTimeMillis()));
+        callback.onSuccess(new AccessTokenInfoResponse(token.getExpiresAtMillis() - System.currentTimeMillis()));
     }
 }

@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Stand-in for the LINE SDK's login API (the SDK is not used here): a plain local sign-in. The login
  * intent already holds the answer for the device's LINE account on the channel (a token made from
- * the channel id and a device account id kept in preferences, valid 30 days); the sign-in screen
+ * the channel id and a device account id kept in preferences); the sign-in screen
  * returns it as its result data. The result read from the data: a token is SUCCESS, a data marked
  * cancelled (or none) is CANCEL, a channel id missing from the request is INTERNAL_ERROR.
  */
@@ -22,9 +22,7 @@ public final class LineLoginApi {
     public static final String ACTION_SIGN_IN = "com.linecorp.linesdk.SIGN_IN";
     public static final String EXTRA_CHANNEL_ID = "com.linecorp.linesdk.channel_id";
     public static final String EXTRA_TOKEN = "com.linecorp.linesdk.token";
-    public static final String EXTRA_EXPIRES_IN = "com.linecorp.linesdk.expires_in";
     public static final String EXTRA_CANCELLED = "com.linecorp.linesdk.cancelled";
-    private static final long TOKEN_LIFETIME_MS = 30L * 24 * 3600 * 1000;
 
     private LineLoginApi() {
     }
@@ -41,7 +39,6 @@ public final class LineLoginApi {
                 preferences.edit().putString("account", account).apply();
             }
             intent.putExtra(EXTRA_TOKEN, "line." + UUID.nameUUIDFromBytes((channelId + "/" + account + "/token").getBytes()).toString().replace("-", ""));
-            intent.putExtra(EXTRA_EXPIRES_IN, TOKEN_LIFETIME_MS);
         }
         return intent;
     }
@@ -55,14 +52,8 @@ public final class LineLoginApi {
             return new LineLoginResult(LineApiResponseCode.INTERNAL_ERROR, null,
                     new LineApiError("no channel id in the login request"));
         }
-        LineAccessToken accessToken = new LineAccessToken(token, intent.getLongExtra(EXTRA_EXPIRES_IN, 0L),
-                System.currentTimeMillis());
+        LineAccessToken accessToken = new LineAccessToken(token);
         return new LineLoginResult(LineApiResponseCode.SUCCESS, new LineCredential(accessToken), null);
-    }
-
-    /** The data a sign-in screen returns when the user backs out. */
-    public static Intent cancelledResult() {
-        return new Intent(ACTION_SIGN_IN).putExtra(EXTRA_CANCELLED, true);
     }
 
 }

@@ -20,10 +20,6 @@ public class LineLoginResult {
         return responseCode;
     }
 
-    public boolean isSuccess() {
-        return responseCode == LineApiResponseCode.SUCCESS;
-    }
-
     public LineCredential getLineCredential() {
         return lineCredential;
     }

@@ -16,10 +16,6 @@ public abstract class ApiTask<R, T> {
         cancelled = true;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     /** Hands the answer on, unless cancelled: success to onSuccess, else onError with the result's error code. */
     void dispatch(R result, boolean success, int errorCode) {
         if (cancelled) {

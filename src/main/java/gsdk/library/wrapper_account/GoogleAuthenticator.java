@@ -33,8 +33,7 @@ class GoogleAuthenticator implements GoogleAuthService {
     @Override
     public AuthResultHandler authorize(Activity activity, int authType, AuthCallback callback) {
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(appKey)
-                .requestEmail();
+                .requestIdToken(appKey);
         if (authType == 1) {
             builder.requestServerAuthCode(appKey);
         }

@@ -26,10 +26,6 @@ public abstract class LoginApi2 extends AccountBase implements LoginResultCallba
         this.appAuth = authType;
     }
 
-    public int getAppAuth() {
-        return appAuth;
-    }
-
     @Override
     public void onSuccess(Bundle bundle) {
         AccountDelegate.DelegateFactory factory = delegateMap.get(platform);

@@ -14,7 +14,6 @@ public interface VkAuthService extends Service {
     }
 
     enum Scope {
-        NOTIFY, FRIENDS, PHOTOS, AUDIO, VIDEO, STORIES, PAGES, STATUS, NOTES, MESSAGES, WALL, ADS, OFFLINE, DOCS,
-        GROUPS, NOTIFICATIONS, STATS, EMAIL, MARKET, PHONE
+        WALL, OFFLINE
     }
 }

@@ -191,4 +191,56 @@ public class ThirdPartySignInTest {
         assertNull(other.success.get());
         assertNull(other.error.get());
     }
+
+    /** The passport bind of one platform's account (BindApi) after its sign-in, with its outcome. */
+    private static final class Bind extends BindApi {
+        final AtomicReference<BindResult> success = new AtomicReference<>();
+        final AtomicReference<BindResult> error = new AtomicReference<>();
+        final AtomicReference<String> existingOwner = new AtomicReference<>();
+
+        Bind(String appId, String platform) {
+            super(RuntimeEnvironment.getApplication(), appId, platform);
+        }
+
+        @Override
+        public void onBindSuccess(BindResult result) {
+            success.set(result);
+        }
+
+        @Override
+        public void onBindError(BindResult result) {
+            error.set(result);
+        }
+
+        @Override
+        public void onBindExist(BindResult result, String bindKey, String userId, String portraitUrl,
+                                ContinueCallback next) {
+            existingOwner.set(userId);
+            next.doNext();
+        }
+    }
+
+    /**
+     * J9 on the passport: a LINE account binds to the user signed in with Facebook; the LINE account of another
+     * passport user reports that user (onBindExist) and, going on, ends in onBindError.
+     */
+    @Test
+    public void bindToTheSignedInUser() throws Exception {
+        long lineUser = signIn("line", true).userInfo.getUserId();
+        long facebookUser = signIn("facebook", true).userInfo.getUserId();
+        assertTrue(lineUser != facebookUser);
+
+        Bind bind = new Bind("twitter-app", "twitter");
+        ActivityResultListener handler = ServiceManager2.getService(TwitterAuthService.class).authorize(activity, bind);
+        answer(handler, true);
+        ThirdPartySignInTest.await(() -> bind.success.get() != null || bind.error.get() != null);
+        assertEquals(facebookUser, bind.success.get().userInfo.getUserId());
+        assertNotNull(connect(bind.success.get(), "twitter"));
+
+        Bind taken = new Bind("line-app", "line");
+        answer(ServiceManager2.getService(LineAuthService.class).authorize(activity, taken), true);
+        ThirdPartySignInTest.await(() -> taken.error.get() != null);
+        assertEquals(String.valueOf(lineUser), taken.existingOwner.get());
+        assertEquals(BindApi.ERROR_BIND_EXIST, taken.error.get().error);
+    }
 }

@@ -20,14 +20,6 @@ public final class Twitter {
         config = twitterConfig;
     }
 
-    public static boolean isInitialized() {
-        return config != null;
-    }
-
-    public static Context getContext() {
-        return config == null ? null : config.context;
-    }
-
     /** The consumer key of the app (the package name without app credentials), null before initialize. */
     public static String getConsumerKey() {
         if (config == null) {

@@ -3,6 +3,7 @@ package com.bytedance.ttgame.core;
 import static com.bytedance.ttgame.core.SdkTesting.initialized;
 import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.ttgame.host.ServerRunner;
@@ -13,6 +14,7 @@ import gsdk.library.wrapper_apm.CrashDirs;
 import gsdk.library.wrapper_apm.LaunchTracer;
 import gsdk.library.wrapper_apm.NativeDumpSwitch;
 import gsdk.library.wrapper_apm.NativeMapDumper;
+import gsdk.library.wrapper_apm.NetClientFactory;
 import gsdk.library.wrapper_apm.ThreadTracer;
 
 import org.json.JSONObject;
@@ -25,8 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The monitor's tools (thread spans, the launch trace, the native memory-map dump): what they record reaches
- * the monitor server.
+ * The monitor's tools (thread spans, the launch trace, the native memory-map dump, the measured HTTP client):
+ * what they record reaches the monitor server.
  */
 @RunWith(ServerRunner.class)
 public class MonitorToolsTest {
@@ -75,11 +77,11 @@ public class MonitorToolsTest {
         assertTrue(waitFor(() -> tracer("app_launch_trace", "1") != null, 20000));
         JSONObject trace = tracer("app_launch_trace", "1");
         assertTrue(trace.getJSONObject("events").has("first_frame"));
-        assertTrue(!trace.getJSONObject("events").has("after_end"));
+        assertFalse(trace.getJSONObject("events").has("after_end"));
         String spans = trace.getJSONArray("spans").toString();
         assertTrue(spans, spans.contains("\"app_trace_start\"") && spans.contains("\"sdk_init\""));
         // The section was started but never ended, so it is not among the spans.
-        assertTrue(spans, !spans.contains("splash"));
+        assertFalse(spans, spans.contains("splash"));
         assertEquals(null, tracer("app_launch_trace", "2"));
     }
 
@@ -151,6 +153,39 @@ public class MonitorToolsTest {
         assertTrue(record.getLong("total_kb") > 0);
         assertTrue(record.getJSONObject("sizes_kb").length() > 1);
         File dir = CrashDirs.getNativeDumpDir(app);
-        assertTrue(new File(dir, "maps.txt").exists() == false && new File(dir, "map_size.txt").exists() == false);
+        assertFalse(new File(dir, "maps.txt").exists());
+        assertFalse(new File(dir, "map_size.txt").exists());
+    }
+
+    private static JSONObject apiLog(String url) {
+        for (String text : GameServer.monitorLogs()) {
+            try {
+                JSONObject log = new JSONObject(text);
+                if ("api_all".equals(log.optString("log_type")) && url.equals(log.optString("url"))) {
+                    return log;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** A request through the monitor's HTTP client is measured and reported, a failed one with its error code. */
+    @Test
+    public void measuredClientReportsRequests() throws Exception {
+        initialized();
+        okhttp3.OkHttpClient client = NetClientFactory.create().getDelegate();
+        String url = GameServer.baseUrl() + "gsdk/cloud/config?aid=10000";
+        try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+        }
+        String refused = "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":1/none";
+        try {
+            client.newCall(new okhttp3.Request.Builder().url(refused).build()).execute().close();
+        } catch (java.io.IOException expected) {
+        }
+        assertTrue(waitFor(() -> apiLog(url) != null && apiLog(refused) != null, 20000));
+        assertEquals(200, apiLog(url).getInt("status"));
+        assertEquals(-12, apiLog(refused).getInt("error_code"));
     }
 }

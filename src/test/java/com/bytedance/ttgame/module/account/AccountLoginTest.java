@@ -239,16 +239,33 @@ public class AccountLoginTest {
         succeeded(activation);
     }
 
-    /** J5: switching to a history account logs the current one out and the chosen one in. */
+    /**
+     * J5: switching to a history account logs the current one out and the chosen one in; switchLogin logs out
+     * and opens the login screen, where the pick logs in.
+     */
     @Test
-    public void switchAccountNoUI() throws Exception {
+    public void switchAccount() throws Exception {
         UserInfoData google = seedHistory(GOOGLE, "g-j5", null, 100);
-        guestLogin();
+        long guest = guestLogin();
         Result<UserInfoResult> switched = new Result<>();
         Rocket.getInstance().switchAccountNoUI(google.userId, switched);
         succeeded(switched);
         assertEquals(google.userId, currentUserId());
         assertEquals("google", account().fetchBsdkUserInfoContext().getUserType());
+
+        Result<UserInfoResult> withScreen = new Result<>();
+        Rocket.getInstance().switchLogin(game, withScreen);
+        assertFalse(Rocket.getInstance().isLogin());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
+        View loginTypes = screen.findViewById(R.id.ll_login_types);
+        RecyclerView list = screen.findViewById(R.id.rv_history_accounts);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(2).findViewById(R.id.btn_add_new).performClick();
+        assertEquals(View.VISIBLE, loginTypes.getVisibility());
+        screen.findViewById(R.id.btn_guest_login).performClick();
+        succeeded(withScreen);
+        assertEquals(guest, currentUserId());
     }
 
     /** J6: logout ends the login and the auto login; a second logout is refused with -109800. */

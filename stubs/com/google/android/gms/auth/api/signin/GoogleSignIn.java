@@ -16,10 +16,7 @@ public final class GoogleSignIn {
     static final String EXTRA_ID = "googleSignInAccount.id";
     static final String EXTRA_ID_TOKEN = "googleSignInAccount.idToken";
     static final String EXTRA_SERVER_AUTH_CODE = "googleSignInAccount.serverAuthCode";
-    static final String EXTRA_EMAIL = "googleSignInAccount.email";
     public static final int SIGN_IN_CANCELLED = 12501;
-
-    static volatile GoogleSignInAccount signedIn;
 
     private GoogleSignIn() {
     }
@@ -28,21 +25,14 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(context, options);
     }
 
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return signedIn;
-    }
-
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
         String id = data == null ? null : data.getStringExtra(EXTRA_ID);
         if (id == null) {
             source.setException(new ApiException(SIGN_IN_CANCELLED, "sign in cancelled"));
         } else {
-            String email = data.getStringExtra(EXTRA_EMAIL);
-            GoogleSignInAccount account = new GoogleSignInAccount(id, data.getStringExtra(EXTRA_ID_TOKEN),
-                    data.getStringExtra(EXTRA_SERVER_AUTH_CODE), email, email == null ? null : email.split("@")[0]);
-            signedIn = account;
-            source.setResult(account);
+            source.setResult(new GoogleSignInAccount(id, data.getStringExtra(EXTRA_ID_TOKEN),
+                    data.getStringExtra(EXTRA_SERVER_AUTH_CODE)));
         }
         return source.getTask();
     }

@@ -5,15 +5,11 @@ public class GoogleSignInAccount {
     private final String id;
     private final String idToken;
     private final String serverAuthCode;
-    private final String email;
-    private final String displayName;
 
-    GoogleSignInAccount(String id, String idToken, String serverAuthCode, String email, String displayName) {
+    GoogleSignInAccount(String id, String idToken, String serverAuthCode) {
         this.id = id;
         this.idToken = idToken;
         this.serverAuthCode = serverAuthCode;
-        this.email = email;
-        this.displayName = displayName;
     }
 
     public String getId() {
@@ -26,13 +22,5 @@ public class GoogleSignInAccount {
 
     public String getServerAuthCode() {
         return serverAuthCode;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }

@@ -13,8 +13,8 @@ import java.util.UUID;
  * Stand-in for Google Sign-In's client (Play services are not used here): a plain local sign-in.
  * The sign-in intent already holds the answer for the device's Google account (id made from a
  * device account id kept in preferences; an id token for the client id asked with requestIdToken,
- * a one-time server auth code for the one asked with requestServerAuthCode, the e-mail when asked);
- * the sign-in screen returns it as its result data. signOut forgets the signed-in account.
+ * a one-time server auth code for the one asked with requestServerAuthCode); the sign-in screen returns
+ * it as its result data. Nothing stays signed in here, so signOut has nothing to forget.
  */
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -44,14 +44,10 @@ public class GoogleSignInClient {
         if (options.serverClientId != null) {
             intent.putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "4/" + UUID.randomUUID().toString().replace("-", ""));
         }
-        if (options.email) {
-            intent.putExtra(GoogleSignIn.EXTRA_EMAIL, "user" + id.substring(0, Math.min(6, id.length())) + "@gmail.com");
-        }
         return intent;
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.signedIn = null;
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         source.setResult(null);
         return source.getTask();

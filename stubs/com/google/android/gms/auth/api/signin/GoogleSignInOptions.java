@@ -2,27 +2,23 @@ package com.google.android.gms.auth.api.signin;
 
 /** Stand-in for Google Sign-In's options (Play services are not used here): what the sign-in asks for. */
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, null);
 
     final String idTokenClientId;
     final String serverClientId;
-    final boolean email;
 
-    private GoogleSignInOptions(String idTokenClientId, String serverClientId, boolean email) {
+    private GoogleSignInOptions(String idTokenClientId, String serverClientId) {
         this.idTokenClientId = idTokenClientId;
         this.serverClientId = serverClientId;
-        this.email = email;
     }
 
     public static final class Builder {
         private String idTokenClientId;
         private String serverClientId;
-        private boolean email;
 
         public Builder(GoogleSignInOptions options) {
             idTokenClientId = options.idTokenClientId;
             serverClientId = options.serverClientId;
-            email = options.email;
         }
 
         public Builder requestIdToken(String clientId) {
@@ -35,13 +31,8 @@ public class GoogleSignInOptions {
             return this;
         }
 
-        public Builder requestEmail() {
-            email = true;
-            return this;
-        }
-
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(idTokenClientId, serverClientId, email);
+            return new GoogleSignInOptions(idTokenClientId, serverClientId);
         }
     }
 }

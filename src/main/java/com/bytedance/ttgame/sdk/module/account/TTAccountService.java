@@ -39,9 +39,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import gsdk.library.tt_sdk_account_impl.AccountLoginManager;
-import gsdk.library.tt_sdk_account_impl.AccountLoginManager2;
+import gsdk.library.tt_sdk_account_impl.AccountResponseManager;
 import gsdk.library.tt_sdk_account_impl.AccountSaver;
 import gsdk.library.tt_sdk_account_impl.AccountTypeMapper;
+import gsdk.library.tt_sdk_account_impl.FriendChainApi;
 import gsdk.library.tt_sdk_account_impl.LoginReporter;
 import gsdk.library.tt_sdk_account_impl.SdkConfig2;
 import gsdk.library.tt_sdk_account_impl.SecondEnterRepository;
@@ -54,8 +55,8 @@ import timber.log.Timber;
  * The base account service: init hands the channel's platform config to the account implementation
  * (SdkConfig2.PlatformConfig), the login panel is LoginActivity, the no-UI logins go to the base account
  * server (AccountSaver, SecondEnterRepository, AccountLoginManager), the history accounts come from the SDK
- * database, and the current user is AccountLoginManager2's. The friend-chain queries belong to the friend
- * chain, which is not in the build: they answer a failure (code -1).
+ * database, the current user is AccountResponseManager's, and the friend-chain queries go to the SDK server
+ * (FriendChainApi).
  */
 public class TTAccountService implements ITTAccountService {
     private static final String TAG = "TTAccountService";
@@ -99,7 +100,7 @@ public class TTAccountService implements ITTAccountService {
     /** The current user is gone, and the next start does not log it in again by itself. */
     @Override
     public void afterLogout(Context context) {
-        AccountLoginManager2.getInstance().setTTUserInfo(null);
+        AccountResponseManager.getInstance().setTTUserInfo(null);
         SpUtil.setSharedPreferences("is_auto_login", false,
                 ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
     }
@@ -137,27 +138,17 @@ public class TTAccountService implements ITTAccountService {
 
     @Override
     public void hasOpenFriendChainPermission(int platformCode, ICallback<ChainPermissionResponse> callback) {
-        ChainPermissionResponse response = new ChainPermissionResponse();
-        response.code = -1;
-        response.message = "friend chain is not available";
-        if (callback != null) {
-            callback.onFailed(response);
-        }
+        FriendChainApi.hasOpenFriendChainPermission(platformCode, callback);
     }
 
     @Override
     public void showFriendChainInfo(int platformCode, boolean needRoleInfo, ICallback<FriendChainInfoResponse> callback) {
-        FriendChainInfoResponse response = new FriendChainInfoResponse();
-        response.code = -1;
-        response.message = "friend chain is not available";
-        if (callback != null) {
-            callback.onFailed(response);
-        }
+        FriendChainApi.showFriendChainInfo(platformCode, needRoleInfo, callback);
     }
 
     @Override
     public TTUserInfo getUserInfo() {
-        return AccountLoginManager2.getInstance().getTTUserInfo();
+        return AccountResponseManager.getInstance().getTTUserInfo();
     }
 
     @Override
@@ -306,7 +297,7 @@ public class TTAccountService implements ITTAccountService {
      */
     public static TTUserInfoResult completeLogin(UserInfoResponse response) {
         new AccountSaver().saveLoginAccount(response.data);
-        AccountLoginManager2.getInstance().setTTUserInfo(AccountLoginManager2.getInstance().adapt(response.data));
+        AccountResponseManager.getInstance().setTTUserInfo(AccountResponseManager.getInstance().adapt(response.data));
         new UserInfoConverter().updateHeaders(response.data);
         SdkConfig2.PlatformConfig.multiBindStatus = response.data.multiBindStatus;
         SpUtil.setSharedPreferences("is_auto_login", true,
