@@ -111,4 +111,16 @@ public class ApmContext {
     public static void setReportInfoProvider(ReportInfoProvider provider) {
         reportInfoProvider = provider;
     }
+
+    /**
+     * The minute of the monitor's run in which the time (ms since the epoch) falls, counted from
+     * ApmHub.init (0 for the first minute); -1 before init and for an earlier time.
+     */
+    public static long getCrashSection(long timeMs) {
+        long start = startTimestamp;
+        if (start <= 0 || timeMs < start) {
+            return -1;
+        }
+        return (timeMs - start) / 60000L;
+    }
 }

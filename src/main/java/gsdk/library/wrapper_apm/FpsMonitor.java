@@ -73,7 +73,7 @@ public class FpsMonitor {
     }
 
     /**
-     * Below API 16 the overlay view and window manager are built here, so ApmSettings must already
+     * Below API 16 the overlay view and window manager are built here, so ApmContext must already
      * hold a context.
      */
     public FpsMonitor(String scene, boolean alwaysTrace, JSONObject extra) {
@@ -82,8 +82,8 @@ public class FpsMonitor {
         this.extra = extra;
         frameTimes = new LinkedList<>();
         if (Build.VERSION.SDK_INT < 16) {
-            windowManager = (WindowManager) ApmSettings.getContext().getSystemService(Context.WINDOW_SERVICE);
-            frameView = new FrameView(ApmSettings.getContext());
+            windowManager = (WindowManager) ApmContext.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            frameView = new FrameView(ApmContext.getApplication());
         }
     }
 
@@ -192,7 +192,7 @@ public class FpsMonitor {
      * Tracing is allowed if any one of the three switches is on.
      */
     public boolean isEnabled() {
-        return ApmSettings.isFullTraceEnabled() || isFpsDropEnabled() || isFpsEnabled();
+        return MonitorSwitch.isFullTraceEnabled() || isFpsDropEnabled() || isFpsEnabled();
     }
 
     /**
@@ -346,7 +346,7 @@ public class FpsMonitor {
     private JSONObject createReportHeader() {
         try {
             JSONObject header = FileUriResolver.getInstance().buildFilters(true);
-            header.put("crash_section", ApmSettings.getCrashSection(System.currentTimeMillis()));
+            header.put("crash_section", ApmContext.getCrashSection(System.currentTimeMillis()));
             return header;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -438,7 +438,7 @@ public class FpsMonitor {
                     dropFrameEvent.filters.put("refresh_rate", refreshPeriod);
                     EventCenter.getInstance().report(dropFrameEvent);
                 } catch (Exception ex) {
-                    if (ApmSettings.isDebugMode()) {
+                    if (ApmContext.isDebug()) {
                         ex.printStackTrace();
                     }
                 }
@@ -465,7 +465,7 @@ public class FpsMonitor {
             long duration = endTime - startTime;
             JSONObject customInfo = CustomInfoProvider.getInstance().getCustomInfo();
             JSONObject data = new JSONObject();
-            data.put("is_main_process", ApmSettings.isMainProcess());
+            data.put("is_main_process", ApmContext.isMainProcess());
             data.put("block_duration", duration);
             data.put("stack", block);
             data.put("stack_key", "1048574\n");
@@ -475,7 +475,7 @@ public class FpsMonitor {
             data.put("message", "launchTrace");
             data.put("event_type", "lag_drop_frame");
             JSONObject filters = FileUriResolver.getInstance().buildFilters(true);
-            filters.put("crash_section", ApmSettings.getCrashSection(System.currentTimeMillis()));
+            filters.put("crash_section", ApmContext.getCrashSection(System.currentTimeMillis()));
             filters.put("trace_type", "fps");
             filters.put("fps_scene", scene);
             // The fps argument is expected still multiplied by 100.

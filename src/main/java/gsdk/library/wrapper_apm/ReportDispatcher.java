@@ -209,6 +209,34 @@ public class ReportDispatcher implements ConfigListener {
         return header;
     }
 
+    /**
+     * Readies a tool's record for the report: the common filters (FileUriResolver's, with the
+     * process when asked, and the crash section of now) go into the record's "filters" object, made
+     * when it has none; a filter the record already holds stays as it is.
+     */
+    public static void prepare(Event event, boolean withProcess) {
+        JSONObject data = event == null ? null : event.getData();
+        if (data == null) {
+            return;
+        }
+        try {
+            JSONObject filters = data.optJSONObject(MonitorReportKeys.filters);
+            if (filters == null) {
+                filters = new JSONObject();
+                data.put(MonitorReportKeys.filters, filters);
+            }
+            JSONObject common = FileUriResolver.getInstance().buildFilters(withProcess);
+            common.put(MonitorReportKeys.crashSection, ApmContext.getCrashSection(System.currentTimeMillis()));
+            for (Iterator<String> keys = common.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!filters.has(key)) {
+                    filters.put(key, common.opt(key));
+                }
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
     private static void merge(JSONObject target, JSONObject source) throws JSONException {
         if (source == null) {
             return;

@@ -11,6 +11,12 @@ import android.os.Looper;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.AccountCodeResult;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
+import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -48,8 +55,8 @@ public class AccountCodeTest {
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(15);
         }
     }
 
@@ -88,25 +95,60 @@ public class AccountCodeTest {
         return result.get();
     }
 
-    /** Create, query, change the password, then log in with the code and the new password: the same user. */
+    /** The game's calls: create, query, change the password, then log in with the code and the new password. */
     @Test
     public void createQueryChangeAndLogin() throws Exception {
         long userId = signIn("code-device");
-        Object[] created = AccountCodeTest.<TTAccountCodeResult>call(cb -> AccountCodeManager.createAccountCode("Abcd1234", cb));
+        Object[] created = AccountCodeTest.<AccountCodeResult>call(cb -> Rocket.getInstance().createAccountCode("Abcd1234", cb));
         assertEquals(true, created[0]);
-        String code = ((TTAccountCodeResult) created[1]).accountCode;
+        String code = ((AccountCodeResult) created[1]).accountCode;
         assertNotNull(code);
-        Object[] queried = AccountCodeTest.<TTAccountCodeResult>call(AccountCodeManager::queryAccountCode);
-        assertEquals(code, ((TTAccountCodeResult) queried[1]).accountCode);
-        assertEquals(true, AccountCodeTest.<TTAccountCodeResult>call(
-                cb -> AccountCodeManager.modifyAccountPassword(activity, "Abcd1234", "Wxyz5678", cb))[0]);
+        assertEquals("Abcd1234", ((AccountCodeResult) created[1]).accountPassword);
+        Object[] queried = AccountCodeTest.<AccountCodeResult>call(cb -> Rocket.getInstance().queryAccountCode(cb));
+        assertEquals(code, ((AccountCodeResult) queried[1]).accountCode);
+        assertEquals(true, AccountCodeTest.<AccountCodeResult>call(
+                cb -> Rocket.getInstance().modifyAccountPassword(activity, "Abcd1234", "Wxyz5678", cb))[0]);
 
         AccountLoginManager2.getInstance().setTTUserInfo(null);
-        Object[] login = AccountCodeTest.<TTUserInfoResult>call(
-                cb -> AccountCodeManager.accountCodeLogin(activity, code, "Wxyz5678", cb));
+        Object[] login = AccountCodeTest.<UserInfoResult>call(
+                cb -> Rocket.getInstance().accountCodeLogin(activity, code, "Wxyz5678", account(cb)));
         assertEquals(true, login[0]);
-        assertEquals(userId, ((TTUserInfoResult) login[1]).data.getUserId());
         assertEquals(userId, AccountLoginManager2.getInstance().getTTUserInfo().getUserId());
+        assertTrue(Rocket.getInstance().isLogin());
+    }
+
+    /** The succession code is the account code: created with its password, it logs the same user in again. */
+    @Test
+    public void successionCodeLogin() throws Exception {
+        long userId = signIn("succession-device");
+        assertEquals(true, AccountCodeTest.<SuccessionCodeResult>call(
+                cb -> Rocket.getInstance().createSuccessionCode("Pass1234", account(cb)))[0]);
+        assertEquals(true, AccountCodeTest.<SuccessionCodeResult>call(
+                cb -> Rocket.getInstance().querySuccessionCode(account(cb)))[0]);
+        String code = ((AccountCodeResult) AccountCodeTest.<AccountCodeResult>call(
+                cb -> Rocket.getInstance().queryAccountCode(cb))[1]).accountCode;
+        AccountLoginManager2.getInstance().setTTUserInfo(null);
+        SuccessionCodeInfo info = new SuccessionCodeInfo();
+        info.successionCode = code;
+        info.password = "Pass1234";
+        assertEquals(true, AccountCodeTest.<UserInfoResult>call(
+                cb -> Rocket.getInstance().loginNoUIWithSuccessionCode(activity, info, account(cb)))[0]);
+        assertEquals(userId, AccountLoginManager2.getInstance().getTTUserInfo().getUserId());
+    }
+
+    /** The game's account callback as an ICallback. */
+    private static <T> IAccountCallback<T> account(ICallback<T> callback) {
+        return new IAccountCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(T result) {
+                callback.onFailed(result);
+            }
+        };
     }
 
     /**

@@ -15,6 +15,9 @@ import android.view.View;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.sdk.module.account.agegate.ui.widget.StringScrollPicker;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -49,15 +53,15 @@ public class AgeGateTest {
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(15);
         }
     }
 
     /** Opens the age gate and waits for its first dialog (of this type). */
     private <T extends Dialog> T open(Class<T> type) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        AgeGateWithUiManager.ageGateWithUI(activity, result::set);
+        Rocket.getInstance().ageGate(activity, result::set);
         await(() -> ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog()));
         return shown(type);
     }
@@ -73,7 +77,7 @@ public class AgeGateTest {
         View view = dialog.findViewById(id);
         assertNotNull(view);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Window type 3: the year is picked in the year dialog; a year old enough passes and is kept. */
@@ -91,13 +95,29 @@ public class AgeGateTest {
         click(dialog, R.id.btn_continue);
         assertEquals(Boolean.TRUE, result.get());
         assertFalse(dialog.isShowing());
-        assertTrue(AgeGateStore.queryAgeGateNoUI());
+        assertTrue(Rocket.getInstance().queryAgeGateStatus());
     }
 
-    /** Window type 1 opens the date dialog, its continue button off until a date is picked. */
+    /** The server's gate as the game reads it; window type 1 opens the date dialog, continue off until a date is picked. */
     @Test
     public void dateSelectOpens() throws Exception {
         AccountThirdRoutes.setAgeGate(1, 18);
+        AtomicReference<AgeGateResult> gate = new AtomicReference<>();
+        Rocket.getInstance().judgeAgeGate(new IAccountCallback<AgeGateResult>() {
+            @Override
+            public void onSuccess(AgeGateResult value) {
+                gate.set(value);
+            }
+
+            @Override
+            public void onFailed(AgeGateResult value) {
+                gate.set(value);
+            }
+        });
+        await(() -> gate.get() != null);
+        assertEquals(0, gate.get().getGsdkError().getCode());
+        assertEquals(1, gate.get().getWindowType());
+        assertEquals(18, gate.get().getLimitAge());
         DateSelectDialog dialog = open(DateSelectDialog.class);
         assertFalse(dialog.findViewById(R.id.btn_continue).isEnabled());
         assertEquals(0L, dialog.getSelectedTimestamp());
@@ -128,10 +148,10 @@ public class AgeGateTest {
         click(cooling, R.id.btn_cancel);
         assertEquals(Boolean.FALSE, result.get());
 
-        AgeGateStore.modifyAgeGateNoUI(true);
+        Rocket.getInstance().modifyAgeGateStatus(true);
         result.set(null);
         int requests = GameServer.requests().size();
-        AgeGateWithUiManager.ageGateWithUI(activity, result::set);
+        Rocket.getInstance().ageGate(activity, result::set);
         assertEquals(Boolean.TRUE, result.get());
         assertTrue(GameServer.requests().subList(requests, GameServer.requests().size()).stream()
                 .noneMatch(r -> r.contains("age_gate/config")));

@@ -10,7 +10,13 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bytedance.ttgame.host.ServerRunner;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.TTAccountConfig;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -35,18 +42,15 @@ public class AuthorizerTest {
     private Activity activity;
     private Authorizer authorizer;
 
-    /** The platforms' ids as the game's account config gives them (set after the start, which reads the config). */
-    private static void platforms() {
-        SdkConfig2.PlatformConfig.facebookPlatFormId = "fb-app";
-        SdkConfig2.PlatformConfig.googlePlatFormId = "google-app";
-        SdkConfig2.PlatformConfig.sGoogleAppId = "google-client";
-        SdkConfig2.PlatformConfig.linePlatFormId = "line-app";
-        SdkConfig2.PlatformConfig.sLineChannelId = "line-channel";
-        SdkConfig2.PlatformConfig.twitterPlatFormId = "tw-app";
-        SdkConfig2.PlatformConfig.sTwitterKey = "tw-key";
-        SdkConfig2.PlatformConfig.sTwitterSecret = "tw-secret";
-        SdkConfig2.PlatformConfig.kakaoTalkPlatFormId = "kakao-app";
-        SdkConfig2.PlatformConfig.vkPlatFormId = null;
+    /**
+     * The platforms of a game's account config, handed to the account service as the channel adapter does at
+     * the start (its init starts the authorisation of those platforms); VK is not configured.
+     */
+    static void platforms() {
+        ModuleManager.INSTANCE.getService(ITTAccountService.class).init(new TTAccountConfig.Builder()
+                .setFacebookPlatFormId(11).setGooglePlatFormId(12).setGoogleAppId("google-client")
+                .setLinePlatFormId(13).setLineChannelId("line-channel").setTwitterPlatFormId(14)
+                .setTwitterKey("tw-key").setTwitterSecret("tw-secret").setKakaoPlatFormId(15).build());
     }
 
     @Before
@@ -55,14 +59,13 @@ public class AuthorizerTest {
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
         platforms();
         authorizer = AuthorizeServiceProvider.provideAuthorizeService();
-        authorizer.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(15);
         }
     }
 
@@ -114,16 +117,36 @@ public class AuthorizerTest {
         }
     }
 
-    /** A third-party login: the passport step, then the base account's login, whose user comes back with its token. */
+    /**
+     * The game's third-party login without UI (Facebook, 6): the sign-in's result comes back through
+     * Rocket.onActivityResult, then the passport step and the base account's login; the user is logged in.
+     */
     @Test
     public void loginGoesOnToTheBaseAccount() throws Exception {
         int mark = GameServer.requests().size();
-        Object[] login = run(LoginPlatform.Facebook, new Outcome(), true);
-        assertEquals(String.valueOf(login[2]), 0, login[1]);
-        UserInfoResponse response = (UserInfoResponse) login[0];
-        assertEquals(0, response.code);
-        assertTrue(response.data.userId > 0);
-        assertNotNull(response.data.token);
+        AtomicReference<UserInfoResult[]> login = new AtomicReference<>();
+        Rocket.getInstance().loginNoUI(activity, 6, new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                login.set(new UserInfoResult[]{result, null});
+            }
+
+            @Override
+            public void onFailed(UserInfoResult result) {
+                login.set(new UserInfoResult[]{null, result});
+            }
+        });
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("Facebook sign-in started", started);
+        Rocket.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
+        await(() -> login.get() != null);
+        assertNotNull(login.get());
+        assertNull(String.valueOf(login.get()[1]), login.get()[1]);
+        assertEquals(0, login.get()[0].gsdkError.getCode());
+        assertTrue(Rocket.getInstance().isLogin());
+        assertEquals(6, AccountResponseManager.getInstance().getTTUserInfo().getUserType());
+        assertNotNull(AccountResponseManager.getInstance().getTTUserInfo().getToken());
         String requests = GameServer.requests().subList(mark, GameServer.requests().size()).toString();
         assertTrue(requests, requests.indexOf("passport/auth/login") >= 0
                 && requests.indexOf("gsdk/account/login") > requests.indexOf("passport/auth/login"));

@@ -11,12 +11,15 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.host.ServerRunner;
-import com.bytedance.ttgame.main.internal.net.Resource;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.accountmanage.dialog.UnbindTipDialog;
-import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 
 import gameserver.GameServer;
@@ -27,14 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import okhttp3.FormBody;
@@ -45,7 +49,9 @@ import okhttp3.Response;
 /** Bind management: binding and unbinding on the server stand-in, the list's rows, the unbind dialog, the logoff rows. */
 @RunWith(ServerRunner.class)
 public class BindManagementTest {
+    private static final int FACEBOOK = 6;
     private String token;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -53,50 +59,74 @@ public class BindManagementTest {
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(GameServer.baseUrl() + "gsdk/account/login")
-                .post(new FormBody.Builder().add("user_type", "1").add("device_id", "bind-device").add("aid", "1").build())
+                .post(new FormBody.Builder().add("user_type", "1").add("device_id", "bind-device-" + System.nanoTime()).add("aid", "1").build())
                 .build()).execute()) {
-            token = new JSONObject(response.body().string()).getJSONObject("data").getString("token");
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            token = data.getString("token");
+            TTUserInfo user = new TTUserInfo();
+            user.setUserId(data.getLong("user_id"));
+            user.setToken(token);
+            user.setUserType(1);
+            AccountLoginManager2.getInstance().setTTUserInfo(user);
         }
         SdkConfig2.PlatformConfig.multiBindStatus = false;
+        AuthorizerTest.platforms();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(15);
         }
     }
 
-    private UserInfoResponse call(boolean bind, int userType) throws InterruptedException {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("access_token", token);
-        params.put("user_type", userType);
-        AccountManagementRepositoryImpl repository = new AccountManagementRepositoryImpl();
-        LiveData<Resource<UserInfoResponse>> live = bind ? repository.bindOrChangeBind(params) : repository.unBind(params);
-        AtomicReference<Resource<UserInfoResponse>> result = new AtomicReference<>();
-        live.observeForever(r -> {
-            if (r.status != Resource.Status.LOADING) {
-                result.set(r);
+    /** The answer of a game's bind call; a bind first signs in to the platform (its result through Rocket). */
+    private GSDKError bind(Consumer<IAccountCallback<UserInfoResult>> request, boolean signIn) throws InterruptedException {
+        AtomicReference<UserInfoResult[]> result = new AtomicReference<>();
+        request.accept(new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult value) {
+                result.set(new UserInfoResult[]{value});
+            }
+
+            @Override
+            public void onFailed(UserInfoResult value) {
+                result.set(new UserInfoResult[]{value});
             }
         });
+        if (signIn) {
+            await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("sign-in started", started);
+            Rocket.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
+        }
         await(() -> result.get() != null);
         assertNotNull(result.get());
-        return result.get().data;
+        return result.get()[0].gsdkError;
     }
 
-    /** A platform bound once can not be bound again, unbound once can not be unbound again. */
+    /** The game binds Facebook once (again: the server's refusal as extra code), then unbinds it once. */
     @Test
     public void bindAndUnbind() throws Exception {
-        assertEquals(0, call(true, 3).code);
-        assertEquals(-1105, call(true, 3).code);
-        assertEquals(0, call(false, 3).code);
-        assertEquals(-1106, call(false, 3).code);
+        assertEquals(0, bind(cb -> Rocket.getInstance().authBindNoUI(activity, FACEBOOK, cb), true).getCode());
+        assertEquals(-1105, bind(cb -> Rocket.getInstance().authBindNoUI(activity, FACEBOOK, cb), true).getExtraErrorCode());
+        assertEquals(0, bind(cb -> Rocket.getInstance().unBindNoUI(activity, FACEBOOK, cb), false).getCode());
+        assertEquals(-1106, bind(cb -> Rocket.getInstance().unBindNoUI(activity, FACEBOOK, cb), false).getExtraErrorCode());
+    }
+
+    /** A forced rebind changes the bound platform's account where a plain one is refused. */
+    @Test
+    public void forceRebind() throws Exception {
+        assertEquals(0, bind(cb -> Rocket.getInstance().authBindNoUI(activity, FACEBOOK, cb), true).getCode());
+        assertEquals(-1105, bind(cb -> Rocket.getInstance().forceRebindNoUI(activity, FACEBOOK, 0, cb), true)
+                .getExtraErrorCode());
+        assertEquals(0, bind(cb -> Rocket.getInstance().forceRebindNoUI(activity, FACEBOOK, 1, cb), true).getCode());
     }
 
     /** The row's state text by the bind mode and the row's binding; the unbind dialog's confirm reaches the listener. */
     @Test
     public void rowsAndDialog() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         BindAuthAdapter adapter = new BindAuthAdapter((view, position) -> { }, -1);
         BindAuthAdapter.BindAuthViewHolder holder =

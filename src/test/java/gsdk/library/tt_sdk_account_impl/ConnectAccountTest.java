@@ -9,20 +9,17 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bytedance.ttgame.host.ServerRunner;
-import com.bytedance.ttgame.main.internal.net.Resource;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
-import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
-import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 
 import gameserver.GameServer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -42,33 +40,36 @@ import okhttp3.Response;
 @RunWith(ServerRunner.class)
 public class ConnectAccountTest {
     private static final int FACEBOOK = 6;
-    private final AtomicReference<LoginStatusEvent> event = new AtomicReference<>();
+    private final AtomicReference<UserInfoResult[]> answer = new AtomicReference<>();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
-        SdkConfig2.PlatformConfig.facebookPlatFormId = "fb-app";
-        AuthorizeServiceProvider.provideAuthorizeService().init(app);
+        AuthorizerTest.platforms();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EventBus.getDefault().register(this);
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
+    /** The game's callback: [success, failure]. */
+    private IAccountCallback<UserInfoResult> answer() {
+        return new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                answer.set(new UserInfoResult[]{result, null});
+            }
 
-    @Subscribe
-    public void onLoginStatus(LoginStatusEvent status) {
-        event.set(status);
+            @Override
+            public void onFailed(UserInfoResult result) {
+                answer.set(new UserInfoResult[]{null, result});
+            }
+        };
     }
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(15);
         }
     }
 
@@ -88,52 +89,44 @@ public class ConnectAccountTest {
         }
     }
 
-    /** The last history account (a guest) gets the Facebook account: the connected user is current and posted. */
+    /** The game connects Facebook to the last history account (a guest): the connected user is current. */
     @Test
     public void connectGuestToFacebook() throws Exception {
         UserInfoData guest = serverUser(1, "guest-device");
         new AccountSaver().saveLoginAccount(guest);
-        new ThirdPartyAccountConnector().connectThreeAccount(activity, FACEBOOK);
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivityForResult();
-            Thread.sleep(10);
-        }
+        Rocket.getInstance().connectAccount(activity, FACEBOOK, answer());
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("Facebook sign-in started", started);
-        AuthorizeServiceProvider.provideAuthorizeService().onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
-        await(() -> event.get() != null);
-        assertNotNull(event.get());
-        assertEquals(8, event.get().type);
-        assertEquals(0, event.get().result.gsdkError.getCode());
+        Rocket.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK, started.intent);
+        await(() -> answer.get() != null);
+        assertNotNull(answer.get());
+        assertNotNull(String.valueOf(answer.get()[1]), answer.get()[0]);
+        assertEquals(0, answer.get()[0].gsdkError.getCode());
+        assertTrue(Rocket.getInstance().isLogin());
         TTUserInfo current = AccountLoginManager2.getInstance().getTTUserInfo();
         assertEquals(guest.userId, current.getUserId());
         assertEquals(FACEBOOK, current.getUserType());
         assertTrue(activity.isFinishing());
     }
 
-    /** The guest account binds once to a Facebook account; again, the server's refusal comes back in the body. */
+    /** The game binds the device's guest account to its Facebook account once; again, the server refuses. */
     @Test
     public void guestBindsOnce() throws Exception {
         UserInfoData facebook = serverUser(FACEBOOK, "fb-player");
         TTUserInfo user = new TTUserInfo();
         user.setUserId(facebook.userId);
         user.setToken(facebook.token);
+        user.setUserType(FACEBOOK);
         AccountLoginManager2.getInstance().setTTUserInfo(user);
-        BindVisitorViewModel model = new BindVisitorViewModel(new BindVisitorRepository());
-        AtomicReference<Resource<UserInfoResponse>> result = new AtomicReference<>();
-        model.bindVisitor().observeForever(r -> {
-            if (r.status != Resource.Status.LOADING) {
-                result.set(r);
-            }
-        });
-        model.startBindVisitor(FACEBOOK);
-        await(() -> result.get() != null);
-        assertEquals(0, result.get().data.code);
-        assertTrue(result.get().data.data.isBound);
-        result.set(null);
-        model.startBindVisitor(FACEBOOK);
-        await(() -> result.get() != null);
-        assertEquals(-1105, result.get().data.code);
+        assertEquals(0, Rocket.getInstance().bindUser(activity, answer()));
+        await(() -> answer.get() != null);
+        assertNotNull(answer.get());
+        assertNotNull(String.valueOf(answer.get()[1]), answer.get()[0]);
+        answer.set(null);
+        Rocket.getInstance().bindUser(activity, answer());
+        await(() -> answer.get() != null);
+        assertNotNull(answer.get());
+        assertEquals(-1105, answer.get()[1].gsdkError.getExtraErrorCode());
     }
 }

@@ -12,8 +12,12 @@ import android.os.Looper;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.ChainPermissionResult;
+import com.bytedance.ttgame.rocketapi.account.FriendChainInfoResult;
 import com.bytedance.ttgame.sdk.module.account.api.ChainPermissionResponse;
 import com.bytedance.ttgame.sdk.module.account.api.FriendChainInfoResponse;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 
 import gameserver.GameServer;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -46,8 +51,8 @@ public class FriendChainTest {
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(15);
         }
     }
 
@@ -61,6 +66,10 @@ public class FriendChainTest {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             if (signIn) {
                 token(data.getString("token"));
+                TTUserInfo user = new TTUserInfo();
+                user.setUserId(data.getLong("user_id"));
+                user.setToken(data.getString("token"));
+                AccountLoginManager2.getInstance().setTTUserInfo(user);
             }
             return data.getLong("user_id");
         }
@@ -89,19 +98,19 @@ public class FriendChainTest {
         return result.get();
     }
 
-    /** A Facebook user has the Facebook friend chain; its friends are the game's other Facebook players. */
+    /** The game asks for a Facebook user's friend chain: it has it; its friends are the game's other Facebook players. */
     @Test
     public void permissionAndFriends() throws Exception {
         long friend = user("fb-friend", false);
         user("fb-me", true);
-        Object[] permission = FriendChainTest.<ChainPermissionResponse>call(
-                cb -> FriendChainApi.hasOpenFriendChainPermission(FACEBOOK, cb));
+        Object[] permission = FriendChainTest.<ChainPermissionResult>call(
+                cb -> Rocket.getInstance().hasOpenFriendChainPermission(FACEBOOK, cb));
         assertEquals(true, permission[0]);
-        assertTrue(((ChainPermissionResponse) permission[1]).data.hasPermission);
-        Object[] info = FriendChainTest.<FriendChainInfoResponse>call(
-                cb -> FriendChainApi.showFriendChainInfo(FACEBOOK, true, cb));
+        assertTrue(((ChainPermissionResult) permission[1]).hasPermission);
+        Object[] info = FriendChainTest.<FriendChainInfoResult>call(
+                cb -> Rocket.getInstance().showFriendChainInfo(FACEBOOK, true, cb));
         assertEquals(true, info[0]);
-        String friends = ((FriendChainInfoResponse) info[1]).data.get("friends").toString();
+        String friends = ((FriendChainInfoResult) info[1]).data.get("friends").toString();
         assertTrue(friends, friends.contains(String.valueOf(friend)) && friends.contains("role_info"));
     }
 

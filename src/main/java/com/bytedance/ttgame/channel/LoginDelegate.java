@@ -2,6 +2,10 @@ package com.bytedance.ttgame.channel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.account.AccountLoader;
@@ -15,6 +19,7 @@ import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.net.Resource;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
@@ -28,14 +33,39 @@ import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.TTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import gsdk.library.tt_sdk_account_impl.AccountCodeManager;
+import gsdk.library.tt_sdk_account_impl.AccountManagementRepositoryImpl;
+import gsdk.library.tt_sdk_account_impl.AccountResponseManager;
+import gsdk.library.tt_sdk_account_impl.AccountTypeMapper;
+import gsdk.library.tt_sdk_account_impl.AgeGateStore;
+import gsdk.library.tt_sdk_account_impl.AgeGateWithUiManager;
+import gsdk.library.tt_sdk_account_impl.AuthorizeService;
+import gsdk.library.tt_sdk_account_impl.AuthorizeServiceProvider;
+import gsdk.library.tt_sdk_account_impl.BindVisitorRepository;
+import gsdk.library.tt_sdk_account_impl.BindVisitorViewModel;
+import gsdk.library.tt_sdk_account_impl.LoginPlatform;
 import gsdk.library.tt_sdk_account_impl.LogoutManager;
+import gsdk.library.tt_sdk_account_impl.ThirdPartyAccountConnector;
+import gsdk.library.tt_sdk_account_impl.UserInfoConverter;
+import gsdk.library.wrapper_account.FacebookSettings;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The account flows behind AccountService, on top of the channel's account adapter. The login with
@@ -43,15 +73,14 @@ import gsdk.library.tt_sdk_account_impl.LogoutManager;
  * logins without UI (guest, last account, auto, by type, poor network), the switch of accounts and
  * the activation code go to the base account service (ITTAccountService); the history accounts
  * (read and delete) are the SDK database's. A success marks an account logged in (also for later
- * runs) and refreshes the latest account. The other flows (binds, succession and account codes, the
- * age gate dialogs, releasing a guest) need parts of the account implementation that are not in the
- * build: they answer a failure, -105999 with the flow named in the extra message, and the age gate
- * answers "not satisfied".
+ * runs) and refreshes the latest account. A login with a third-party type, the binds and the connect
+ * authorise on the platform first (AuthorizerImpl); the succession code is the account code
+ * (AccountCodeManager); the age gate is AgeGateWithUiManager's and AgeGateStore's. Releasing a guest is
+ * not in the build: it answers a failure, -105999 with the flow named in the extra message.
  */
 public class LoginDelegate {
     private static final String TAG = "LoginDelegate";
     private static final String KEY_IS_AUTO_LOGIN = "is_auto_login";
-    private static final String KEY_AGE_GATE_STATUS = "age_gate_status";
 
     private final IChannelAccount realChannelAccount;
     /** Set by a successful login through a channel that is not the base account. */
@@ -174,36 +203,52 @@ public class LoginDelegate {
         });
     }
 
-    /** The game's age gate switch, kept in the SDK's preferences (off until set). */
+    /** Whether the player passed the age gate on this device (the SDK's preference "age_gate_status"). */
     public boolean queryAgeGateStatus() {
-        Context context = ModuleManager.INSTANCE.getAppContext();
-        return context != null && SpUtil.getSharedPreferences(KEY_AGE_GATE_STATUS, context, false);
+        return AgeGateStore.queryAgeGateNoUI();
     }
 
+    /** Keeps the outcome and reports it to the server. */
     public void modifyAgeGateStatus(boolean status) {
-        Context context = ModuleManager.INSTANCE.getAppContext();
-        if (context != null) {
-            SpUtil.setSharedPreferences(KEY_AGE_GATE_STATUS, status, context);
-        }
+        AgeGateStore.modifyAgeGateNoUI(status);
     }
 
-    /** The age gate's dialogs are not in the build: the player is not taken as meeting the limit. */
-    public void ageGate(Activity activity, IAgeGateCallback callback) {
-        LoginLogger.d(TAG, "ageGate -> the age gate is not available");
-        if (callback != null) {
-            callback.onResult(false);
-        }
+    /** The age gate with its dialogs; the callback gets whether the player meets the age limit. */
+    public void ageGate(Activity activity, final IAgeGateCallback callback) {
+        AgeGateWithUiManager.ageGateWithUI(activity, result -> {
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
-    public void judgeAgeGate(IAccountCallback<AgeGateResult> callback) {
-        if (callback != null) {
-            callback.onFailed(new AgeGateResult(unavailable("judgeAgeGate"), 0L, 0, 0, false));
-        }
+    /** The server's age gate for this device, or its error. */
+    public void judgeAgeGate(final IAccountCallback<AgeGateResult> callback) {
+        AgeGateStore.judgeAgeGateNoUI(new IAccountAgeGateCallback() {
+            @Override
+            public void onSuccess(long currentTimestamp, int windowType, int limitAge, boolean isInCoolingPeriod) {
+                if (callback != null) {
+                    callback.onSuccess(new AgeGateResult(new GSDKError(0, "success"), currentTimestamp, windowType,
+                            limitAge, isInCoolingPeriod));
+                }
+            }
+
+            @Override
+            public void onFail(GSDKError gsdkError) {
+                if (callback != null) {
+                    callback.onFailed(new AgeGateResult(gsdkError, 0L, 0, 0, false));
+                }
+            }
+        });
     }
 
-    public int bindUser(Activity activity, IAccountCallback<UserInfoResult> callback) {
-        GSDKError error = fail("bindUser", callback);
-        return error.getCode();
+    /** Binds the device's guest account to the logged-in account (BindVisitorViewModel); 0 once it is asked. */
+    public int bindUser(Activity activity, final IAccountCallback<UserInfoResult> callback) {
+        TTUserInfo user = AccountResponseManager.getInstance().getTTUserInfo();
+        BindVisitorViewModel model = new BindVisitorViewModel(new BindVisitorRepository());
+        observe(model.bindVisitor(), callback);
+        model.startBindVisitor(user == null ? 1 : user.getUserType());
+        return 0;
     }
 
     /**
@@ -268,10 +313,9 @@ public class LoginDelegate {
 
     /**
      * Guest (1) logs in as the device's stored visitor; another type logs in again with the latest
-     * history account of that type. A type without one needs that platform's authorisation, which
-     * is not in the build (-105999).
+     * history account of that type. A type without one authorises on that platform (authorizeLogin).
      */
-    public void loginWithoutUI(Activity activity, final int loginType, final IAccountCallback<UserInfoResult> callback) {
+    public void loginWithoutUI(final Activity activity, final int loginType, final IAccountCallback<UserInfoResult> callback) {
         final ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
         if (accountService == null) {
             fail("loginWithoutUI", callback);
@@ -293,7 +337,7 @@ public class LoginDelegate {
                         }
                     }
                 }
-                fail("loginWithoutUI(" + loginType + ") authorization", callback);
+                authorizeLogin(activity, loginType, new LoginCallback<>(callback, UserInfoResult::new));
             }
 
             @Override
@@ -340,8 +384,9 @@ public class LoginDelegate {
         accountService.localLogin(new LoginCallback<>(callback, PeerNetworkUserInfoResult::new));
     }
 
+    /** Authorises on the platform of the type, then binds it to the logged-in account. */
     public void authBind(Activity activity, int type, IAccountCallback<UserInfoResult> callback) {
-        fail("authBind", callback);
+        authorizeBind(activity, type, 0, callback);
     }
 
     /** The latest history account logs in again; without one, the device's visitor. */
@@ -354,21 +399,30 @@ public class LoginDelegate {
         accountService.lastAccountLogin(new LoginCallback<>(callback, UserInfoResult::new));
     }
 
-    public void connectAccount(Activity activity, int authType, IAccountCallback<UserInfoResult> callback) {
-        fail("connectAccount", callback);
+    /**
+     * Connects the platform account of the type to the latest history account (ThirdPartyAccountConnector),
+     * which posts its result as a LoginStatusEvent of type 8; that result comes back here.
+     */
+    public void connectAccount(Activity activity, int authType, final IAccountCallback<UserInfoResult> callback) {
+        EventBus.getDefault().register(new ConnectResult(callback));
+        new ThirdPartyAccountConnector().connectThreeAccount(activity, authType);
     }
 
+    /** Unbinds the platform of the type from the logged-in account. */
     public void unBind(Activity activity, int type, IAccountCallback<UserInfoResult> callback) {
-        fail("unBind", callback);
+        observe(new AccountManagementRepositoryImpl().unBind(bindParams(type)), callback);
     }
 
+    /** As authBind; with force 1 the platform's binding changes to the authorised account. */
     public void forceRebindNoUI(Activity activity, int authType, int force, IAccountCallback<UserInfoResult> callback) {
-        fail("forceRebindNoUI", callback);
+        authorizeBind(activity, authType, force, callback);
     }
 
+    /** The succession code is the account code: it logs in with its password (AccountCodeManager). */
     public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo successionCodeInfo,
                                             IAccountCallback<UserInfoResult> callback) {
-        fail("loginNoUIWithSuccessionCode", callback);
+        accountCodeLogin(activity, successionCodeInfo == null ? null : successionCodeInfo.successionCode,
+                successionCodeInfo == null ? null : successionCodeInfo.password, callback);
     }
 
     /** Activates the logged-in account with the code (-109800 when nobody is logged in). */
@@ -383,32 +437,36 @@ public class LoginDelegate {
 
     public void accountCodeLogin(Activity activity, String accountCode, String accountPassword,
                                  IAccountCallback<UserInfoResult> callback) {
-        fail("accountCodeLogin", callback);
+        AccountCodeManager.accountCodeLogin(activity, accountCode, accountPassword,
+                new LoginCallback<>(callback, UserInfoResult::new));
     }
 
+    /** Creates the account's succession (account) code with this password. */
     public void createSuccessionCode(String successionCode, IAccountCallback<SuccessionCodeResult> callback) {
-        failSuccessionCode("createSuccessionCode", callback);
+        AccountCodeManager.createAccountCode(successionCode, new SuccessionCodeCallback(callback));
     }
 
     public void querySuccessionCode(IAccountCallback<SuccessionCodeResult> callback) {
-        failSuccessionCode("querySuccessionCode", callback);
+        AccountCodeManager.queryAccountCode(new SuccessionCodeCallback(callback));
     }
 
+    /** Sets the succession code's password anew (the server may ask for the old one). */
     public void changeSuccessionCode(Activity activity, String successionCode, IAccountCallback<SuccessionCodeResult> callback) {
-        failSuccessionCode("changeSuccessionCode", callback);
+        AccountCodeManager.modifyAccountPassword(activity, null, successionCode, new SuccessionCodeCallback(callback));
     }
 
     public void createAccountCode(String accountPassword, ICallback<AccountCodeResult> callback) {
-        failAccountCode("createAccountCode", callback);
+        AccountCodeManager.createAccountCode(accountPassword, new AccountCodeCallback(callback, accountPassword));
     }
 
     public void queryAccountCode(ICallback<AccountCodeResult> callback) {
-        failAccountCode("queryAccountCode", callback);
+        AccountCodeManager.queryAccountCode(new AccountCodeCallback(callback, ""));
     }
 
     public void modifyAccountPassword(Activity activity, String oldAccountPassword, String newAccountPassword,
                                       ICallback<AccountCodeResult> callback) {
-        failAccountCode("modifyAccountPassword", callback);
+        AccountCodeManager.modifyAccountPassword(activity, oldAccountPassword, newAccountPassword,
+                new AccountCodeCallback(callback, newAccountPassword));
     }
 
     public void releaseGuest(ICallback<ReleaseResult> callback) {
@@ -419,9 +477,181 @@ public class LoginDelegate {
         }
     }
 
-    /** Facebook's SDK is not in the build, so there is no auto-init switch to set. */
+    /** Facebook's switch for logging app events by itself. */
     public void setupFacebookAutoEnabled(boolean autoEnabled) {
-        LoginLogger.d(TAG, "setupFacebookAutoEnabled(" + autoEnabled + ") -> Facebook is not available");
+        FacebookSettings.setAutoLogAppEventsEnabled(autoEnabled);
+    }
+
+    /**
+     * Authorises on the platform of the user type (AuthorizerImpl: the platform's sign-in, the passport step,
+     * then the base account's login), and the user that comes back becomes the current one. A type without
+     * a configured third-party platform (AuthorizerImpl.init gives it its id) fails (-105999).
+     */
+    private static void authorizeLogin(Activity activity, int userType, final ICallback<TTUserInfoResult> callback) {
+        LoginPlatform platform = AccountTypeMapper.getPlatformByUserType(userType);
+        if (platform == null || TextUtils.isEmpty(platform.getPlatformId())) {
+            callback.onFailed(new UserInfoConverter().errorData(unavailable("loginWithoutUI(" + userType + ") authorization")));
+            return;
+        }
+        AuthorizeServiceProvider.provideAuthorizeService().authorize(activity, platform, new AuthorizeService.LoginTypeCallback() {
+            @Override
+            public void onSuccess(UserInfoResponse response) {
+                callback.onSuccess(TTAccountService.completeLogin(response));
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg, String failResponse) {
+                callback.onFailed(new UserInfoConverter().errorData(new GSDKError(errorCode, errorMsg)));
+            }
+        }, "");
+    }
+
+    /**
+     * Authorises on the platform of the type alone, then binds it to the logged-in account
+     * (AccountManagementRepositoryImpl); with change 1 an earlier binding of that platform is changed.
+     */
+    private static void authorizeBind(Activity activity, final int type, final int change,
+                                      final IAccountCallback<UserInfoResult> callback) {
+        LoginPlatform platform = AccountTypeMapper.getPlatformByUserType(type);
+        if (platform == null || TextUtils.isEmpty(platform.getPlatformId())) {
+            fail("bind(" + type + ")", callback);
+            return;
+        }
+        AuthorizeServiceProvider.provideAuthorizeService().authorize(activity, platform, new AuthorizeService.AuthorizeCallback() {
+            @Override
+            public void onSuccess(UserInfoResponse response) {
+                HashMap<String, Object> params = bindParams(type);
+                params.put("is_change_bind", change);
+                SchedulerService.getInstance().getExecutor(SchedulerService.TYPE_MAIN).execute(
+                        () -> observe(new AccountManagementRepositoryImpl().bindOrChangeBind(params), callback));
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg, String failResponse) {
+                UserInfoResult result = new UserInfoResult();
+                result.gsdkError = new GSDKError(errorCode, errorMsg);
+                if (callback != null) {
+                    callback.onFailed(result);
+                }
+            }
+        }, "", true);
+    }
+
+    /** The logged-in account's token and the platform's user type. */
+    private static HashMap<String, Object> bindParams(int type) {
+        TTUserInfo user = AccountResponseManager.getInstance().getTTUserInfo();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("access_token", user == null || user.getToken() == null ? "" : user.getToken());
+        params.put("user_type", type);
+        return params;
+    }
+
+    /**
+     * Follows a bind request of the base account server to its end: code 0 succeeds; a refusal gives its code
+     * mapped (extra: the server's own), a failed request -103001 (extra -3000).
+     */
+    private static void observe(final LiveData<Resource<UserInfoResponse>> liveData,
+                                final IAccountCallback<UserInfoResult> callback) {
+        liveData.observeForever(new Observer<Resource<UserInfoResponse>>() {
+            @Override
+            public void onChanged(Resource<UserInfoResponse> resource) {
+                if (resource == null || resource.status == Resource.Status.LOADING) {
+                    return;
+                }
+                liveData.removeObserver(this);
+                UserInfoResponse response = resource.data;
+                UserInfoResult result = new UserInfoResult();
+                if (resource.status == Resource.Status.SUCCESS && response != null && response.isSuccess()) {
+                    result.gsdkError = new GSDKError(0, "success");
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
+                    return;
+                }
+                result.gsdkError = response != null
+                        ? new GSDKError(ServerErrorCodeMapping.convertServerErrorCode(response.code), response.message,
+                        response.code, response.message)
+                        : new GSDKError(-103001, resource.message, -3000, resource.message);
+                LoginLogger.d(TAG, "bind -> failed, " + result.gsdkError);
+                if (callback != null) {
+                    callback.onFailed(result);
+                }
+            }
+        });
+    }
+
+    /** Takes the connect's result (a LoginStatusEvent of type 8) once, for the game's callback. */
+    public static final class ConnectResult {
+        private final IAccountCallback<UserInfoResult> callback;
+
+        ConnectResult(IAccountCallback<UserInfoResult> callback) {
+            this.callback = callback;
+        }
+
+        @Subscribe
+        public void onEvent(LoginStatusEvent event) {
+            if (event.type != 8) {
+                return;
+            }
+            EventBus.getDefault().unregister(this);
+            if (event.result != null && event.result.gsdkError != null && event.result.gsdkError.getCode() == 0) {
+                new LoginCallback<>(callback, UserInfoResult::new).onSuccess(event.result);
+            } else {
+                new LoginCallback<>(callback, UserInfoResult::new).onFailed(event.result);
+            }
+        }
+    }
+
+    /** An account code call's result as the game's AccountCodeResult, with the password it set. */
+    private static final class AccountCodeCallback implements ICallback<TTAccountCodeResult> {
+        private final ICallback<AccountCodeResult> callback;
+        private final String password;
+
+        AccountCodeCallback(ICallback<AccountCodeResult> callback, String password) {
+            this.callback = callback;
+            this.password = password;
+        }
+
+        @Override
+        public void onSuccess(TTAccountCodeResult result) {
+            if (callback != null) {
+                callback.onSuccess(new AccountCodeResult(result.gsdkError, result.accountCode, password));
+            }
+        }
+
+        @Override
+        public void onFailed(TTAccountCodeResult result) {
+            if (callback != null) {
+                callback.onFailed(new AccountCodeResult(result.gsdkError));
+            }
+        }
+    }
+
+    /** An account code call's result as the game's SuccessionCodeResult. */
+    private static final class SuccessionCodeCallback implements ICallback<TTAccountCodeResult> {
+        private final IAccountCallback<SuccessionCodeResult> callback;
+
+        SuccessionCodeCallback(IAccountCallback<SuccessionCodeResult> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(TTAccountCodeResult result) {
+            SuccessionCodeResult succession = new SuccessionCodeResult();
+            succession.gsdkError = result.gsdkError;
+            if (callback != null) {
+                callback.onSuccess(succession);
+            }
+        }
+
+        @Override
+        public void onFailed(TTAccountCodeResult result) {
+            SuccessionCodeResult succession = new SuccessionCodeResult();
+            succession.gsdkError = result.gsdkError;
+            if (callback != null) {
+                callback.onFailed(succession);
+            }
+        }
     }
 
     /**
@@ -477,19 +707,5 @@ public class LoginDelegate {
             callback.onFailed(result);
         }
         return result.gsdkError;
-    }
-
-    private static void failSuccessionCode(String flow, IAccountCallback<SuccessionCodeResult> callback) {
-        if (callback != null) {
-            SuccessionCodeResult result = new SuccessionCodeResult();
-            result.gsdkError = unavailable(flow);
-            callback.onFailed(result);
-        }
-    }
-
-    private static void failAccountCode(String flow, ICallback<AccountCodeResult> callback) {
-        if (callback != null) {
-            callback.onFailed(new AccountCodeResult(unavailable(flow)));
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.channel.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 
 import com.bytedance.ttgame.channelapi.IChannelAccount
 import com.bytedance.ttgame.channelapi.IChannelCallback
@@ -11,6 +12,8 @@ import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService
 import com.bytedance.ttgame.sdk.module.account.api.TTAccountConfig
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult
 import com.google.gson.Gson
+
+import gsdk.library.tt_sdk_account_impl.AuthorizeServiceProvider
 
 import org.json.JSONObject
 
@@ -91,6 +94,11 @@ class ChannelAdapterAccount : IChannelAccount {
      */
     override fun isTTSdkAccount() : Boolean {
         return true
+    }
+
+    /** A third-party sign-in's result goes on to the account implementation's authorisation in flight. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        AuthorizeServiceProvider.provideAuthorizeService().onActivityResult(requestCode, resultCode, data)
     }
 
     /**

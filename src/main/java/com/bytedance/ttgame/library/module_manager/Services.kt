@@ -22,6 +22,7 @@ internal val SERVICES: Map<String, String> = mapOf(
     "com.bytedance.ttgame.sdk.module.account.api.IAppLogTransfer" to "com.bytedance.ttgame.sdk.module.account.AppLogTransferService",
     "com.bytedance.ttgame.sdk.module.account.api.ILoginPlatformUtil" to "com.bytedance.ttgame.sdk.module.account.utils.LoginPlatformUtilService",
     "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService" to "com.bytedance.ttgame.sdk.module.account.TTAccountService",
+    "com.bytedance.ttgame.sdk.module.account.api.ITTAccountInternalApi" to "com.bytedance.ttgame.sdk.module.account.TTAccountInternalService",
     "com.bytedance.ttgame.module.abtest.api.IABTestService" to "com.bytedance.ttgame.module.abtest.ABTestService",
     "com.bytedance.ttgame.module.appsflyer.api.IAppsFlyerService" to "com.bytedance.ttgame.module.appsflyer.AppsFlyerService",
     "com.bytedance.ttgame.module.cloud.api.ICloudService" to "com.bytedance.ttgame.module.cloud.CloudService",

@@ -24,6 +24,7 @@ import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.api.ChainPermissionResponse;
 import com.bytedance.ttgame.sdk.module.account.api.FriendChainInfoResponse;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountInternalApi;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTAccountConfig;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
@@ -53,7 +54,8 @@ import timber.log.Timber;
 
 /**
  * The base account service: init hands the channel's platform config to the account implementation
- * (SdkConfig2.PlatformConfig), the login panel is LoginActivity, the no-UI logins go to the base account
+ * (SdkConfig2.PlatformConfig) and starts it (ITTAccountInternalApi: the authorisation of the configured
+ * platforms among it), the login panel is LoginActivity, the no-UI logins go to the base account
  * server (AccountSaver, SecondEnterRepository, AccountLoginManager), the history accounts come from the SDK
  * database, the current user is AccountResponseManager's, and the friend-chain queries go to the SDK server
  * (FriendChainApi).
@@ -82,6 +84,13 @@ public class TTAccountService implements ITTAccountService {
             SdkConfig2.PlatformConfig.sort = TextUtils.isEmpty(config.sort) ? new ArrayList<String>()
                     : new ArrayList<>(Arrays.asList(config.sort.split("\\s*,\\s*")));
         }
+        // The account implementation starts once the platforms are known: its preferences, its debug log and
+        // the authorisation of the configured platforms.
+        Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
+        ITTAccountInternalApi internal = ModuleManager.INSTANCE.getService(ITTAccountInternalApi.class);
+        internal.initSpManager(context);
+        internal.initPlatformDebug(context);
+        internal.initAuthService(context);
         Timber.tag(TAG).d("init, login platforms in the order: %s", config == null ? null : config.sort);
     }
 
