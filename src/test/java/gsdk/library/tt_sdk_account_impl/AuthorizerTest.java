@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bytedance.ttgame.host.ServerRunner;
-import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
-import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
-import com.bytedance.ttgame.sdk.module.account.api.TTAccountConfig;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 
@@ -42,22 +39,10 @@ public class AuthorizerTest {
     private Activity activity;
     private Authorizer authorizer;
 
-    /**
-     * The platforms of a game's account config, handed to the account service as the channel adapter does at
-     * the start (its init starts the authorisation of those platforms); VK is not configured.
-     */
-    static void platforms() {
-        ModuleManager.INSTANCE.getService(ITTAccountService.class).init(new TTAccountConfig.Builder()
-                .setFacebookPlatFormId(11).setGooglePlatFormId(12).setGoogleAppId("google-client")
-                .setLinePlatFormId(13).setLineChannelId("line-channel").setTwitterPlatFormId(14)
-                .setTwitterKey("tw-key").setTwitterSecret("tw-secret").setKakaoPlatFormId(15).build());
-    }
-
     @Before
     public void setUp() throws Exception {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
-        platforms();
         authorizer = AuthorizeServiceProvider.provideAuthorizeService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

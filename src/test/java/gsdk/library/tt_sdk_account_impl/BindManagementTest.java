@@ -70,7 +70,6 @@ public class BindManagementTest {
             AccountLoginManager2.getInstance().setTTUserInfo(user);
         }
         SdkConfig2.PlatformConfig.multiBindStatus = false;
-        AuthorizerTest.platforms();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -47,7 +47,6 @@ public class ConnectAccountTest {
     public void setUp() throws Exception {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
-        AuthorizerTest.platforms();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -419,9 +419,9 @@ public class AccountLoginTest {
         assertFalse(Rocket.getInstance().isLogin());
         assertFalse(Rocket.getInstance().isCanAutoLoginNoUI());
 
-        Result<UserInfoResult> line = new Result<>();
-        Rocket.getInstance().loginNoUI(game, 8, line);
-        assertEquals(-105999, failed(line).getCode());
+        Result<UserInfoResult> vk = new Result<>();
+        Rocket.getInstance().loginNoUI(game, 10, vk);
+        assertEquals(-105999, failed(vk).getCode());
 
         Result<UserInfoResult> notLoggedIn = new Result<>();
         Rocket.getInstance().verifyActivationCodeWithoutUI("BETA-X", notLoggedIn);
