@@ -245,7 +245,7 @@ public class AccountResponseManager implements AuthorizeResultListener {
 
             @Override
             public void onLoginError(BindResult bindResult) {
-                Timber.tag(LOGIN_TAG).d("onLoginFailed: 第三方授权登录失败:" + bindResult.mDetailErrorCode + "," + bindResult.error);
+                Timber.tag(LOGIN_TAG).d("onLoginFailed: 第三方授权登录失败:" + (bindResult == null ? null : bindResult.mDetailErrorCode + "," + bindResult.error));
                 String message = "";
                 String errorCode = "";
                 String errorMsg = "";
@@ -368,8 +368,8 @@ public class AccountResponseManager implements AuthorizeResultListener {
                         accountViewModel.startSecondLogin(userInfoData);
                         AccountMonitorReporter2.autoLoginPassportSuccessMonitor(System.currentTimeMillis() - startTime, userInfoData.userId);
                     } else {
-                        int errorCode = ttResponse.data.error_code;
-                        String message = ttResponse.data.description;
+                        int errorCode = ttResponse.data != null ? ttResponse.data.error_code : 0;
+                        String message = ttResponse.data != null ? ttResponse.data.description : null;
                         AccountMonitorReporter2.autoLoginPassportFailMonitor(errorCode, message, userInfoData.userId, null);
                         // Codes 1 and 4 restart authorization, and the activity is cast to
                         // LoginActivity on this path. i18n type-1 users re-authorize with the last

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -76,7 +77,17 @@ public class GameHost {
     private static void openStartedActivities(Application app) throws InterruptedException {
         for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
-                System.out.println("started " + next);
+                // An outside app started for a result (a sign-in): the player agrees, and the game's activity hands
+                // the answer on to the SDK, as a game does.
+                ShadowActivity.IntentForResult forResult = Shadows.shadowOf(UnityPlayer.currentActivity)
+                        .getNextStartedActivityForResult();
+                if (forResult != null && next.filterEquals(forResult.intent)) {
+                    Rocket.getInstance().onActivityResult(forResult.requestCode, Activity.RESULT_OK, forResult.intent);
+                    System.out.println("answered " + next.getAction() + " with RESULT_OK");
+                } else {
+                    System.out.println("started " + next);
+                }
+                settle();
                 continue;
             }
             try {
