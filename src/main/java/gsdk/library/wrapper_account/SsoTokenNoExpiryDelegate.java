@@ -2,6 +2,8 @@ package gsdk.library.wrapper_account;
 
 import android.os.Bundle;
 
+import java.util.Map;
+
 /**
  * Same flow as SsoTokenDelegate, except only the access token is read and 0 is always sent as the
  * expiry. Each instance serves only the API it was built with, so calls for the other operations
@@ -9,7 +11,7 @@ import android.os.Bundle;
  */
 class SsoTokenNoExpiryDelegate extends AccountDelegate {
 
-    private String accessToken;
+    String accessToken;
     private LoginApi2.LoginCallback loginTask;
     private BindApi.BindCallback2 bindTask;
     private ProfileBase.ProfileResultCallback profileTask;
@@ -29,8 +31,13 @@ class SsoTokenNoExpiryDelegate extends AccountDelegate {
     /**
      * If the key is missing, the token is null.
      */
-    private void readToken(Bundle bundle) {
+    void readToken(Bundle bundle) {
         accessToken = bundle.getString("access_token");
+    }
+
+    /** The platform's extra parameters of the exchange; none here. */
+    Map<String, String> extra(Bundle bundle) {
+        return null;
     }
 
     @Override
@@ -39,7 +46,7 @@ class SsoTokenNoExpiryDelegate extends AccountDelegate {
             readToken(bundle);
             loginTask = loginApi.new LoginCallback();
             // 0 is passed where SsoTokenDelegate passes the bundle's expire_in.
-            loginApi.accountApi.ssoWithAccessTokenLogin(loginApi.platformAppId, loginApi.platform, accessToken, 0, null, loginTask);
+            loginApi.accountApi.ssoWithAccessTokenLogin(loginApi.platformAppId, loginApi.platform, accessToken, 0, extra(bundle), loginTask);
         }
     }
 
@@ -48,7 +55,7 @@ class SsoTokenNoExpiryDelegate extends AccountDelegate {
         if (bindApi != null) {
             readToken(bundle);
             bindTask = bindApi.new BindCallback2();
-            bindApi.accountApi.ssoWithAccessTokenBind(bindApi.platformAppId, bindApi.platform, accessToken, 0, null, bindTask);
+            bindApi.accountApi.ssoWithAccessTokenBind(bindApi.platformAppId, bindApi.platform, accessToken, 0, extra(bundle), bindTask);
         }
     }
 
@@ -58,7 +65,7 @@ class SsoTokenNoExpiryDelegate extends AccountDelegate {
             readToken(bundle);
             profileTask = profileApi.new ProfileResultCallback();
             profileApi.informationApi.getOauthProfileByAccessToken(profileApi.platformAppId, profileApi.platform, accessToken, 0,
-                    null, profileTask);
+                    extra(bundle), profileTask);
         }
     }
 

@@ -3,11 +3,10 @@ package gsdk.library.wrapper_apm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 
+import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.host.ServerRunner;
 
 import gameserver.GameServer;
@@ -17,29 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** The scroll fps tracer: a traced scroll's frames become its fps and dropped-frame counts on the monitor server. */
 @RunWith(ServerRunner.class)
 @Config(sdk = 35)
 public class FpsMonitorTest {
-
-    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return true;
-    }
 
     private static JSONObject record(String logType, String scene) {
         for (String text : GameServer.monitorLogs()) {
@@ -60,7 +45,7 @@ public class FpsMonitorTest {
      */
     @Test
     public void droppedFramesOfAScrollReachTheMonitor() throws Exception {
-        assertTrue(waitFor(() -> ApmContext.getConfig() != null, 20000));
+        assertTrue(SdkTesting.waitFor(() -> ApmContext.getConfig() != null, 20000));
         List<FpsMonitor> tracers = new ArrayList<>();
         FpsMonitor.setCallback(new TraceCallback() {
             @Override
@@ -87,14 +72,14 @@ public class FpsMonitorTest {
         monitor.stop();
         assertTrue(tracers.isEmpty());
 
-        assertTrue(waitFor(() -> record("fps_drop", "feed_scroll") != null, 20000));
+        assertTrue(SdkTesting.waitFor(() -> record("fps_drop", "feed_scroll") != null, 20000));
         JSONObject report = record("fps_drop", "feed_scroll");
         assertEquals("{\"0\":9,\"3\":1}", report.getJSONObject("drop_counts").toString());
         assertEquals(3, report.getJSONObject("extra").getInt("drop_count"));
         assertEquals(194, report.getJSONObject("extra").getInt("total_scroll_time"));
         assertEquals(60, report.getJSONObject("filters").getInt("refresh_rate"));
         assertEquals(9, ((Number) drops.get().get("0")).intValue());
-        assertTrue(waitFor(() -> record("fps", "feed_scroll") != null, 20000));
+        assertTrue(SdkTesting.waitFor(() -> record("fps", "feed_scroll") != null, 20000));
         assertEquals(46.15, record("fps", "feed_scroll").getDouble("fps"), 0.001);
     }
 }

@@ -14,7 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Waits shared by the tests of this package: the SDK's start, and a condition met by its threads. */
-final class SdkTesting {
+public final class SdkTesting {
     private SdkTesting() {
     }
 
@@ -27,7 +27,7 @@ final class SdkTesting {
     }
 
     /** Idles the main looper in short steps until the condition holds or the time is up; returns the condition. */
-    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -1,11 +1,12 @@
 package com.bytedance.ttgame.framework.gbridge.module;
 
+import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.gbridge.IBridgeModule;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A bridge module, with the helper that its methods use to fill a result object. */
+/** A bridge module, with the helpers that its methods use to fill a result object. */
 public interface BaseModule extends IBridgeModule {
 
     /** Puts value under key, ignoring a JSONException (a non-finite number or a null key). */
@@ -15,5 +16,17 @@ public interface BaseModule extends IBridgeModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** {code, message} of the error, with the extra code and message of a failure; none is success. */
+    static JSONObject error(GSDKError error) {
+        JSONObject answer = new JSONObject();
+        add(answer, "code", error == null ? 0 : error.getCode());
+        add(answer, "message", error == null ? "success" : error.getMessage());
+        if (error != null && error.getCode() != 0) {
+            add(answer, "extraErrorCode", error.getExtraErrorCode());
+            add(answer, "extraErrorMessage", error.getExtraErrorMessage());
+        }
+        return answer;
     }
 }

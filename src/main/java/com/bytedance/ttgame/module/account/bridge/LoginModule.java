@@ -59,12 +59,12 @@ public class LoginModule implements BaseModule {
         Rocket.getInstance().logout(mGameApplication.getCurrentActivity(), new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
-                context.callBackResult(error(result == null ? null : result.gsdkError));
+                context.callBackResult(BaseModule.error(result == null ? null : result.gsdkError));
             }
 
             @Override
             public void onFailed(UserInfoResult result) {
-                context.callBackResult(error(result == null ? new GSDKError(-105999, "fail") : result.gsdkError));
+                context.callBackResult(BaseModule.error(result == null ? new GSDKError(-105999, "fail") : result.gsdkError));
             }
         });
     }
@@ -95,14 +95,14 @@ public class LoginModule implements BaseModule {
         Rocket.getInstance().querySdkOpenIdWithUserId(userId, new QuerySdkOpenIdCallback() {
             @Override
             public void onSuccess(String sdkOpenId) {
-                JSONObject answer = error(null);
+                JSONObject answer = BaseModule.error(null);
                 BaseModule.add(answer, "sdkOpenId", sdkOpenId);
                 context.callBackResult(answer);
             }
 
             @Override
             public void onFailed(GSDKError gsdkError) {
-                context.callBackResult(error(gsdkError));
+                context.callBackResult(BaseModule.error(gsdkError));
             }
         });
     }
@@ -113,14 +113,14 @@ public class LoginModule implements BaseModule {
         Rocket.getInstance().getLatestUserInfo(mGameApplication.getCurrentActivity(), new ILoginInfoCallback() {
             @Override
             public void onSuccess(LatestUserInfo info) {
-                JSONObject answer = error(null);
+                JSONObject answer = BaseModule.error(null);
                 BaseModule.add(answer, "latestUserInfo", latest(info));
                 context.callBackResult(answer);
             }
 
             @Override
             public void onFailed(GSDKError gsdkError) {
-                context.callBackResult(error(gsdkError));
+                context.callBackResult(BaseModule.error(gsdkError));
             }
         });
     }
@@ -136,7 +136,7 @@ public class LoginModule implements BaseModule {
         Rocket.getInstance().getHistoryAccount(new IAccountCallback<List<ExtraData>>() {
             @Override
             public void onSuccess(List<ExtraData> accounts) {
-                JSONObject answer = error(null);
+                JSONObject answer = BaseModule.error(null);
                 JSONArray array = new JSONArray();
                 if (accounts != null) {
                     for (ExtraData account : accounts) {
@@ -154,7 +154,7 @@ public class LoginModule implements BaseModule {
 
             @Override
             public void onFailed(List<ExtraData> error) {
-                context.callBackResult(error(new GSDKError(-105030, "gethistory account error")));
+                context.callBackResult(BaseModule.error(new GSDKError(-105030, "gethistory account error")));
             }
         });
     }
@@ -165,12 +165,12 @@ public class LoginModule implements BaseModule {
         Rocket.getInstance().deleteHistoryAccount(userId, new IAccountCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                context.callBackResult(error(null));
+                context.callBackResult(BaseModule.error(null));
             }
 
             @Override
             public void onFailed(Boolean result) {
-                context.callBackResult(error(new GSDKError(-105999, "fail", -1, "no such history account")));
+                context.callBackResult(BaseModule.error(new GSDKError(-105999, "fail", -1, "no such history account")));
             }
         });
     }
@@ -217,7 +217,7 @@ public class LoginModule implements BaseModule {
         if (!success && (gsdkError == null || gsdkError.getCode() == 0)) {
             gsdkError = new GSDKError(-105999, "fail");
         }
-        JSONObject answer = error(success ? null : gsdkError);
+        JSONObject answer = BaseModule.error(success ? null : gsdkError);
         if (success) {
             BaseModule.add(answer, "userInfo", userInfo());
         }
@@ -253,17 +253,6 @@ public class LoginModule implements BaseModule {
         return latest;
     }
 
-    /** {code, message} of the error, with the extra code and message of a failure; none is success. */
-    static JSONObject error(GSDKError error) {
-        JSONObject answer = new JSONObject();
-        BaseModule.add(answer, "code", error == null ? 0 : error.getCode());
-        BaseModule.add(answer, "message", error == null ? "success" : error.getMessage());
-        if (error != null && error.getCode() != 0) {
-            BaseModule.add(answer, "extraErrorCode", error.getExtraErrorCode());
-            BaseModule.add(answer, "extraErrorMessage", error.getExtraErrorMessage());
-        }
-        return answer;
-    }
 
     @Override
     public String getBridgeTunnel() {

@@ -57,7 +57,7 @@ public class UploadUserInfoModule implements BaseModule {
             }
 
             private void answer(GSDKError error, boolean hasPermission) {
-                JSONObject answer = error(error);
+                JSONObject answer = BaseModule.error(error);
                 BaseModule.add(answer, "hasPermission", hasPermission);
                 context.callBackResult(answer);
             }
@@ -81,7 +81,7 @@ public class UploadUserInfoModule implements BaseModule {
             }
 
             private void answer(GSDKError error, JSONObject data) {
-                JSONObject answer = error(error);
+                JSONObject answer = BaseModule.error(error);
                 if (data != null) {
                     BaseModule.add(answer, "data", data);
                 }
@@ -90,16 +90,6 @@ public class UploadUserInfoModule implements BaseModule {
         });
     }
 
-    static JSONObject error(GSDKError error) {
-        JSONObject answer = new JSONObject();
-        BaseModule.add(answer, "code", error == null ? 0 : error.getCode());
-        BaseModule.add(answer, "message", error == null ? "success" : error.getMessage());
-        if (error != null && error.getCode() != 0) {
-            BaseModule.add(answer, "extraErrorCode", error.getExtraErrorCode());
-            BaseModule.add(answer, "extraErrorMessage", error.getExtraErrorMessage());
-        }
-        return answer;
-    }
 
     private static final class CookieCallback implements ICallback<CookieResult> {
         private final GBridgeContext context;
@@ -119,7 +109,7 @@ public class UploadUserInfoModule implements BaseModule {
         }
 
         private void answer(CookieResult result) {
-            JSONObject answer = error(result == null ? new GSDKError(-105999, "fail") : result.gsdkError);
+            JSONObject answer = BaseModule.error(result == null ? new GSDKError(-105999, "fail") : result.gsdkError);
             BaseModule.add(answer, "status", result != null && result.status);
             context.callBackResult(answer);
         }

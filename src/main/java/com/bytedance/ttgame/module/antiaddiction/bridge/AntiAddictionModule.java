@@ -57,7 +57,7 @@ public class AntiAddictionModule implements BaseModule {
     @GBridgeMethod(callName = "ageGate")
     public void ageGate(@GBridgeParam final GBridgeContext context) {
         Rocket.getInstance().ageGate(mGameApplication.getCurrentActivity(), isSatisfied -> {
-            JSONObject answer = error(null);
+            JSONObject answer = BaseModule.error(null);
             BaseModule.add(answer, "isSatisfied", isSatisfied);
             context.callBackResult(answer);
         });
@@ -90,11 +90,11 @@ public class AntiAddictionModule implements BaseModule {
     @GBridgeMethod(callName = "modifyAgeGateStatus")
     public void modifyAgeGateStatus(@GBridgeParam("status") boolean status, @GBridgeParam final GBridgeContext context) {
         Rocket.getInstance().modifyAgeGateStatus(status);
-        context.callBackResult(error(null));
+        context.callBackResult(BaseModule.error(null));
     }
 
     private static JSONObject ageGate(AgeGateResult result) {
-        JSONObject answer = error(result == null ? new GSDKError(-105999, "fail") : result.getGsdkError());
+        JSONObject answer = BaseModule.error(result == null ? new GSDKError(-105999, "fail") : result.getGsdkError());
         if (result != null) {
             BaseModule.add(answer, "currentTimeStamp", result.getCurrentTimeStamp());
             BaseModule.add(answer, "windowType", result.getWindowType());
@@ -104,16 +104,6 @@ public class AntiAddictionModule implements BaseModule {
         return answer;
     }
 
-    static JSONObject error(GSDKError error) {
-        JSONObject answer = new JSONObject();
-        BaseModule.add(answer, "code", error == null ? 0 : error.getCode());
-        BaseModule.add(answer, "message", error == null ? "success" : error.getMessage());
-        if (error != null && error.getCode() != 0) {
-            BaseModule.add(answer, "extraErrorCode", error.getExtraErrorCode());
-            BaseModule.add(answer, "extraErrorMessage", error.getExtraErrorMessage());
-        }
-        return answer;
-    }
 
     private static final class MinorsCallback implements IMinorsCallback {
         private final GBridgeContext context;
@@ -124,7 +114,7 @@ public class AntiAddictionModule implements BaseModule {
 
         @Override
         public void onSuccess(String data) {
-            JSONObject answer = error(null);
+            JSONObject answer = BaseModule.error(null);
             if (data != null) {
                 BaseModule.add(answer, "data", data);
             }
@@ -133,7 +123,7 @@ public class AntiAddictionModule implements BaseModule {
 
         @Override
         public void onFailed(GSDKError gsdkError) {
-            context.callBackResult(error(gsdkError == null ? new GSDKError(-105999, "fail") : gsdkError));
+            context.callBackResult(BaseModule.error(gsdkError == null ? new GSDKError(-105999, "fail") : gsdkError));
         }
     }
 

@@ -69,14 +69,14 @@ public class PayModule implements BaseModule {
         Rocket.getInstance().queryGoods(mGameApplication.getCurrentActivity(), params, new IPayCallback<RocketGoods>() {
             @Override
             public void onSuccess(RocketGoods result) {
-                JSONObject answer = error(result == null ? null : result.gsdkError);
+                JSONObject answer = BaseModule.error(result == null ? null : result.gsdkError);
                 BaseModule.add(answer, "goods", products(result == null ? null : result.getRocketGoods()));
                 context.callBackResult(answer);
             }
 
             @Override
             public void onFailed(RocketGoods result) {
-                context.callBackResult(error(result == null ? new GSDKError(-390001, "query goods failed")
+                context.callBackResult(BaseModule.error(result == null ? new GSDKError(-390001, "query goods failed")
                         : result.gsdkError));
             }
         });
@@ -93,14 +93,14 @@ public class PayModule implements BaseModule {
         Rocket.getInstance().queryProducts(ids, new IQueryProductsCallback() {
             @Override
             public void onSuccess(List<RocketProductInfo> productInfos) {
-                JSONObject answer = error(null);
+                JSONObject answer = BaseModule.error(null);
                 BaseModule.add(answer, "products", products(productInfos));
                 context.callBackResult(answer);
             }
 
             @Override
             public void onFailed(GSDKError gsdkError) {
-                context.callBackResult(error(gsdkError));
+                context.callBackResult(BaseModule.error(gsdkError));
             }
         });
     }
@@ -151,7 +151,7 @@ public class PayModule implements BaseModule {
     }
 
     private static JSONObject payResult(RocketPayResult result) {
-        JSONObject answer = error(result == null ? new GSDKError(-390001, "no pay result") : result.gsdkError);
+        JSONObject answer = BaseModule.error(result == null ? new GSDKError(-390001, "no pay result") : result.gsdkError);
         if (result != null) {
             BaseModule.add(answer, "orderId", result.getGameOrderId());
             BaseModule.add(answer, "productId", result.getGameProductId());
@@ -160,17 +160,6 @@ public class PayModule implements BaseModule {
         return answer;
     }
 
-    /** {code, message} of the error, with the extra code and message of a failure; none is success. */
-    private static JSONObject error(GSDKError error) {
-        JSONObject answer = new JSONObject();
-        BaseModule.add(answer, "code", error == null ? 0 : error.getCode());
-        BaseModule.add(answer, "message", error == null ? "success" : error.getMessage());
-        if (error != null && error.getCode() != 0) {
-            BaseModule.add(answer, "extraErrorCode", error.getExtraErrorCode());
-            BaseModule.add(answer, "extraErrorMessage", error.getExtraErrorMessage());
-        }
-        return answer;
-    }
 
     private static JSONArray products(List<RocketProductInfo> infos) {
         JSONArray array = new JSONArray();
