@@ -33,6 +33,7 @@ import mockwebserver3.RecordedRequest;
  * cloudpush/callback/android_red_badge (PushRoutes)</li>
  * <li>pay: gsdk/pay/products, gsdk/pay/activity_goods, gsdk/pay/order/create, gsdk/pay/rewards,
  * gsdk/pay/rewards/receive, and the app store's store/v1/skus (PayRoutes)</li>
+ * <li>notices (bulletins): gsdk/notice/list (NoticeRoutes)</li>
  * <li>web pages: obj/... (the SDK's static pages, e.g. CloudConfigManager.DEFAULT_WEB_URL) and
  * gsdk/agreement/... (the agreement pages that gsdk/cloud/config names) (SdkRoutes)</li>
  * </ul>
@@ -59,6 +60,7 @@ final class GameDispatcher extends Dispatcher {
         PushRoutes.register(this);
         ImRoutes.register(this);
         PayRoutes.register(this);
+        NoticeRoutes.register(this);
     }
 
     void add(String path, Route route) {

@@ -197,7 +197,9 @@ public class GBridgeManager {
                     name = ((GBridgeParam) annotation).value();
                 }
             }
-            args[i] = convert(name == null ? null : data.opt(name), types[i], name);
+            // An unnamed JSONObject parameter takes the call's whole data.
+            args[i] = (name == null || name.isEmpty()) && classes[i] == JSONObject.class ? data
+                    : convert(name == null ? null : data.opt(name), types[i], name);
         }
         return args;
     }

@@ -42,6 +42,7 @@ internal val SERVICES: Map<String, String> = mapOf(
     "com.bytedance.ttgame.module.udp.api.IUdpService" to "com.bytedance.ttgame.module.udp.UdpService",
     "com.bytedance.ttgame.module.upgrade.api.IUpgradeService" to "com.bytedance.ttgame.module.upgrade.Proxy__UpgradeService",
     "com.bytedance.ttgame.module.webview.api.IWebViewService" to "com.bytedance.ttgame.module.webview.Proxy__WebViewService",
+    "com.bytedance.ttgame.module.loccom.api.ILocationCommonService" to "com.bytedance.ttgame.module.loccom.LocationCommonService",
     "com.bytedance.ttgame.module.netdiagnose.api.INetDiagnoseService" to "com.bytedance.ttgame.module.netdiagnose.NetDiagnoseService",
 )
 

@@ -18,6 +18,13 @@ public interface BaseModule extends IBridgeModule {
         }
     }
 
+    /** {key: value}, a sync method's answer of one value (no key when the value is null). */
+    static JSONObject answer(String key, Object value) {
+        JSONObject answer = new JSONObject();
+        add(answer, key, value);
+        return answer;
+    }
+
     /** {code, message} of the error, with the extra code and message of a failure; none is success. */
     static JSONObject error(GSDKError error) {
         JSONObject answer = new JSONObject();

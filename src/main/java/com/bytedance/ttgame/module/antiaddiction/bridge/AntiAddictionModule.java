@@ -32,25 +32,26 @@ public class AntiAddictionModule implements BaseModule {
     @GBridgeMethod(callName = "setMinorLimit")
     public void setMinorLimit(@GBridgeParam("country") String country, @GBridgeParam("serverId") String serverId,
                               @GBridgeParam("content") String content, @GBridgeParam final GBridgeContext context) {
-        Rocket.getInstance().setMinorLimit(country, serverId, content, new MinorsCallback(context));
+        Rocket.getInstance().setMinorLimit(country == null ? "" : country, serverId, content,
+                new MinorsCallback(context));
     }
 
     /** {code, message, data}: the limit of the player on a game server of a country (absent when none). */
     @GBridgeMethod(callName = "getMinorLimit")
     public void getMinorLimit(@GBridgeParam("country") String country, @GBridgeParam("serverId") String serverId,
                               @GBridgeParam final GBridgeContext context) {
-        Rocket.getInstance().getMinorLimit(country, serverId, new MinorsCallback(context));
+        Rocket.getInstance().getMinorLimit(country == null ? "" : country, serverId, new MinorsCallback(context));
     }
 
     @GBridgeMethod(callName = "setV2MinorLimit")
     public void setV2MinorLimit(@GBridgeParam("country") String country, @GBridgeParam("content") String content,
                                 @GBridgeParam final GBridgeContext context) {
-        Rocket.getInstance().setV2MinorLimit(country, content, new MinorsCallback(context));
+        Rocket.getInstance().setV2MinorLimit(country == null ? "" : country, content, new MinorsCallback(context));
     }
 
     @GBridgeMethod(callName = "getV2MinorLimit")
     public void getV2MinorLimit(@GBridgeParam("country") String country, @GBridgeParam final GBridgeContext context) {
-        Rocket.getInstance().getV2MinorLimit(country, new MinorsCallback(context));
+        Rocket.getInstance().getV2MinorLimit(country == null ? "" : country, new MinorsCallback(context));
     }
 
     /** {code, message, isSatisfied}: opens the age gate over the current activity. */
@@ -82,9 +83,7 @@ public class AntiAddictionModule implements BaseModule {
     /** {status}: whether the player passed the age gate on this device. */
     @GBridgeMethod(callName = "queryAgeGateStatus", sync = true)
     public JSONObject queryAgeGateStatus() {
-        JSONObject answer = new JSONObject();
-        BaseModule.add(answer, "status", Rocket.getInstance().queryAgeGateStatus());
-        return answer;
+        return BaseModule.answer("status", Rocket.getInstance().queryAgeGateStatus());
     }
 
     @GBridgeMethod(callName = "modifyAgeGateStatus")

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.module.loccom.impl;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.Callback;
@@ -15,6 +16,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.ttgame.sdk.module.location.model.Location;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -95,6 +97,19 @@ public class LocationCommon {
             requesting.set(false);
             fail(-1, String.valueOf(e), "");
         }
+    }
+
+    /** The kept location, for the location service (ILocationCommonService); null when none is kept. */
+    public static Location getLocationInfoFromSp(Context context) {
+        if (context == null || TextUtils.isEmpty(SpUtil.getSharedPreferences(LocationKeys.COUNTRY_CODE, context))) {
+            return null;
+        }
+        Location location = new Location();
+        location.setCountry(SpUtil.getSharedPreferences(LocationKeys.COUNTRY, context));
+        location.setCountryCode(SpUtil.getSharedPreferences(LocationKeys.COUNTRY_CODE, context));
+        location.setProvince(SpUtil.getSharedPreferences(LocationKeys.PROVINCE, context));
+        location.setCity(SpUtil.getSharedPreferences(LocationKeys.CITY, context));
+        return location;
     }
 
     /**

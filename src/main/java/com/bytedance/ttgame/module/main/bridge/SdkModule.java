@@ -9,11 +9,13 @@ import com.bytedance.ttgame.framework.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.framework.gbridge.module.BaseModule;
 import com.bytedance.ttgame.framework.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
+import com.bytedance.ttgame.rocketapi.Rocket;
 
 import org.json.JSONObject;
 
 /**
- * Bridge module of the SDK as a whole. The game asks it how SDK init went.
+ * Bridge module of the SDK as a whole. The game asks it how SDK init went, and the device and app values that Rocket
+ * gives for the application (sync: {deviceId}, {installId}, {channel}, {channelOp}, {gsdkVersion}).
  */
 public class SdkModule implements BaseModule {
     private static final String TAG = "SdkModule";
@@ -43,6 +45,31 @@ public class SdkModule implements BaseModule {
         BaseModule.add(result, "message", initResult.second);
         SdkLog.v(TAG, "getInitResult, result: " + result);
         context.callBackResult(result);
+    }
+
+    @GBridgeMethod(callName = "getDeviceID", sync = true)
+    public JSONObject getDeviceID() {
+        return BaseModule.answer("deviceId", Rocket.getInstance().getDeviceID(mGameApplication.getApplication()));
+    }
+
+    @GBridgeMethod(callName = "getInstallID", sync = true)
+    public JSONObject getInstallID() {
+        return BaseModule.answer("installId", Rocket.getInstance().getInstallID(mGameApplication.getApplication()));
+    }
+
+    @GBridgeMethod(callName = "getChannel", sync = true)
+    public JSONObject getChannel() {
+        return BaseModule.answer("channel", Rocket.getInstance().getChannel(mGameApplication.getApplication()));
+    }
+
+    @GBridgeMethod(callName = "getChannelOp", sync = true)
+    public JSONObject getChannelOp() {
+        return BaseModule.answer("channelOp", Rocket.getInstance().getChannelOp(mGameApplication.getApplication()));
+    }
+
+    @GBridgeMethod(callName = "getGSDKVersion", sync = true)
+    public JSONObject getGSDKVersion() {
+        return BaseModule.answer("gsdkVersion", Rocket.getInstance().getGSDKVersion());
     }
 
     @Override

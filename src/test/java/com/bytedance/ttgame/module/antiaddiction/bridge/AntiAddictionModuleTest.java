@@ -84,6 +84,7 @@ public class AntiAddictionModuleTest {
         JSONObject refused = call("setV2MinorLimit", "{\"country\":\"VN\",\"content\":\"\"}");
         assertEquals(-397000, refused.getInt("code"));
         assertEquals(-1104, refused.getInt("extraErrorCode"));
+        assertEquals("country is empty", call("getV2MinorLimit", "{}").getString("extraErrorMessage"));
     }
 
     /** The age gate status set through the tunnel is what the sync query answers. */
