@@ -29,6 +29,12 @@ public class Purchase {
         return skus;
     }
 
+    /** The ids the app gave the purchase flow; null when it gave none. */
+    public AccountIdentifiers getAccountIdentifiers() {
+        String profileId = json.optString("obfuscatedProfileId", null);
+        return profileId == null ? null : new AccountIdentifiers(profileId);
+    }
+
     public @interface PurchaseState {
         int PURCHASED = 1;
     }

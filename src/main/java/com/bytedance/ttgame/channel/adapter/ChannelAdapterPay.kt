@@ -7,6 +7,7 @@ import android.content.Context
 import com.bytedance.ttgame.base.GSDKError
 import com.bytedance.ttgame.channel.pay.PayInfoMapper
 import com.bytedance.ttgame.channel.pay.entity.OrderResponse
+import com.bytedance.ttgame.channelapi.AppManager
 import com.bytedance.ttgame.channelapi.ChannelPayResult
 import com.bytedance.ttgame.channelapi.IChannelCallback
 import com.bytedance.ttgame.channelapi.IChannelPay
@@ -14,20 +15,18 @@ import com.bytedance.ttgame.channelapi.SmallUtil
 import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.module.pay.api.IPayService
 import com.bytedance.ttgame.module.pay.api.PayResult
-import com.bytedance.ttgame.module.pay.api.ProductInfo
 import com.bytedance.ttgame.module.pay.api.ProductList
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult
-import com.bytedance.ttgame.rocketapi.pay.RocketProductInfo
+
+import org.json.JSONObject
 
 /**
  * The pay side of this channel: it pays through the SDK's own pay service (IPayService, the app
  * store's billing), so it is a bsdk pay channel. Without the pay service each call fails with -1.
  */
 class ChannelAdapterPay : IChannelPay {
-    private var extraPayCallback: IChannelCallback<Map<String, Any>>? = null
-
     /** The channel needs no config of its own. */
     override fun init(context: Context?, extra: String?, callback: IChannelCallback<String>?) {
         callback?.onResult(0, "")
@@ -45,7 +44,7 @@ class ChannelAdapterPay : IChannelPay {
         }
         payService.queryProductDetails(productIds ?: emptyList(), object : ICallback<ProductList> {
             override fun onSuccess(result: ProductList?) {
-                val infos = result?.productInfoList.orEmpty().filterNotNull().map { it.toRocketProductInfo() }
+                val infos = result?.productInfoList.orEmpty().filterNotNull()
                 callback?.onResult(0, hashMapOf("data" to infos))
             }
 
@@ -55,9 +54,18 @@ class ChannelAdapterPay : IChannelPay {
         })
     }
 
-    /** Kept for the purchases the store finishes outside a pay call; this channel reports none. */
+    /** The purchases the store finishes outside a pay call go to callback as {"data": RocketPayResult}. */
     override fun registerExtraPayCallback(callback: IChannelCallback<Map<String, Any>>?) {
-        extraPayCallback = callback
+        payService()?.registerExtraPayCallback(if (callback == null) null else object : ICallback<PayResult> {
+            override fun onSuccess(result: PayResult?) {
+                val paid = RocketPayResult.newSuccessPayResult()
+                paid.gameOrderId = result?.orderId
+                paid.gameProductId = result?.productId
+                callback.onResult(0, hashMapOf("data" to paid))
+            }
+
+            override fun onFailed(result: PayResult?) {}
+        })
     }
 
     /**
@@ -74,7 +82,7 @@ class ChannelAdapterPay : IChannelPay {
         payService.queryProductDetails(items.map { it.productId }, object : ICallback<ProductList> {
             override fun onSuccess(result: ProductList?) {
                 val store = result?.productInfoList.orEmpty().filterNotNull().associateBy { it.productId }
-                val adapted = items.map { item -> store[item.productId]?.toRocketProductInfo() ?: item }
+                val adapted = items.map { item -> store[item.productId] ?: item }
                 callback?.onResult(0, RocketGoods(goods.gsdkError, adapted))
             }
 
@@ -102,11 +110,7 @@ class ChannelAdapterPay : IChannelPay {
         callback?.onResult(103, ChannelPayResult(orderResult))
         val payService = payService()
         if (payService == null) {
-            val failure = RocketPayResult()
-            failure.gameOrderId = i18nPayInfo.orderId
-            failure.gameProductId = i18nPayInfo.productId
-            failure.gsdkError = GSDKError(-1, NO_PAY_SERVICE)
-            callback?.onResult(-1, ChannelPayResult(failure, -1, 0, NO_PAY_SERVICE))
+            fail(callback, i18nPayInfo.orderId, i18nPayInfo.productId, -1, 0, NO_PAY_SERVICE)
             return
         }
         payService.pay(activity, i18nPayInfo, object : ICallback<PayResult> {
@@ -119,15 +123,24 @@ class ChannelAdapterPay : IChannelPay {
 
             // The store's own code goes into the result's error; the pay delegate converts it.
             override fun onFailed(result: PayResult?) {
-                val code = result?.code ?: -1
-                val message = result?.msg ?: "pay failed"
-                val failure = RocketPayResult()
-                failure.gameOrderId = result?.orderId ?: i18nPayInfo.orderId
-                failure.gameProductId = result?.productId ?: i18nPayInfo.productId
-                failure.gsdkError = GSDKError(code, message)
-                callback?.onResult(code, ChannelPayResult(failure, code, result?.detailCode ?: 0, message))
+                fail(callback, result?.orderId ?: i18nPayInfo.orderId, result?.productId ?: i18nPayInfo.productId,
+                    result?.code ?: -1, result?.detailCode ?: 0, result?.msg ?: "pay failed")
             }
         })
+    }
+
+    /** Answers a failed pay and reports it to AppManager's listener as the pay-failure event 202. */
+    private fun fail(
+        callback: IChannelCallback<ChannelPayResult>?, orderId: String?, productId: String?,
+        code: Int, detailCode: Int, message: String
+    ) {
+        val failure = RocketPayResult()
+        failure.gameOrderId = orderId
+        failure.gameProductId = productId
+        failure.gsdkError = GSDKError(code, message)
+        AppManager.getEventListener()?.onEvent(202, JSONObject().put("order_id", orderId)
+            .put("error_code", code).put("detail_code", detailCode).put("error_msg", message))
+        callback?.onResult(code, ChannelPayResult(failure, code, detailCode, message))
     }
 
     /** The store's billing is driven by the pay service, so no activity callbacks are needed. */
@@ -136,9 +149,6 @@ class ChannelAdapterPay : IChannelPay {
     }
 
     private fun payService(): IPayService? = SmallUtil.getService(IPayService::class.java)
-
-    private fun ProductInfo.toRocketProductInfo() =
-        RocketProductInfo(productId, price, currency, priceAmountMicros)
 
     companion object {
         private const val NO_PAY_SERVICE = "pay service not imported"

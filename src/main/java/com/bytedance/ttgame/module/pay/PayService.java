@@ -3,6 +3,7 @@ package com.bytedance.ttgame.module.pay;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -51,6 +52,7 @@ public class PayService implements IPayService, PurchasesUpdatedListener {
     private BillingClient billingClient;
     /** The purchases in flight: product id -> the order and the callback of its pay call. */
     private final Map<String, Pending> pending = new HashMap<>();
+    private volatile ICallback<PayResult> extraPayCallback;
 
     private static final class Pending {
         final I18nPayInfo payInfo;
@@ -225,7 +227,15 @@ public class PayService implements IPayService, PurchasesUpdatedListener {
         }
     }
 
-    /** The end of the store's purchase flows: each paid product answers its pay call, a failure answers all. */
+    @Override
+    public void registerExtraPayCallback(ICallback<PayResult> callback) {
+        extraPayCallback = callback;
+    }
+
+    /**
+     * The end of the store's purchase flows: each paid product answers its pay call, or the extra pay
+     * callback when no pay call waits for it; a failure answers all.
+     */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         int code = billingResult.getResponseCode();
@@ -239,6 +249,11 @@ public class PayService implements IPayService, PurchasesUpdatedListener {
                     if (paid != null) {
                         Timber.tag(TAG).i("paid %s, store order %s", sku, purchase.getOrderId());
                         paid.callback.onSuccess(new PayResult(paid.payInfo.getOrderId(), sku, 0, 0, "success"));
+                    } else if (extraPayCallback != null) {
+                        Timber.tag(TAG).i("paid %s outside a pay call, store order %s", sku, purchase.getOrderId());
+                        AccountIdentifiers ids = purchase.getAccountIdentifiers();
+                        extraPayCallback.onSuccess(new PayResult(ids == null ? null : ids.getObfuscatedProfileId(), sku,
+                                0, 0, "success"));
                     }
                 }
             }

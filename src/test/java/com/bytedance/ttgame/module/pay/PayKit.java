@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * What the pay tests do as the game: wait for SDK init, open the game's activity, pay and wait for
@@ -126,9 +127,14 @@ final class PayKit {
 
     /** The params of the event of this purchase, waiting (bounded) for the event log's upload. */
     static JSONObject event(String name, String purchaseId) throws Exception {
+        return event(name, "purchase " + purchaseId, params -> purchaseId.equals(params.optString("purchase_id")));
+    }
+
+    /** The params of the first event named name that match, waiting (bounded) for the event log's upload. */
+    static JSONObject event(String name, String what, Predicate<JSONObject> match) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (JSONObject params : events(name)) {
-                if (purchaseId.equals(params.optString("purchase_id"))) {
+                if (match.test(params)) {
                     return params;
                 }
             }
@@ -137,7 +143,7 @@ final class PayKit {
             }
             pump();
         }
-        throw new AssertionError("no event " + name + " of purchase " + purchaseId);
+        throw new AssertionError("no event " + name + " of " + what);
     }
 
     static void assertCode(int code, int extraCode, com.bytedance.ttgame.base.GSDKError error) {

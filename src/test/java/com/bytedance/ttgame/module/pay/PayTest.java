@@ -8,9 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.host.ServerRunner;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.pay.api.IPayService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.pay.IQueryProductsCallback;
 import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -121,6 +128,30 @@ public class PayTest {
         assertEquals(order.getString("order_id"), fail.getString("order_id"));
         assertEquals("gold_300", fail.getString("game_product_id"));
         assertEquals("role-7", fail.getString("role_id"));
+        // The channel adapter reports the failure as event 202 to the account's listener, which logs it too.
+        JSONObject reported = PayKit.event("purchase_fail", "event 202", params ->
+                order.optString("order_id").equals(params.optString("order_id")) && !params.has("purchase_id"));
+        assertEquals(206, reported.getInt("error_code"));
+        assertEquals(1, reported.getInt("detail_code"));
+    }
+
+    /** A paid purchase that no pay call waits for (finished outside one) reaches the extra pay callback. */
+    @Test
+    public void purchaseOutsideAPayCallGoesToTheExtraPayCallback() throws Exception {
+        PayKit.Answer<RocketPayResult> extra = new PayKit.Answer<>();
+        Rocket.getInstance().registerExtraPayCallback(extra);
+        String purchase = new JSONObject().put("orderId", "GPA.outside").put("obfuscatedProfileId", "order-9")
+                .put("productIds", new JSONArray().put("gold_60")).toString();
+        ((PurchasesUpdatedListener) ModuleManager.INSTANCE.getService(IPayService.class)).onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new Purchase(purchase, "")));
+        extra.await("extra purchase");
+
+        assertEquals("success", extra.kind.get());
+        assertEquals("order-9", extra.result.get().getGameOrderId());
+        assertEquals("gold_60", extra.result.get().getGameProductId());
+        JSONObject logged = PayKit.event("purchase_success", "order-9", p -> "order-9".equals(p.optString("order_id")));
+        assertEquals("1", logged.getString("is_replacement_order"));
     }
 
     /** A reward granted to the device is received through an order of its own, at no price. */

@@ -18,6 +18,9 @@ public interface IPayService extends IModuleApi {
 
     void pay(Context context, I18nPayInfo payInfo, ICallback<PayResult> callback);
 
+    /** Gets the paid purchases that no pay call waits for (finished outside the game's pay calls). */
+    void registerExtraPayCallback(ICallback<PayResult> callback);
+
     /** The ids of the reward products that the player may receive (e.g. for pre-registration). */
     void queryRewards(PayCallback<List<String>> callback);
 
