@@ -14,7 +14,9 @@ import com.facebook.share.model.ShareContent;
  * Stand-in for the Facebook SDK's dialogs (the SDK is not used here): a dialog hands its content to
  * the Facebook app (packageName) with startActivityForResult under its request code, and the app's
  * answer, passed to the CallbackManager, reaches the callback: RESULT_OK with an "error" extra is an
- * error, RESULT_OK a success (its "postId" extra is the post), anything else a cancel.
+ * error, RESULT_OK a success (its "postId" extra is the post), anything else a cancel. Content that
+ * the dialog shows without the app (see showsWithoutApp) goes, when the app is missing, to the web
+ * dialog (action com.facebook.share.WEB_DIALOG, no package) in the same way.
  */
 abstract class FacebookDialogBase {
     private final Activity activity;
@@ -40,19 +42,28 @@ abstract class FacebookDialogBase {
         });
     }
 
-    /** True while the Facebook app that takes the content is installed. */
+    /** True while the Facebook app that takes the content is installed, or the web dialog shows it. */
     public boolean canShow(ShareContent<?, ?> content) {
+        return content != null && (installed() || showsWithoutApp(content));
+    }
+
+    /** Whether the web dialog shows this content when the app is missing; none by default. */
+    boolean showsWithoutApp(ShareContent<?, ?> content) {
+        return false;
+    }
+
+    private boolean installed() {
         try {
             activity.getPackageManager().getPackageInfo(packageName, 0);
-            return content != null;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
     public void show(ShareContent<?, ?> content) {
-        Intent intent = new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage(packageName)
-                .putExtras(content.toBundle());
-        activity.startActivityForResult(intent, requestCode);
+        Intent intent = installed() ? new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage(packageName)
+                : new Intent("com.facebook.share.WEB_DIALOG");
+        activity.startActivityForResult(intent.putExtras(content.toBundle()), requestCode);
     }
 }

@@ -27,11 +27,16 @@ public final class FileProviderUtils {
                 && context.getPackageManager().resolveContentProvider(authority(context), 0) != null;
     }
 
-    /** The file's content Uri, readable by the app of packageName; null when it can not be made. */
+    /**
+     * The file's content Uri, readable by the app of packageName (with no packageName, by the app that the
+     * intent's read grant flag names); null when it can not be made.
+     */
     public static String getFileProviderUri(Context context, String packageName, String path) {
         try {
             Uri uri = FileProvider.getUriForFile(context, authority(context), new File(path));
-            context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (packageName != null) {
+                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             return uri.toString();
         } catch (RuntimeException e) {
             ShareLogger.e("no content uri for " + path + ": " + e);

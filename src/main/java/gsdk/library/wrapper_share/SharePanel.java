@@ -104,11 +104,6 @@ public class SharePanel {
         this.shareContentType = shareContentType;
     }
 
-    /** The content type that a system share (the "sys" strategies) sends. */
-    public ShareContentType getSystemShareType() {
-        return systemShareType;
-    }
-
     public void setSystemShareType(ShareContentType systemShareType) {
         this.systemShareType = systemShareType;
     }
@@ -242,11 +237,6 @@ public class SharePanel {
 
         public Builder setEventCallback(ShareEventCallback callback) {
             panel.eventCallback = callback;
-            return this;
-        }
-
-        public Builder setImageTokenDialog(IImageTokenDialog dialog) {
-            panel.imageTokenDialog = dialog;
             return this;
         }
 

@@ -20,9 +20,12 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.host.ServerRunner;
@@ -80,9 +83,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -93,8 +98,14 @@ public class ShareServiceTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Robolectric gives each test an application and data dir of its own, while the share library and
+        // FileProvider (its static cache of roots) keep the first test's.
         app = RuntimeEnvironment.getApplication();
+        ShareSdk.register(app);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         service = ModuleManager.INSTANCE.getService(IShareService.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
@@ -131,6 +142,24 @@ public class ShareServiceTest {
         assertEquals(0, result.getJSONObject("data").getInt("code"));
         assertTrue(unity.toString(), unity.get(3).contains("\"action\":\"dismiss\",\"shared\":true"));
         assertEquals("https://game.example/raid", clipboard());
+    }
+
+    /** Unity's panel: "save image" saves the content's imageUrl; closing the panel answers the call with the cancel. */
+    @Test
+    public void unityPanelSavesTheImageUrlAndAnswersItsClose() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int sent = UnityPlayer.sentMessages.size();
+        String model = "{\"contentType\":\"IMAGE\",\"imageUrl\":\"" + GameServer.baseUrl() + "share/media/poster.png\"}";
+        GBridgeManager.call("tunnel_unity", "{\"callName\":\"showSharePanel\",\"callbackId\":\"s2\",\"data\":{\"model\":" + model + "}}");
+        idle();
+        click(ShadowDialog.getLatestDialog(), ShareChannelType.IMAGE_SHARE);
+        assertEquals(0, unityAnswer(sent, "s2").getInt("code"));
+        assertEquals(1, album(Environment.DIRECTORY_PICTURES).length);
+
+        GBridgeManager.call("tunnel_unity", "{\"callName\":\"showSharePanel\",\"callbackId\":\"s3\",\"data\":{\"model\":" + model + "}}");
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(-410001, unityAnswer(sent, "s3").getInt("code"));
     }
 
     /** A text share without the panel hands the text to the channel's app. */
@@ -232,7 +261,9 @@ public class ShareServiceTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         assertEquals("com.kakao.talk", sent.getPackage());
-        assertEquals(1, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        List<Uri> images = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, images.size());
+        assertEquals(app.getPackageName() + ".share.fileprovider", images.get(0).getAuthority());
         events.assertResult(0, TTShareItemType.KAKAO);
     }
 
@@ -252,6 +283,20 @@ public class ShareServiceTest {
                 new Intent().putExtra("postId", "post-1"));
         events.assertResult(0, TTShareItemType.FACEBOOK);
         assertEquals("post-1", events.results.get(0).error.getMessage());
+    }
+
+    /** Without the Facebook app a link goes to Facebook's web dialog, whose answer comes back the same way. */
+    @Test
+    public void facebookLinkWithoutTheAppGoesToTheWebDialog() {
+        Events events = new Events();
+        service.share(activity, model(TTShareItemType.FACEBOOK, TTShareContentType.H5, events)
+                .setTitle("Raid").setLinkUrl("https://game.example/raid").build());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNull(started.intent.getPackage());
+        assertEquals("https://game.example/raid", started.intent.getStringExtra("link"));
+
+        service.handleShareResultOnActivityResult(started.requestCode, Activity.RESULT_OK, new Intent());
+        events.assertResult(0, TTShareItemType.FACEBOOK);
     }
 
     /** Messenger shares a link template; backing out of Messenger is a cancel. */
@@ -467,6 +512,13 @@ public class ShareServiceTest {
     private static File[] album(String folder) {
         File[] files = Environment.getExternalStoragePublicDirectory(folder).listFiles();
         return files == null ? new File[0] : files;
+    }
+
+    /** The data of the answer with this callback id that reached Unity since from. */
+    private static JSONObject unityAnswer(int from, String callbackId) {
+        String id = "\"callbackId\":\"" + callbackId + "\"";
+        await(() -> unitySince(from).stream().anyMatch(m -> m.contains(id)));
+        return json(unitySince(from).stream().filter(m -> m.contains(id)).findFirst().get()).optJSONObject("data");
     }
 
     private static List<String> unitySince(int from) {

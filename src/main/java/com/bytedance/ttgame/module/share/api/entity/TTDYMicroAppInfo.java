@@ -1,41 +1,7 @@
 package com.bytedance.ttgame.module.share.api.entity;
 
-/** A mini app that a Douyin or TikTok share links to. */
-public class TTDYMicroAppInfo {
-    private String appId;
-    private String appTitle;
-    private String description;
-    private String appUrl;
+import com.bytedance.sdk.open.tiktok.base.MicroAppInfo;
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppTitle() {
-        return appTitle;
-    }
-
-    public void setAppTitle(String appTitle) {
-        this.appTitle = appTitle;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getAppUrl() {
-        return appUrl;
-    }
-
-    public void setAppUrl(String appUrl) {
-        this.appUrl = appUrl;
-    }
+/** A mini app that a Douyin or TikTok share links to: the open SDK's MicroAppInfo under the share API's name. */
+public class TTDYMicroAppInfo extends MicroAppInfo {
 }
