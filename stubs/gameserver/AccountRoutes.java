@@ -11,8 +11,9 @@ import mockwebserver3.MockResponse;
  * Part of the server stand-in (see GameServer): the account server. A login makes (or finds) the user of
  * its user type and platform account (or device, for a visitor) and hands out the user's access token; a login
  * again with a token (an account of the device's history) signs that user in, or is refused when the token is
- * not one it handed out. Account codes and their passwords are kept per user, and each activation code
- * serves the first user that activates with it.
+ * not one it handed out. A guest may be released: it is gone, and the next visitor login of its device makes
+ * a new user. Account codes and their passwords are kept per user. Every activation code is refused but those
+ * that a test adds (GameServer.addActivationCode); each of those serves the first user that activates with it.
  */
 final class AccountRoutes {
     private static final int ERROR_TOKEN = -1101;
@@ -26,9 +27,12 @@ final class AccountRoutes {
     private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
     /** account code -> user id. */
     private static final Map<String, Long> ACCOUNT_CODES = new ConcurrentHashMap<>();
-    /** activation code -> the user id that activated with it. */
-    private static final Map<String, Long> ACTIVATION_CODES = new ConcurrentHashMap<>();
+    /** activation code -> the user id that activated with it, 0 while unused. */
+    static final Map<String, Long> ACTIVATION_CODES = new ConcurrentHashMap<>();
     private static final int ERROR_ACTIVATION_CODE = -1105;
+    private static final int ERROR_NOT_GUEST = -1106;
+    /** "aid/user type/account" -> how many of its users were released. */
+    private static final Map<String, Integer> RELEASES = new ConcurrentHashMap<>();
 
     private AccountRoutes() {
     }
@@ -42,6 +46,7 @@ final class AccountRoutes {
         dispatcher.add("sdk/account/account_code/query", AccountRoutes::queryAccountCode);
         dispatcher.add("sdk/account/login", AccountRoutes::login);
         dispatcher.add("gsdk/account/visitor_status", AccountRoutes::visitorStatus);
+        dispatcher.add("gsdk/account/visitor/release", AccountRoutes::releaseGuest);
         dispatcher.add("gsdk/account/activation_code/verify", AccountRoutes::verifyActivationCode);
         AccountThirdRoutes.register(dispatcher);
     }
@@ -51,6 +56,7 @@ final class AccountRoutes {
         TOKENS.clear();
         ACCOUNT_CODES.clear();
         ACTIVATION_CODES.clear();
+        RELEASES.clear();
         AccountThirdRoutes.clear();
     }
 
@@ -85,6 +91,7 @@ final class AccountRoutes {
 
     private static final class User {
         final long userId;
+        final String key;
         final int userType;
         final String token;
         final String sdkOpenId;
@@ -93,8 +100,9 @@ final class AccountRoutes {
         volatile String accountCode;
         volatile String passwordHash;
 
-        User(long userId, int userType, String token, String sdkOpenId) {
+        User(long userId, String key, int userType, String token, String sdkOpenId) {
             this.userId = userId;
+            this.key = key;
             this.userType = userType;
             this.token = token;
             this.sdkOpenId = sdkOpenId;
@@ -138,10 +146,15 @@ final class AccountRoutes {
         return GameDispatcher.ok(userData(user, request));
     }
 
+    /** The id of the account's user: the same until a release, a new one after each. */
+    private static long userId(String key) {
+        return Json.id("user", key, String.valueOf(RELEASES.getOrDefault(key, 0))) % 10_000_000_000L;
+    }
+
     private static User userFor(String aid, int userType, String account) {
-        long userId = Json.id("user", aid, String.valueOf(userType), account) % 10_000_000_000L;
-        User user = USERS.computeIfAbsent(userId, id -> {
-            User created = new User(id, userType, Json.token("access", String.valueOf(id), aid),
+        String key = aid + "/" + userType + "/" + account;
+        User user = USERS.computeIfAbsent(userId(key), id -> {
+            User created = new User(id, key, userType, Json.token("access", String.valueOf(id), aid),
                     Json.token("open", String.valueOf(id), aid));
             TOKENS.put(created.token, id);
             return created;
@@ -238,7 +251,8 @@ final class AccountRoutes {
             if (user.accountCode == null) {
                 return GameDispatcher.sdk(ERROR_NO_ACCOUNT_CODE, "the user has no account code", null);
             }
-            if (user.passwordHash != null && !user.passwordHash.equals(hash(user, request.param("old_password", "")))) {
+            String oldPassword = request.param("old_password", "");
+            if (user.passwordHash != null && !oldPassword.isEmpty() && !user.passwordHash.equals(hash(user, oldPassword))) {
                 return GameDispatcher.sdk(ERROR_PASSWORD, "wrong password", null);
             }
             user.passwordHash = hash(user, newPassword);
@@ -272,15 +286,32 @@ final class AccountRoutes {
         String device = request.param("device_id", request.param("install_id"));
         boolean hasVisitor = false;
         if (device != null) {
-            long userId = Json.id("user", request.param("aid", ""), "1", device) % 10_000_000_000L;
-            hasVisitor = USERS.containsKey(userId);
+            hasVisitor = USERS.containsKey(userId(request.param("aid", "") + "/1/" + device));
         }
         return GameDispatcher.ok(Json.obj("can_visitor_login", device != null, "has_visitor", hasVisitor));
     }
 
+    /** Frees the guest of access_token; a user who is not a guest is refused. */
+    private static MockResponse releaseGuest(GameRequest request) {
+        User user = byToken(request);
+        if (user == null) {
+            return GameDispatcher.sdk(ERROR_TOKEN, "invalid token", null);
+        }
+        if (user.userType != 1) {
+            return GameDispatcher.sdk(ERROR_NOT_GUEST, "the user is not a guest", null);
+        }
+        USERS.remove(user.userId);
+        TOKENS.remove(user.token);
+        if (user.accountCode != null) {
+            ACCOUNT_CODES.remove(user.accountCode);
+        }
+        RELEASES.merge(user.key, 1, Integer::sum);
+        return GameDispatcher.ok(Json.obj("user_id", user.userId));
+    }
+
     /**
-     * Activates the signed-in user (access_token) with activation_code: a code serves the first user that
-     * activates with it (again for that user), any other user is refused.
+     * Activates the signed-in user (access_token) with activation_code: a code that a test added serves the
+     * first user that activates with it (again for that user); any other user, and any other code, is refused.
      */
     private static MockResponse verifyActivationCode(GameRequest request) {
         User user = byToken(request);
@@ -291,9 +322,11 @@ final class AccountRoutes {
         if (code.isEmpty()) {
             return GameDispatcher.sdk(ERROR_ARGUMENT, "activation_code is empty", null);
         }
-        Long owner = ACTIVATION_CODES.putIfAbsent(code, user.userId);
-        if (owner != null && owner != user.userId) {
-            return GameDispatcher.sdk(ERROR_ACTIVATION_CODE, "the activation code is used", null);
+        ACTIVATION_CODES.replace(code, 0L, user.userId);
+        Long owner = ACTIVATION_CODES.get(code);
+        if (owner == null || owner != user.userId) {
+            return GameDispatcher.sdk(ERROR_ACTIVATION_CODE, owner == null ? "no such activation code"
+                    : "the activation code is used", null);
         }
         return GameDispatcher.ok(userData(user, request));
     }

@@ -21,8 +21,8 @@ import mockwebserver3.RecordedRequest;
  * gsdk/text/translation, gsdk/text/v2/translation, gsdk/text/lang_detect, gsdk/forceupdate/valid,
  * gsdk/location/ip (SdkRoutes)</li>
  * <li>account: gsdk/account/login (and the CN server's sdk/account/login), gsdk/account/sdk_open_id,
- * gsdk/account/visitor_status, gsdk/account/activation_code/verify, sdk/account/account_code/login, .../create,
- * .../password/change, .../query (AccountRoutes)</li>
+ * gsdk/account/visitor_status, gsdk/account/visitor/release, gsdk/account/activation_code/verify,
+ * sdk/account/account_code/login, .../create, .../password/change, .../query (AccountRoutes)</li>
  * <li>performance monitor: monitor/appmonitor/v3/settings, monitor/collect/batch (MonitorRoutes)</li>
  * <li>shared media: share/media/NAME.png and .mp4 (ShareRoutes)</li>
  * <li>IM server: v1/im/&lt;cmd&gt; (protobuf packets), v1/im/upload, v1/im/file/..., and the long connection's

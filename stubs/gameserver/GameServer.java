@@ -141,6 +141,11 @@ public final class GameServer {
         return count == null ? 0 : count.get();
     }
 
+    /** An activation code that the account server accepts from now on (it refuses every other code). */
+    public static void addActivationCode(String code) {
+        AccountRoutes.ACTIVATION_CODES.putIfAbsent(code, 0L);
+    }
+
     /** The player's answer to the praise dialog on this device ("good", "bad"), or null. */
     public static String ratingChoice(String deviceId) {
         return RatingRoutes.CHOICES.get(deviceId);

@@ -5,22 +5,29 @@ import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 
 /**
  * The third-party login types that the account screens offer (AccountTypeMapper.getLoginTypes), each with
- * its icon and its shown name, and the callbacks of an authorisation with one of them.
+ * its icon, its shown name and its user type, and the callbacks of an authorisation with one of them.
  */
 public enum AuthorizeService {
-    Facebook(R.drawable.icon_facebook, "Facebook"),
-    Gmail(R.drawable.icon_google, "Google"),
-    Line(R.drawable.icon_line, "LINE"),
-    Twitter(R.drawable.icon_twitter, "Twitter"),
-    Kakao(R.drawable.icon_kakao, "Kakao"),
-    VK(R.drawable.icon_vk, "VK");
+    Facebook(R.drawable.icon_facebook, "Facebook", 6),
+    Gmail(R.drawable.icon_google, "Google", 5),
+    Line(R.drawable.icon_line, "LINE", 8),
+    Twitter(R.drawable.icon_twitter, "Twitter", 7),
+    Kakao(R.drawable.icon_kakao, "Kakao", 9),
+    VK(R.drawable.icon_vk, "VK", 10);
 
     private final int icon;
     private final String name;
+    private final int userType;
 
-    AuthorizeService(int icon, String name) {
+    AuthorizeService(int icon, String name, int userType) {
         this.icon = icon;
         this.name = name;
+        this.userType = userType;
+    }
+
+    /** The user type of the platform (see AccountTypeMapper). */
+    public int getUserType() {
+        return userType;
     }
 
     public int getIcon() {

@@ -117,20 +117,25 @@ public class AccountCodeTest {
         assertTrue(Rocket.getInstance().isLogin());
     }
 
-    /** The succession code is the account code: created with its password, it logs the same user in again. */
+    /**
+     * The succession code is the account code: created with its password, queried, its password changed (no old
+     * password asked), it logs the same user in again with the new password.
+     */
     @Test
     public void successionCodeLogin() throws Exception {
         long userId = signIn("succession-device");
         assertEquals(true, AccountCodeTest.<SuccessionCodeResult>call(
                 cb -> Rocket.getInstance().createSuccessionCode("Pass1234", account(cb)))[0]);
+        Object[] queried = AccountCodeTest.<SuccessionCodeResult>call(
+                cb -> Rocket.getInstance().querySuccessionCode(account(cb)));
+        String code = ((SuccessionCodeResult) queried[1]).successionCode;
+        assertNotNull(code);
         assertEquals(true, AccountCodeTest.<SuccessionCodeResult>call(
-                cb -> Rocket.getInstance().querySuccessionCode(account(cb)))[0]);
-        String code = ((AccountCodeResult) AccountCodeTest.<AccountCodeResult>call(
-                cb -> Rocket.getInstance().queryAccountCode(cb))[1]).accountCode;
+                cb -> Rocket.getInstance().changeSuccessionCode(activity, "Wxyz5678", account(cb)))[0]);
         AccountLoginManager2.getInstance().setTTUserInfo(null);
         SuccessionCodeInfo info = new SuccessionCodeInfo();
         info.successionCode = code;
-        info.password = "Pass1234";
+        info.password = "Wxyz5678";
         assertEquals(true, AccountCodeTest.<UserInfoResult>call(
                 cb -> Rocket.getInstance().loginNoUIWithSuccessionCode(activity, info, account(cb)))[0]);
         assertEquals(userId, AccountLoginManager2.getInstance().getTTUserInfo().getUserId());

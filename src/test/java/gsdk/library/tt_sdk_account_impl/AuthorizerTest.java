@@ -147,8 +147,10 @@ public class AuthorizerTest {
         assertNull(cancelled[0]);
         assertEquals(-100001, cancelled[1]);
 
-        Outcome vk = new AuthOutcome();
-        authorizer.authorize(activity, LoginPlatform.Vk, vk, null);
+        String vkId = SdkConfig2.PlatformConfig.vkPlatFormId;
+        SdkConfig2.PlatformConfig.vkPlatFormId = null;
+        authorizer.authorize(activity, LoginPlatform.Vk, new AuthOutcome(), null);
+        SdkConfig2.PlatformConfig.vkPlatFormId = vkId;
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         Outcome google = new AuthOutcome();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -19,6 +20,9 @@ import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.net.ApiResponse;
+import com.bytedance.ttgame.main.internal.net.IRetrofitService;
+import com.bytedance.ttgame.main.internal.net.NetworkOnlyBoundResource;
 import com.bytedance.ttgame.main.internal.net.Resource;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoDao;
@@ -34,6 +38,7 @@ import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.TTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
@@ -41,6 +46,7 @@ import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping;
 
 import java.util.HashMap;
@@ -62,7 +68,9 @@ import gsdk.library.tt_sdk_account_impl.LoginPlatform;
 import gsdk.library.tt_sdk_account_impl.LogoutManager;
 import gsdk.library.tt_sdk_account_impl.ThirdPartyAccountConnector;
 import gsdk.library.tt_sdk_account_impl.UserInfoConverter;
+import gsdk.library.tt_sdk_account_impl.VisitorAccountLoader;
 import gsdk.library.wrapper_account.FacebookSettings;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,8 +83,8 @@ import org.greenrobot.eventbus.Subscribe;
  * (read and delete) are the SDK database's. A success marks an account logged in (also for later
  * runs) and refreshes the latest account. A login with a third-party type, the binds and the connect
  * authorise on the platform first (AuthorizerImpl); the succession code is the account code
- * (AccountCodeManager); the age gate is AgeGateWithUiManager's and AgeGateStore's. Releasing a guest is
- * not in the build: it answers a failure, -105999 with the flow named in the extra message.
+ * (AccountCodeManager); the age gate is AgeGateWithUiManager's and AgeGateStore's. Releasing the device's
+ * guest is a request to the base account server.
  */
 public class LoginDelegate {
     private static final String TAG = "LoginDelegate";
@@ -287,13 +295,36 @@ public class LoginDelegate {
         });
     }
 
-    /** As switchLogin, then the history account of userId logs in (-105030 when it has none). */
+    /**
+     * As switchLogin, then the history account of userId logs in; a userId that is not in the history fails
+     * (-105030) and leaves the current account logged in.
+     */
     public void switchAccount(final long userId, final IAccountCallback<UserInfoResult> callback) {
         final ITTAccountService accountService = SmallUtil.getService(ITTAccountService.class);
         if (accountService == null) {
             fail("switchAccount", callback);
             return;
         }
+        accountService.getHistoryAccounts(new ICallback<List<UserInfoData>>() {
+            @Override
+            public void onSuccess(List<UserInfoData> accounts) {
+                if (accounts != null && accounts.stream().anyMatch(a -> a != null && a.userId == userId)) {
+                    logoutAndLogin(accountService, userId, callback);
+                } else {
+                    // Without a logout: the history login answers -105030 for the unknown id.
+                    accountService.historyAccountLogin(userId, new LoginCallback<>(callback, UserInfoResult::new));
+                }
+            }
+
+            @Override
+            public void onFailed(List<UserInfoData> error) {
+                onSuccess(null);
+            }
+        });
+    }
+
+    private static void logoutAndLogin(final ITTAccountService accountService, final long userId,
+                                       final IAccountCallback<UserInfoResult> callback) {
         LogoutManager.judgeLogout(new LogoutManager.LogoutCallback() {
             @Override
             public void logoutSuccess() {
@@ -469,12 +500,56 @@ public class LoginDelegate {
                 new AccountCodeCallback(callback, newAccountPassword));
     }
 
-    public void releaseGuest(ICallback<ReleaseResult> callback) {
-        if (callback != null) {
-            ReleaseResult result = new ReleaseResult();
-            result.gsdkError = unavailable("releaseGuest");
-            callback.onFailed(result);
-        }
+    /**
+     * Releases the device's guest (the visitor that a guest login takes) on the base account server and drops
+     * it from the history; needLogout tells whether it was the current user. Without a guest: -105030.
+     */
+    public void releaseGuest(final ICallback<ReleaseResult> callback) {
+        VisitorAccountLoader.getAllVisitorAccountAsync(visitors -> {
+            final ReleaseResult result = new ReleaseResult();
+            if (visitors.isEmpty()) {
+                result.gsdkError = new GSDKError(-105030, "fail", -1, "no guest account on this device");
+                callback.onFailed(result);
+                return Unit.INSTANCE;
+            }
+            final UserInfoData guest = visitors.get(0);
+            final HashMap<String, Object> params = new HashMap<>();
+            params.put("access_token", guest.token);
+            observe(new NetworkOnlyBoundResource<UserInfoResponse>() {
+                @NonNull
+                @Override
+                protected LiveData<ApiResponse<UserInfoResponse>> createCall() {
+                    return ModuleManager.INSTANCE.getService(IRetrofitService.class)
+                            .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class)
+                            .releaseGuest(true, params);
+                }
+            }.asLiveData(), new IAccountCallback<UserInfoResult>() {
+                @Override
+                public void onSuccess(UserInfoResult released) {
+                    TTUserInfo current = AccountResponseManager.getInstance().getTTUserInfo();
+                    result.needLogout = current != null && current.getUserId() == guest.userId;
+                    result.gsdkError = released.gsdkError;
+                    deleteHistoryAccount(guest.userId, new ICallback<Boolean>() {
+                        @Override
+                        public void onSuccess(Boolean deleted) {
+                            callback.onSuccess(result);
+                        }
+
+                        @Override
+                        public void onFailed(Boolean deleted) {
+                            onSuccess(deleted);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailed(UserInfoResult refused) {
+                    result.gsdkError = refused.gsdkError;
+                    callback.onFailed(result);
+                }
+            });
+            return Unit.INSTANCE;
+        });
     }
 
     /** Facebook's switch for logging app events by itself. */
@@ -487,7 +562,7 @@ public class LoginDelegate {
      * then the base account's login), and the user that comes back becomes the current one. A type without
      * a configured third-party platform (AuthorizerImpl.init gives it its id) fails (-105999).
      */
-    private static void authorizeLogin(Activity activity, int userType, final ICallback<TTUserInfoResult> callback) {
+    public static void authorizeLogin(Activity activity, int userType, final ICallback<TTUserInfoResult> callback) {
         LoginPlatform platform = AccountTypeMapper.getPlatformByUserType(userType);
         if (platform == null || TextUtils.isEmpty(platform.getPlatformId())) {
             callback.onFailed(new UserInfoConverter().errorData(unavailable("loginWithoutUI(" + userType + ") authorization")));
@@ -547,8 +622,8 @@ public class LoginDelegate {
     }
 
     /**
-     * Follows a bind request of the base account server to its end: code 0 succeeds; a refusal gives its code
-     * mapped (extra: the server's own), a failed request -103001 (extra -3000).
+     * Follows a request (bind, release) of the base account server to its end: code 0 succeeds; a refusal gives
+     * its code mapped (extra: the server's own), a failed request -103001 (extra -3000).
      */
     private static void observe(final LiveData<Resource<UserInfoResponse>> liveData,
                                 final IAccountCallback<UserInfoResult> callback) {
@@ -572,7 +647,7 @@ public class LoginDelegate {
                         ? new GSDKError(ServerErrorCodeMapping.convertServerErrorCode(response.code), response.message,
                         response.code, response.message)
                         : new GSDKError(-103001, resource.message, -3000, resource.message);
-                LoginLogger.d(TAG, "bind -> failed, " + result.gsdkError);
+                LoginLogger.d(TAG, "request -> failed, " + result.gsdkError);
                 if (callback != null) {
                     callback.onFailed(result);
                 }
@@ -639,6 +714,7 @@ public class LoginDelegate {
         public void onSuccess(TTAccountCodeResult result) {
             SuccessionCodeResult succession = new SuccessionCodeResult();
             succession.gsdkError = result.gsdkError;
+            succession.successionCode = result.accountCode;
             if (callback != null) {
                 callback.onSuccess(succession);
             }

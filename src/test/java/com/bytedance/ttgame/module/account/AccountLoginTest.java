@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.account.impl.R;
@@ -32,6 +34,7 @@ import com.bytedance.ttgame.rocketapi.account.ILoginInfoCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
 import com.bytedance.ttgame.rocketapi.account.PeerNetworkUserInfoResult;
+import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
@@ -50,8 +53,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +105,7 @@ public class AccountLoginTest {
     }
 
     /** The one answer of an account call. */
-    private static final class Result<T> implements IAccountCallback<T>, ISwitchCallback<T> {
+    private static final class Result<T> implements IAccountCallback<T>, ISwitchCallback<T>, ICallback<T> {
         volatile T success;
         volatile T failure;
         volatile boolean done;
@@ -202,6 +208,34 @@ public class AccountLoginTest {
         assertEquals("guest", account().fetchBsdkUserInfoContext().getUserType());
     }
 
+    /**
+     * The login screen offers guest and each platform that the channel config enables, with its icon; the VK pick
+     * signs in on VK as loginNoUI(10) does.
+     */
+    @Test
+    public void loginScreenWays() throws Exception {
+        Result<UserInfoResult> login = new Result<>();
+        Rocket.getInstance().login(game, login);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
+        ViewGroup ways = screen.findViewById(R.id.ll_login_types);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            names.add(((TextView) ways.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList(screen.getString(R.string.gsdk_account_guest_login), "Facebook", "Google", "LINE",
+                "Twitter", "Kakao", "VK"), names);
+        TextView vk = (TextView) ways.getChildAt(6);
+        assertNotNull(vk.getCompoundDrawablesRelative()[0]);
+
+        vk.performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
+        succeeded(login);
+        assertEquals("vk", account().fetchBsdkUserInfoContext().getUserType());
+    }
+
     /** J3: guest, last account, auto, by type, on a poor network, and the activation code, without UI. */
     @Test
     public void loginsWithoutUI() throws Exception {
@@ -234,6 +268,7 @@ public class AccountLoginTest {
         assertFalse(GameServer.requests().subList(requests, GameServer.requests().size()).stream()
                 .anyMatch(r -> r.contains("account/login")));
 
+        GameServer.addActivationCode("BETA-J3");
         Result<UserInfoResult> activation = new Result<>();
         Rocket.getInstance().verifyActivationCodeWithoutUI("BETA-J3", activation);
         succeeded(activation);
@@ -405,8 +440,9 @@ public class AccountLoginTest {
     /**
      * Fault paths of the no-UI logins: a history account whose token the server refuses fails with the
      * server's code kept as extra code and leaves nobody logged in nor auto login on; a type with no history
-     * account and no authorisation fails; a used activation code is refused for another user; activation
-     * needs a login; a switch to an unknown user fails with -105030, one without a callback still runs.
+     * account and no authorisation fails; an activation code that the server was not given is refused, a used
+     * one is refused for another user; activation needs a login; a switch to an unknown user fails with -105030
+     * and leaves the player logged in, one without a callback still runs.
      */
     @Test
     public void loginFaultPaths() throws Exception {
@@ -419,15 +455,19 @@ public class AccountLoginTest {
         assertFalse(Rocket.getInstance().isLogin());
         assertFalse(Rocket.getInstance().isCanAutoLoginNoUI());
 
-        Result<UserInfoResult> vk = new Result<>();
-        Rocket.getInstance().loginNoUI(game, 10, vk);
-        assertEquals(-105999, failed(vk).getCode());
+        Result<UserInfoResult> password = new Result<>();
+        Rocket.getInstance().loginNoUI(game, 100, password);
+        assertEquals(-105999, failed(password).getCode());
 
         Result<UserInfoResult> notLoggedIn = new Result<>();
         Rocket.getInstance().verifyActivationCodeWithoutUI("BETA-X", notLoggedIn);
         assertEquals(-109800, failed(notLoggedIn).getCode());
 
         long guest = guestLogin();
+        Result<UserInfoResult> unknownCode = new Result<>();
+        Rocket.getInstance().verifyActivationCodeWithoutUI("BETA-ONCE", unknownCode);
+        assertEquals(-1105, failed(unknownCode).getExtraErrorCode());
+        GameServer.addActivationCode("BETA-ONCE");
         Result<UserInfoResult> claim = new Result<>();
         Rocket.getInstance().verifyActivationCodeWithoutUI("BETA-ONCE", claim);
         succeeded(claim);
@@ -444,10 +484,43 @@ public class AccountLoginTest {
         Result<UserInfoResult> unknown = new Result<>();
         Rocket.getInstance().switchAccountNoUI(4242L, unknown);
         assertEquals(-105030, failed(unknown).getCode());
+        assertTrue(Rocket.getInstance().isLogin());
+        assertEquals(google.userId, currentUserId());
 
         // The callback is optional: a switch without one still switches.
         Rocket.getInstance().switchAccountNoUI(guest, null);
         await(() -> currentUserId() == guest);
         assertEquals(guest, currentUserId());
+    }
+
+    /**
+     * releaseGuest frees the device's guest on the server and drops it from the history; needLogout only for the
+     * current user; the next guest login is a new user; without a guest, -105030.
+     */
+    @Test
+    public void releaseGuest() throws Exception {
+        long guest = guestLogin();
+        Result<ReleaseResult> released = new Result<>();
+        Rocket.getInstance().releaseGuest(released);
+        await(released::done);
+        assertEquals(0, released.success.gsdkError.getCode());
+        assertTrue(released.success.needLogout);
+        assertFalse(history().stream().anyMatch(a -> a.getUserId() == guest));
+
+        Result<ReleaseResult> none = new Result<>();
+        Rocket.getInstance().releaseGuest(none);
+        await(none::done);
+        assertEquals(-105030, none.failure.gsdkError.getCode());
+
+        long next = guestLogin();
+        assertNotEquals(guest, next);
+        seedHistory(GOOGLE, "g-release", null, 100);
+        Result<UserInfoResult> google = new Result<>();
+        Rocket.getInstance().loginNoUI(game, GOOGLE, google);
+        succeeded(google);
+        Result<ReleaseResult> notCurrent = new Result<>();
+        Rocket.getInstance().releaseGuest(notCurrent);
+        await(notCurrent::done);
+        assertFalse(notCurrent.success.needLogout);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * The base account server's account calls: the login (user_type with the authorised account, the device
  * for a visitor, or the token of an earlier login; the CN server has its own path), the visitor status of
- * this device, the activation of an account with a code, and the friend-chain queries of the SDK server.
+ * this device, the release of its guest, the activation of an account with a code, and the friend-chain queries of the SDK server.
  */
 public interface AccountApi {
     @FormUrlEncoded
@@ -35,6 +35,12 @@ public interface AccountApi {
     @POST("gsdk/account/activation_code/verify")
     LiveData<ApiResponse<UserInfoResponse>> verifyActivationCode(@AddCommonParam boolean addCommonParam,
                                                                  @FieldMap Map<String, Object> params);
+
+    /** Releases the guest of access_token: the server frees it, the next guest login of the device is a new user. */
+    @FormUrlEncoded
+    @POST("gsdk/account/visitor/release")
+    LiveData<ApiResponse<UserInfoResponse>> releaseGuest(@AddCommonParam boolean addCommonParam,
+                                                         @FieldMap Map<String, Object> params);
 
     @GET("gsdk/account/visitor_status")
     LiveData<ApiResponse<VisitorStatusResponse>> visitorStatus(@AddCommonParam boolean addCommonParam);

@@ -4,19 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.channel.LoginDelegate;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.net.Resource;
 import com.bytedance.ttgame.module.account.impl.R;
+import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.TTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
@@ -33,9 +38,12 @@ import gsdk.library.tt_sdk_account_impl.AccountTypeMapper;
 import gsdk.library.tt_sdk_account_impl.AccountViewModel;
 import gsdk.library.tt_sdk_account_impl.AccountViewModelFactory;
 import gsdk.library.tt_sdk_account_impl.AddAccountViewBinder;
+import gsdk.library.tt_sdk_account_impl.AuthorizeService;
+import gsdk.library.tt_sdk_account_impl.AuthorizeServiceProvider;
 import gsdk.library.tt_sdk_account_impl.HistoryAccountBinder;
 import gsdk.library.tt_sdk_account_impl.ListDividerDecoration;
 import gsdk.library.tt_sdk_account_impl.LoginObserver;
+import gsdk.library.tt_sdk_account_impl.LoginPlatform;
 import gsdk.library.tt_sdk_account_impl.LoginReporter;
 import gsdk.library.tt_sdk_account_impl.LoginViewModel;
 import gsdk.library.tt_sdk_account_impl.LoginViewModelFactory;
@@ -44,10 +52,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The SDK's login screen. With history accounts it lists them (the latest first, each with a delete icon)
- * and a row to log in with another account; without, or after that row, it offers the login types (the
- * guest login). Picking a history account enters the game with it again, picking guest logs in as the
- * device's visitor. The account that logs in is saved and becomes the current user, and the callback of
- * openLoginPanel gets it; leaving the screen without a login answers a failure (-105999, extra -2).
+ * and a row to log in with another account; without, or after that row, it offers the login ways: guest and
+ * each third-party platform with a platform id in the channel config, less those the cloud config hides
+ * (ICloudService.isHideLoginWay). Picking a history account enters the game with it again, picking guest
+ * logs in as the device's visitor, picking a platform authorises on it as loginNoUI does with its type. The
+ * account that logs in is saved and becomes the current user, and the callback of openLoginPanel gets it;
+ * leaving the screen without a login answers a failure (-105999, extra -2).
  */
 public class LoginActivity extends BaseGameActivity {
     /** Set by a CN third-party login that the player cancelled, so its failure is not reported twice. */
@@ -58,7 +68,7 @@ public class LoginActivity extends BaseGameActivity {
     private LoginViewModel loginViewModel;
     private AccountViewModel accountViewModel;
     private RecyclerView historyList;
-    private View loginTypes;
+    private LinearLayout loginTypes;
     private final MultiTypeAdapter adapter = new MultiTypeAdapter();
     private final List<Object> items = new ArrayList<>();
     private UserInfoData pickedAccount;
@@ -98,7 +108,23 @@ public class LoginActivity extends BaseGameActivity {
         historyList.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         historyList.setAdapter(adapter);
 
-        findViewById(R.id.btn_guest_login).setOnClickListener(v -> guestLogin());
+        ICloudService cloud = ModuleManager.INSTANCE.getService(ICloudService.class);
+        View guest = findViewById(R.id.btn_guest_login);
+        guest.setOnClickListener(v -> guestLogin());
+        guest.setVisibility(cloud.isHideLoginWay(1) ? View.GONE : View.VISIBLE);
+        for (AuthorizeService way : AuthorizeService.values()) {
+            int type = way.getUserType();
+            LoginPlatform platform = AccountTypeMapper.getPlatformByUserType(type);
+            if (TextUtils.isEmpty(platform.getPlatformId()) || cloud.isHideLoginWay(type)) {
+                continue;
+            }
+            Button button = (Button) getLayoutInflater().inflate(R.layout.item_login_way, loginTypes, false);
+            button.setText(way.getName());
+            button.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    AccountTypeMapper.getIconIdByUserType(this, type), null, null, null);
+            button.setOnClickListener(v -> authorizeLogin(type));
+            loginTypes.addView(button);
+        }
 
         accountViewModel.queryHistoryAccounts().observe(this, this::showHistory);
         accountViewModel.deleteAccount().observe(this, resource -> {
@@ -166,6 +192,31 @@ public class LoginActivity extends BaseGameActivity {
         LoginReporter.sendLogin(config.getLoginWay(), 0, "", false, "", "home");
         showLoading();
         loginViewModel.startVisitorLogin(false);
+    }
+
+    /** The platform's sign-in, then the passport and base account logins, as loginNoUI with this type. */
+    private void authorizeLogin(int userType) {
+        showLoading();
+        LoginDelegate.authorizeLogin(this, userType, new ICallback<TTUserInfoResult>() {
+            @Override
+            public void onSuccess(TTUserInfoResult result) {
+                dismissLoadingDialog();
+                answer(true, result);
+                finish();
+            }
+
+            @Override
+            public void onFailed(TTUserInfoResult result) {
+                dismissLoadingDialog();
+            }
+        });
+    }
+
+    /** The platform's sign-in answers this screen, which started it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AuthorizeServiceProvider.provideAuthorizeService().onActivityResult(requestCode, resultCode, data);
     }
 
     /** The history account entered again keeps its passport id; then the login ends as any other. */
