@@ -19,7 +19,7 @@ public class ApmConfigManager {
      * replay anything.
      */
     private volatile boolean hasConfig;
-    private JSONObject config;
+    private volatile JSONObject config;
     private boolean configFlag;
 
     private List<ConfigListener> listeners;
@@ -90,6 +90,11 @@ public class ApmConfigManager {
         if (hasConfig) {
             listener.onConfigChanged(this.config, this.configFlag);
         }
+    }
+
+    /** The last config dispatched, or null before the first. */
+    public JSONObject getConfig() {
+        return config;
     }
 
     public void removeListener(ConfigListener listener) {

@@ -1,5 +1,9 @@
 package gsdk.library.wrapper_apm;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.apm.block.evil.EvilMethodSwitcher;
 import com.bytedance.services.apm.api.IHttpService;
 
 import java.util.List;
@@ -192,6 +196,7 @@ public class ApmHub {
             @Override
             public void run() {
                 MonitorDispatcher.addHandler(ApmMonitorHandler.getInstance());
+                startLaunchEvilMethodMonitor();
                 ApmTaskScheduler.getInstance().start();
                 if (ApmContext.isMainProcess())
                     MainProcessMonitor.getInstance().start();
@@ -202,6 +207,19 @@ public class ApmHub {
         // The listener is installed synchronously, so it may be in place before the posted task
         // runs.
         initDbSizeReporting();
+    }
+
+    /** Starts the launch's slow-message monitor on the main thread once the remote config opens its switch. */
+    private static void startLaunchEvilMethodMonitor() {
+        ApmConfigManager.getInstance().addListener(new ConfigListener() {
+            @Override
+            public void onConfigChanged(JSONObject config, boolean current) {
+                if (EvilMethodSwitcher.isOpenLaunchEvilMethod()) {
+                    ApmConfigManager.getInstance().removeListener(this);
+                    new Handler(Looper.getMainLooper()).post(LaunchEvilMethodMonitor::start);
+                }
+            }
+        });
     }
 
     private static void initDbSizeReporting() {

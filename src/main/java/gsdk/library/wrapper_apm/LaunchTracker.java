@@ -4,8 +4,4 @@ package gsdk.library.wrapper_apm;
  * Measures the app's launch; the host app may give one through BaseApmConfig.createLaunchTracker.
  */
 public interface LaunchTracker {
-    /**
-     * The launch ended after the given time since the process started.
-     */
-    void onLaunchEnd(long costMs);
 }

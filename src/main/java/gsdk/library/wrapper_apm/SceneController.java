@@ -36,6 +36,22 @@ public final class SceneController {
         }
     }
 
+    /** Enters the scene of a monitor that measures a span of the app (the launch); as startScene. */
+    public static void enterScene(String scene) {
+        startScene(scene);
+    }
+
+    public static void exitScene(String scene) {
+        stopScene(scene);
+    }
+
+    /** The scenes started and not stopped, oldest first. */
+    static List<String> getScenes() {
+        synchronized (ACTIVE) {
+            return new ArrayList<>(ACTIVE);
+        }
+    }
+
     private static void publish() {
         MonitorSessionState state = ServiceLocator.get(MonitorSessionState.class);
         if (state != null) {

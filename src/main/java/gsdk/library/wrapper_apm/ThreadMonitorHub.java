@@ -67,6 +67,13 @@ public final class ThreadMonitorHub {
      * none was taken then.
      */
     public String getStackInfo(long startTime, long endTime) {
+        StringBuilder sb = new StringBuilder();
+        FpsMonitor.appendStackTraces(getSamples(startTime, endTime), sb);
+        return sb.toString();
+    }
+
+    /** The samples taken from startTime to endTime (uptime ms), oldest first. */
+    List<StackSample> getSamples(long startTime, long endTime) {
         List<StackSample> window = new ArrayList<>();
         synchronized (samples) {
             for (StackSample sample : samples) {
@@ -75,8 +82,6 @@ public final class ThreadMonitorHub {
                 }
             }
         }
-        StringBuilder sb = new StringBuilder();
-        FpsMonitor.appendStackTraces(window, sb);
-        return sb.toString();
+        return window;
     }
 }
