@@ -13,6 +13,7 @@ import com.bytedance.ttgame.framework.gbridge.spi.ServiceManager;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,8 +54,8 @@ public class GameHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Unity's player activity, which the SDK reaches through UnityPlayer.currentActivity.
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Unity's player activity, the game's main activity, which the SDK reaches through UnityPlayer.currentActivity.
+        UnityPlayer.currentActivity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         System.out.println("started " + app.getClass().getName());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -1,8 +1,13 @@
 package com.bytedance.ttgame.module.rn
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
+import com.bytedance.react.framework.GReactNativeActivity
+import com.bytedance.ttgame.library.module_manager.ModuleManager
+import com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService
 import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor
 import com.bytedance.ttgame.module.rn.api.IActivityListener
 import com.bytedance.ttgame.module.rn.api.IConfigLoadListener
@@ -18,10 +23,13 @@ import com.bytedance.ttgame.module.rn.api.model.GmUploadInfo
 import com.bytedance.ttgame.module.rn.api.model.RNWindow
 import com.bytedance.ttgame.sdk.module.bridge.ICommonBridgeInterface
 import com.bytedance.ttgame.sdk.module.bridge.IResultCallback
+import gsdk.library.wrapper_smartrouter.k
 import timber.log.Timber
+import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The React Native module's service. It keeps what the SDK's other modules and the game give it: the native APIs
@@ -29,9 +37,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * listeners and the debug flag, and hands a page's call to the API registered under its name (callRNAPI, the
  * entry of the React Native host).
  *
- * The React Native host itself (its bundles, pages and windows) is not part of this build: the calls that would
- * open or drive a page are logged and do nothing, appOpenMarketUrl and closeRNWindow answer false, and no window
- * is ever open.
+ * Pages open through the SDK's router: openPage on the //rnpage route, appOpenMarketUrl on //gmrn, with the
+ * call's values as the URL's query. Each React Native page activity, however it was opened (a deep link too), is
+ * an open window from its creation until it is closed or destroyed. The rest of the React Native host (bundles,
+ * events, notices) is not part of this build: those calls are logged and do nothing.
  */
 class RNService : IRNService {
     @JvmField
@@ -39,10 +48,16 @@ class RNService : IRNService {
 
     private val rnApis = ConcurrentHashMap<String, ICommonBridgeInterface>()
     private val unityNotificationListeners = CopyOnWriteArrayList<IUnityNotificationListener>()
-    private val openWindows = CopyOnWriteArrayList<RNWindow>()
+    /** The open pages with their windows, in the order they opened. */
+    private val openPages = Collections.synchronizedMap(LinkedHashMap<Activity, RNWindow>())
+    private val windowIds = AtomicInteger()
 
     @Volatile
     private var rnDebug = false
+
+    init {
+        ModuleManager.getService(ILifecycleService::class.java)?.registerActivityLifecycleCallbacks(PageTracker())
+    }
 
     private fun noHost(call: String) {
         Timber.tag(TAG).w("%s: the React Native host is not in this build", call)
@@ -74,7 +89,21 @@ class RNService : IRNService {
         this.rnDebug = rnDebug
     }
 
-    override fun getOpenWindowList(): MutableList<RNWindow> = ArrayList(openWindows)
+    override fun getOpenWindowList(): MutableList<RNWindow> = synchronized(openPages) { ArrayList(openPages.values) }
+
+    /** Opens the page of the route, with the values (null ones left out) as its URL's query; whether it opened. */
+    private fun open(gameActivity: Activity, route: String, values: Map<String, Any?>): Boolean {
+        val url = Uri.Builder().scheme(SCHEME).authority(route)
+        values.forEach { (name, value) -> if (value != null) url.appendQueryParameter(name, value.toString()) }
+        return k.a(gameActivity, url.build().toString()).a()
+    }
+
+    /** Closes the pages of the windows; whether there was one. */
+    private fun close(windows: (RNWindow) -> Boolean): Boolean {
+        val pages = synchronized(openPages) { openPages.filterValues(windows).keys.onEach { openPages.remove(it) } }
+        pages.forEach { it.finish() }
+        return pages.isNotEmpty()
+    }
 
     override fun queryActivityNotify(gameActivity: Activity, callback: IConfigLoadListener) = noHost("queryActivityNotify")
 
@@ -100,20 +129,15 @@ class RNService : IRNService {
     override fun queryConfigValueByKey(gameActivity: Activity, key: String, callback: IConfigLoadListener) =
         noHost("queryConfigValueByKey")
 
-    override fun appOpenMarketUrl(gameActivity: Activity, reqActivityMode: String): Boolean {
-        noHost("appOpenMarketUrl")
-        return false
-    }
+    override fun appOpenMarketUrl(gameActivity: Activity, reqActivityMode: String): Boolean =
+        open(gameActivity, MARKET_ROUTE, mapOf(MODE to reqActivityMode))
 
     override fun appOpenMarketUrl(
         gameActivity: Activity,
         reqActivityMode: String,
         activity: String,
         jsCallback: IRNPageListener
-    ): Boolean {
-        noHost("appOpenMarketUrl")
-        return false
-    }
+    ): Boolean = open(gameActivity, MARKET_ROUTE, mapOf(MODE to reqActivityMode, ACTIVITY to activity))
 
     override fun appOpenMarketUrl(
         gameActivity: Activity,
@@ -121,10 +145,7 @@ class RNService : IRNService {
         activity: String,
         parameters: Map<String, Any>,
         jsCallback: IRNPageListener
-    ): Boolean {
-        noHost("appOpenMarketUrl")
-        return false
-    }
+    ): Boolean = open(gameActivity, MARKET_ROUTE, parameters + mapOf(MODE to reqActivityMode, ACTIVITY to activity))
 
     override fun openFaceCheck(gameActivity: Activity, scene: String, completion: IMarketListener) =
         noHost("openFaceCheck")
@@ -138,7 +159,7 @@ class RNService : IRNService {
     override fun gameWarDidFinish(context: Activity) = noHost("gameWarDidFinish")
 
     override fun popAllWindow(gameActivity: Activity) {
-        openWindows.clear()
+        close { true }
     }
 
     override fun invitationPreBind(gameActivity: Activity) = noHost("invitationPreBind")
@@ -151,9 +172,12 @@ class RNService : IRNService {
     override fun showRNWindow(gameActivity: Activity, windowId: String, listener: IWindowOperationListener) =
         noHost("showRNWindow")
 
-    override fun openPage(gameActivity: Activity, openPageInfo: Bundle) = noHost("openPage")
+    override fun openPage(gameActivity: Activity, openPageInfo: Bundle) {
+        open(gameActivity, PAGE_ROUTE, openPageInfo.keySet().associateWith { openPageInfo.get(it) })
+    }
 
-    override fun closeRNWindow(gameActivity: Activity, windowId: String, listener: WindowListener): Boolean = false
+    override fun closeRNWindow(gameActivity: Activity, windowId: String, listener: WindowListener): Boolean =
+        close { it.windowId == windowId }
 
     override fun initBundlePackages(gameActivity: Activity) = noHost("initBundlePackages")
 
@@ -164,7 +188,31 @@ class RNService : IRNService {
 
     override fun copyCommonBundle(context: Context) = noHost("copyCommonBundle")
 
+    /** Gives each React Native page a window when it is created and drops it when the page is destroyed. */
+    private inner class PageTracker : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            if (activity is GReactNativeActivity) {
+                openPages[activity] = RNWindow(windowIds.incrementAndGet().toString(), activity.intent.dataString)
+            }
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            openPages.remove(activity)
+        }
+
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
     companion object {
         private const val TAG = "gsdk_rn"
+        private const val SCHEME = "gsdk"
+        private const val PAGE_ROUTE = "rnpage"
+        private const val MARKET_ROUTE = "gmrn"
+        private const val MODE = "reqActivityMode"
+        private const val ACTIVITY = "activity"
     }
 }

@@ -74,7 +74,7 @@ public class RNServiceTest {
         assertFalse(service.callRNAPI("NoSuchBridge", "getLevel", new HashMap<>(), callback));
     }
 
-    /** The debug flag set through the tunnel is what the sync getter answers; no window is open without the host. */
+    /** The debug flag set through the tunnel is what the sync getter answers; no window is open before a page. */
     @Test
     public void debugFlagThroughTunnel() throws Exception {
         GBridgeManager.call("tunnel_unity", "{\"callName\":\"setRNDebug\",\"callbackId\":\"n1\",\"data\":{\"rnDebug\":true}}");
