@@ -68,6 +68,17 @@ public class MessageModelCache {
         conversationUuids.remove(cid);
     }
 
+    /**
+     * Destroys every store (at logout: the next user's lists start without the last one's observers).
+     */
+    public static void destroyAll() {
+        if (modelMap != null) {
+            for (String cid : modelMap.keySet()) {
+                destroyModel(cid);
+            }
+        }
+    }
+
     public static void pauseModel(String cid) {
         if (TextUtils.isEmpty(cid) || modelMap == null) {
             return;

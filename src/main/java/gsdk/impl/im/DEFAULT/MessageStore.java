@@ -96,6 +96,7 @@ public class MessageStore {
         List<ImItem> all = LocalStore.getMessages(conversationId);
         if (all.size() >= count) {
             fromIndex = all.get(all.size() - count).getIndex();
+            markHeldOlder(all);
             loaded(5, getMessageList());
             return;
         }
@@ -130,10 +131,22 @@ public class MessageStore {
         int older = all.size() - shown;
         if (older >= pageSize) {
             fromIndex = all.get(older - pageSize).getIndex();
+            markHeldOlder(all);
             loaded(1, new ArrayList<>(all.subList(older - pageSize, older)));
             return;
         }
         fetch(fromIndex, pageSize, 1, 1);
+    }
+
+    /**
+     * With held messages older than the window, hasOlderMessages answers true (until a fetch of older
+     * messages sets it from the server's answer).
+     */
+    private void markHeldOlder(List<ImItem> all) {
+        ConversationInfo info = getConversation();
+        if (info != null && all.get(0).getIndex() < fromIndex) {
+            info.setHasMore(true);
+        }
     }
 
     public void loadNewer() {

@@ -563,6 +563,7 @@ public class IMService implements IIMService {
 
             // 清除会话列表缓存
             ConversationListManager.getInstance().clear();
+            MessageModelCache.destroyAll();
 
             // 重置广播兜底拉取配置
             BroadcastPollingConfig.getInstance().reset();

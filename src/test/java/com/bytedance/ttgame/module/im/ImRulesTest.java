@@ -20,6 +20,7 @@ import com.bytedance.im.core.proto.SendFriendApplyRequestBody;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.im.api.IMErrorCode;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The rules and error paths under the IM jobs: login checks and token errors, refused sends and uploads,
@@ -131,6 +133,51 @@ public class ImRulesTest {
         } finally {
             service().setReverseMessageOrder(false);
         }
+    }
+
+    /** With more messages held than the first page shows, hasOlderMessages answers true before any older page is asked for. */
+    @Test
+    public void hasOlderMessagesCountsTheHeldMessages() throws Exception {
+        loginAs(1001);
+        service().setConfig(null, null, false, 2, 2);
+        try {
+            String cid = single(8005);
+            for (String text : new String[]{"one", "two", "three"}) {
+                JSONObject message = new JSONObject(String.valueOf(call("constructTextMessage", "text", text)));
+                int mark = mark();
+                call("sendMessageAsync", "inbox", 0, "conversationId", cid, "conversationType", 1, "message", message);
+                event(mark, "onSendMessage");
+            }
+            call("userWillExitCurrentConversation", "conversationId", cid);
+            int mark = mark();
+            call("userWillEnterCurrentConversation", "conversationId", cid, "mode", 0, "offset", 0);
+            event(mark, "onIMMessageListUpdated", d -> d.optInt("reason") == 5);
+            assertEquals(2, call("numberOfMessages", "conversationId", cid));
+            assertEquals(true, call("hasOlderMessages", "conversationId", cid));
+        } finally {
+            service().setConfig(null, null, false, 20, 20);
+        }
+    }
+
+    /** After a logout and a login as the other participant, a message in the open conversation reaches Unity once. */
+    @Test
+    public void logoutReleasesTheOpenConversations() throws Exception {
+        loginAs(1001);
+        String cid = single(8006);
+        loginAs(8006);
+        int mark = mark();
+        call("userWillEnterCurrentConversation", "conversationId", cid, "mode", 0, "offset", 0);
+        event(mark, "onIMMessageListUpdated", d -> d.optInt("reason") == 5);
+        int sent = mark();
+        ImKit.sendAs(1001, IMCMD.SEND_MESSAGE, new RequestBody.Builder().send_message_body(new MessageBody.Builder()
+                .conversation_id(cid).conversation_type(1).message_type(10001).content("{\"text\":\"once\"}")
+                .client_message_id("of-1001-" + System.nanoTime()).build()).build());
+        event(sent, "onIMMessageListUpdated", d -> d.optInt("reason") == 2);
+        for (int i = 0; i < 10; i++) {
+            ImKit.pump();
+        }
+        List<String> told = UnityPlayer.sentMessages.subList(sent, mark());
+        assertEquals(1, told.stream().filter(m -> m.contains("onIMMessageListUpdated") && m.contains("\"reason\":2")).count());
     }
 
     /** An image larger than the IM host takes (10 MiB) is refused at upload: the send fails as an upload failure. */
