@@ -13,7 +13,8 @@ import java.security.SecureRandom;
  * Stand-in for Firebase Cloud Messaging's entry, which is not served here. There is no messaging
  * server: the registration token is made on the device the first time it is asked for and kept
  * (SharedPreferences "firebase_messaging"), so it stays the same across runs, as an FCM token does
- * until the app data is cleared. Needs the default FirebaseApp.
+ * until the app data is cleared; a new token is handed to the app's messaging service (onNewToken). Needs the
+ * default FirebaseApp.
  */
 public class FirebaseMessaging {
     private static final String PREFS = "firebase_messaging";
@@ -58,6 +59,7 @@ public class FirebaseMessaging {
             }
             token = builder.toString();
             prefs.edit().putString(KEY_TOKEN, token).commit();
+            FirebaseMessagingService.startWithNewToken(context, token);
         }
         return token;
     }

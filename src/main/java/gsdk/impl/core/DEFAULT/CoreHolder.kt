@@ -329,13 +329,12 @@ class CoreHolder : BaseCoreManager() {
   }
 
   /**
-   * The store is queried with "" as its default, so an absent key returns "" rather than fallback.
-   * fallback is returned only when the service is null, returns null or throws.
+   * fallback is returned for an absent key, and when the service is null, returns null or throws.
    */
   override fun getString(key: String, fallback: String): String {
     if (service != null) {
       try {
-        return service?.getString2("_gsdk_remote_config_repo", key, "") ?: fallback
+        return service?.getString2("_gsdk_remote_config_repo", key, fallback) ?: fallback
       } catch (e: Throwable) {
         Logger2.instance.logInfo(tag, e.toString())
       }

@@ -44,6 +44,7 @@ public class RemoteSettingsTest {
         assertEquals(8, cache.optJsonObject("battle_rules").getInt("max_players"));
         assertEquals(0.25, cache.optDouble("event_ratio", 0), 1e-9);
         assertFalse(cache.contains("never_sent"));
+        assertEquals("fallback", cache.optString("never_sent", "fallback"));
         assertTrue(waitFor(() -> Rocket.getInstance().isDebugEnable(), 5000));
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Local notifications (P3), through the registered IPushService and the Unity PushModule. */
+/** Local notifications, through the registered IPushService and the Unity PushModule. */
 @RunWith(ServerRunner.class)
 public class LocalPushTest {
     private IPushService push;

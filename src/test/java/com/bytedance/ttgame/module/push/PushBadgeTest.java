@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** The launcher's red badge (P4): RedBadgeCallback, BadgeDispatcher and the badger of the device's launcher. */
+/** The launcher's red badge: RedBadgeCallback, BadgeDispatcher and the badger of the device's launcher. */
 @RunWith(ServerRunner.class)
 public class PushBadgeTest {
     private static final String TESLA_COIL_COUNT = "content://com.teslacoilsw.notifier/unread_count";

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
 import com.bytedance.ttgame.host.ServerRunner;
@@ -25,17 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** What FCM delivers to the manifest's messaging service (P2, and P1's FCM way). */
+/** What FCM delivers to the manifest's messaging service. */
 @RunWith(ServerRunner.class)
 public class PushFcmTest {
 
     /**
-     * A new FCM token reaches PushFirebaseMessagingService, which hands it to AppsFlyer (its uninstall token) and
-     * sends it on to the push server.
+     * The token FCM makes at the start reaches the push server through PushFirebaseMessagingService; a new FCM
+     * token goes the same way, to AppsFlyer (its uninstall token) and on to the push server.
      */
     @Test
     public void newTokenGoesToAppsFlyerAndThePushServer() throws Exception {
         String deviceId = PushTesting.deviceId();
+        SharedPreferences fcm = RuntimeEnvironment.getApplication().getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
+        PushTesting.waitFor(() -> fcm.contains("token") && fcm.getString("token", "").equals(GameServer.pushTokens(deviceId).get("fcm")));
 
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-token-1"));
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Remote push (P1): the push library started by the push module's boot task, over the server stand-in. */
+/** Remote push: the push library started by the push module's boot task, over the server stand-in. */
 @RunWith(ServerRunner.class)
 public class PushRemoteTest {
 
