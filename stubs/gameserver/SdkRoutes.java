@@ -56,6 +56,10 @@ final class SdkRoutes {
     /** The remote settings of the app (GameServer.putSetting) for the device and user of the request. */
     private static MockResponse settings(GameRequest request) {
         JsonObject settings = new JsonObject();
+        // The domains whose pages the web view's JS bridge trusts: the hosts of the SDK's own pages (this server's
+        // agreement pages, the static pages, and both as this stand-in serves them); putSetting may replace it.
+        settings.add("bridge_white_list", Json.array("https://" + request.intendedHost() + "/", "https://static.example/",
+                GameServer.baseUrl()));
         synchronized (GameServer.SETTINGS) {
             for (Map.Entry<String, JsonElement> entry : GameServer.SETTINGS.entrySet()) {
                 settings.add(entry.getKey(), entry.getValue().deepCopy());

@@ -10,7 +10,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.bytedance.ttgame.base.GSDKError
+import com.bytedance.ttgame.framework.module.util.SpUtil
 import com.bytedance.ttgame.library.module_manager.ModuleManager
+import com.bytedance.ttgame.main.internal.cache.ICacheService
+import com.bytedance.ttgame.main.internal.cache.IRemoteConfigListener
 import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor
@@ -36,7 +39,8 @@ import timber.log.Timber
  * callbacks of its errors, its custom calls and its closing; says whether the screen has a notch and
  * how high the status bar is; keeps the current user for the pages' bridges. Its first creation
  * registers the shared bridge modules (BridgeModuleRegistry) and makes the domain whitelist
- * (SafeUrlChecker) the judge of the "protected" bridge methods.
+ * (SafeUrlChecker) the judge of the "protected" bridge methods; the whitelist comes with the remote
+ * settings ("bridge_white_list").
  */
 class WebViewService : IWebViewService {
     @JvmField
@@ -46,6 +50,8 @@ class WebViewService : IWebViewService {
         if (bridgesRegistered.compareAndSet(false, true)) {
             BridgeModuleRegistry.getInstance().registerBridgeModules()
             JsBridgeRegistry.INSTANCE.setPrivilegeCheck { context -> SafeUrlChecker.checkPrivilege(context) }
+            ModuleManager.getService(ICacheService::class.java)
+                ?.addRemoteUpdateListener(WHITE_LIST_KEY, IRemoteConfigListener { keepWhitelist() })
         }
     }
 
@@ -58,6 +64,18 @@ class WebViewService : IWebViewService {
             ?.newModuleLogger("gsdk_webview_service") ?: TimberLogger()
 
         private val bridgesRegistered = AtomicBoolean(false)
+
+        /** The remote setting, and the preference SafeDomainChecker reads, that hold the domain whitelist. */
+        private const val WHITE_LIST_KEY = "bridge_white_list"
+
+        /** Keeps the whitelist that came with the remote settings where SafeDomainChecker reads it. */
+        private fun keepWhitelist() {
+            val cache = ModuleManager.getService(ICacheService::class.java) ?: return
+            val context = ModuleManager.getAppContext() ?: return
+            if (cache.contains(WHITE_LIST_KEY)) {
+                SpUtil.setSharedPreferences(WHITE_LIST_KEY, cache.optJsonArray(WHITE_LIST_KEY).toString(), context)
+            }
+        }
 
         /** Told of the page's "executeCustomCallback" calls; the one the last show passed. */
         @Volatile

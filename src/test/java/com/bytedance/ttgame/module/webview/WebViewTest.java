@@ -81,7 +81,7 @@ public class WebViewTest {
     }
 
     /** Calls the bridge as the page does and returns the answer the page gets. */
-    private static JSONObject call(WebView webView, String func, String params) throws Exception {
+    static JSONObject call(WebView webView, String func, String params) throws Exception {
         ShadowWebView shadow = Shadows.shadowOf(webView);
         JsBridgeEntry entry = (JsBridgeEntry) shadow.getJavascriptInterface(JsBridgeRegistry.JS_OBJECT);
         entry.call("{\"func\":\"" + func + "\",\"params\":" + params + ",\"__callback_id\":\"cb_" + func + "\"}");
