@@ -396,12 +396,12 @@ final class ImRoutes {
                 return out.get_friend_list_body(friendList(uid, need(body.get_friend_list_body).cursor,
                         body.get_friend_list_body.limit)).build();
             case GET_FRIEND_APPLY_LIST:
-                return out.get_friend_apply_list_body(sentApplies(uid, need(body.get_friend_apply_list_body).cursor,
+                return out.get_friend_apply_list_body(applyPage(uid, true, need(body.get_friend_apply_list_body).cursor,
                         body.get_friend_apply_list_body.limit, body.get_friend_apply_list_body.status)).build();
             case GET_FRIEND_RECEIVE_APPLY_LIST:
-                return out.get_friend_receive_apply_list_body(receivedApplies(uid,
+                return out.get_friend_receive_apply_list_body(GetFriendReceiveApplyListResponseBody.of(applyPage(uid, false,
                         need(body.get_friend_receive_apply_list_body).cursor, body.get_friend_receive_apply_list_body.limit,
-                        body.get_friend_receive_apply_list_body.status)).build();
+                        body.get_friend_receive_apply_list_body.status))).build();
             case SEND_FRIEND_APPLY:
                 return out.send_friend_apply_body(sendApply(uid, inbox, need(body.send_friend_apply_body).user_id,
                         body.send_friend_apply_body.ext)).build();
@@ -996,21 +996,14 @@ final class ImRoutes {
         return list;
     }
 
-    private static GetFriendApplyListResponseBody sentApplies(long uid, Long cursor, Long limit, Integer status) {
-        List<ApplyUserInfo> all = applies(uid, true, status);
+    private static GetFriendApplyListResponseBody applyPage(long uid, boolean sent, Long cursor, Long limit, Integer status) {
+        List<ApplyUserInfo> all = applies(uid, sent, status);
         List<ApplyUserInfo> page = slice(all, cursor, limit);
         long next = value(cursor) + page.size();
         return new GetFriendApplyListResponseBody.Builder().user_list(page).next_cursor(next).has_more(next < all.size())
                 .total_count((long) all.size()).build();
     }
 
-    private static GetFriendReceiveApplyListResponseBody receivedApplies(long uid, Long cursor, Long limit, Integer status) {
-        List<ApplyUserInfo> all = applies(uid, false, status);
-        List<ApplyUserInfo> page = slice(all, cursor, limit);
-        long next = value(cursor) + page.size();
-        return new GetFriendReceiveApplyListResponseBody.Builder().user_list(page).next_cursor(next)
-                .has_more(next < all.size()).total_count((long) all.size()).build();
-    }
 
     private static <T> List<T> slice(List<T> all, Long cursor, Long limit) {
         int from = (int) Math.min(value(cursor), all.size());

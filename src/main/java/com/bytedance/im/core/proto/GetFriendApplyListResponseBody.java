@@ -14,9 +14,9 @@ import java.util.List;
 import okio.ByteString;
 
 /**
- * A page of the friend applications the user sent.
+ * A page of the friend applications the user sent (and, as GetFriendReceiveApplyListResponseBody, received).
  */
-public final class GetFriendApplyListResponseBody extends Message<GetFriendApplyListResponseBody, GetFriendApplyListResponseBody.Builder> {
+public class GetFriendApplyListResponseBody extends Message<GetFriendApplyListResponseBody, GetFriendApplyListResponseBody.Builder> {
   public static final ProtoAdapter<GetFriendApplyListResponseBody> ADAPTER = new ProtoAdapter_GetFriendApplyListResponseBody();
 
   private static final long serialVersionUID = 0L;
