@@ -82,6 +82,10 @@ public class ImSocialTest {
         call("registerBroadCastListener", "conversationId", cid);
         ImKit.sendAs(2002, IMCMD.BROADCAST_SEND_MESSAGE, new RequestBody.Builder().send_message_body(text(cid, 4, "world one")).build());
         event(mark, "onReceiveBroadCastMessage", d -> d.toString().contains("world one"));
+        call("unregisterBroadCastListener", "conversationId", cid);
+        for (int i = 0; i < 10; i++) {
+            ImKit.pump(); // a poll under way ends before the next message, which the loads below must find
+        }
 
         JSONObject message = new JSONObject(String.valueOf(call("constructTextMessage", "text", "world two")));
         mark = mark();
@@ -92,7 +96,6 @@ public class ImSocialTest {
         assertEquals(2, old.length());
         call("loadNewBroadCastMessage", "conversationId", cid, "inbox", 0, "cursor", 1L, "limit", 10L);
         assertTrue(callback(mark, "loadNewBroadCastMessage").getJSONArray("messagesArray").toString().contains("world two"));
-        call("unregisterBroadCastListener", "conversationId", cid);
 
         mark = mark();
         call("enterBroadCastConversation", "conversationId", cid, "inbox", 0);
