@@ -2,14 +2,12 @@ package com.bytedance.frameworks.gpm;
 
 import android.content.Context;
 import android.os.Debug;
-import android.os.Handler;
-import android.os.Looper;
 import android.system.Os;
 import android.system.OsConstants;
-import android.view.Choreographer;
 
 import com.bytedance.frameworks.gpm.adapter.ILogger;
 import com.bytedance.frameworks.gpm.adapter.ISceneNotifier;
+import com.bytedance.ttgame.framework.module.util.FrameRate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +23,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stand-in for the maker's game performance monitor, which is not served. It does the monitor's work
@@ -33,9 +32,10 @@ import java.util.concurrent.TimeUnit;
  * <li>a scene runs from logSceneStart to logSceneEnd under its name and gathers the infos logged for
  * it; while any scene is open, the samplers that the config switches on measure the process's CPU use
  * (percent of one core, from /proc/self/stat), resident memory (KB) and thread count (from
- * /proc/self/status) at their intervals, and the frame rate through the main thread's Choreographer.
+ * /proc/self/status) at their intervals, and the frame rate ("fps") of the main thread,
+ * counted in windows of one second each second (FrameRate), so the display is never kept busy.
  * logSceneEnd uploads the scene ("gpm_scene": duration, normal end, infos, average and peak of each
- * sample, frame rate) and tells the scene listener;</li>
+ * sample) and tells the scene listener;</li>
  * <li>logSceneReport uploads a record of its own ("gpm_report"), logMemoryUsage one of the memory now
  * ("gpm_memory");</li>
  * <li>logGlobalInfo sets a value that every record carries under "global", with the app id, region,
@@ -57,22 +57,10 @@ public final class GPMMonitor {
     /** Runs the samplers while a scene is open; guarded by LOCK. */
     private static ScheduledExecutorService sSampler;
 
-    /** Frames drawn while frame counting ran; written on the main thread only. */
-    private static volatile long sFrames;
-    private static volatile boolean sFrameCounting;
-    /** Whether a frame callback is posted; main thread only. */
-    private static boolean sFrameChainPosted;
-    private static final Choreographer.FrameCallback FRAME_CALLBACK = new Choreographer.FrameCallback() {
-        @Override
-        public void doFrame(long frameTimeNanos) {
-            sFrames++;
-            if (sFrameCounting) {
-                Choreographer.getInstance().postFrameCallback(this);
-            } else {
-                sFrameChainPosted = false;
-            }
-        }
-    };
+    /** The frames of one window of this long (frame time) make one frame rate sample. */
+    private static final long FRAME_WINDOW_NANOS = 1_000_000_000L;
+    /** Whether a window is being counted. */
+    private static final AtomicBoolean sFrameWindowOpen = new AtomicBoolean();
 
     /** The CPU time and clock time of the previous CPU sample, in ms; sampler thread only. */
     private static long sLastCpuMs = -1;
@@ -90,7 +78,7 @@ public final class GPMMonitor {
     }
 
     public static void logSceneStart(String scene) {
-        Scene opened = new Scene(scene, elapsedMs(), System.currentTimeMillis(), sFrames);
+        Scene opened = new Scene(scene, elapsedMs(), System.currentTimeMillis());
         synchronized (LOCK) {
             if (SCENES.put(scene, opened) != null) {
                 logW("scene " + scene + " restarted");
@@ -124,7 +112,7 @@ public final class GPMMonitor {
             logW("logSceneEnd: scene " + scene + " is not open");
             return;
         }
-        JSONObject report = ended.report(elapsedMs(), sFrames, isNormal);
+        JSONObject report = ended.report(elapsedMs(), isNormal);
         upload(LOG_SCENE, report);
         ISceneNotifier notifier = sConfig == null ? null : sConfig.sceneNotifier;
         if (notifier != null) {
@@ -235,7 +223,7 @@ public final class GPMMonitor {
             schedule(config.effectiveThreadInterval(), () -> sample("thread", readStatus("Threads:")));
         }
         if (config.fpsSwitch) {
-            startFrameCounting();
+            schedule((int) (FRAME_WINDOW_NANOS / 1_000_000), GPMMonitor::countFrameWindow);
         }
     }
 
@@ -256,20 +244,15 @@ public final class GPMMonitor {
         }
         sSampler.shutdownNow();
         sSampler = null;
-        sFrameCounting = false;
     }
 
-    private static void startFrameCounting() {
-        sFrameCounting = true;
-        try {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (!sFrameChainPosted && sFrameCounting) {
-                    sFrameChainPosted = true;
-                    Choreographer.getInstance().postFrameCallback(FRAME_CALLBACK);
-                }
+    /** Counts the frames the main thread draws in one window and takes their rate as an "fps" sample. */
+    private static void countFrameWindow() {
+        if (sFrameWindowOpen.compareAndSet(false, true)) {
+            FrameRate.count(FRAME_WINDOW_NANOS, fps -> {
+                sFrameWindowOpen.set(false);
+                sample("fps", fps);
             });
-        } catch (Throwable t) {
-            logW("no frame counting: " + t);
         }
     }
 
@@ -371,16 +354,14 @@ public final class GPMMonitor {
         final String name;
         final long startClock;
         final long startTime;
-        final long startFrames;
         final Map<String, Object> info = new LinkedHashMap<>();
         /** metric -> {count, sum, max}. */
         final Map<String, double[]> samples = new LinkedHashMap<>();
 
-        Scene(String name, long startClock, long startTime, long startFrames) {
+        Scene(String name, long startClock, long startTime) {
             this.name = name;
             this.startClock = startClock;
             this.startTime = startTime;
-            this.startFrames = startFrames;
         }
 
         void add(String metric, double value) {
@@ -394,7 +375,7 @@ public final class GPMMonitor {
             stats[2] = Math.max(stats[2], value);
         }
 
-        JSONObject report(long endClock, long endFrames, boolean isNormal) {
+        JSONObject report(long endClock, boolean isNormal) {
             long duration = endClock - startClock;
             JSONObject report = new JSONObject();
             put(report, "scene", name);
@@ -411,10 +392,6 @@ public final class GPMMonitor {
                     put(summary, "count", (long) stats[0]);
                     put(report, entry.getKey(), summary);
                 }
-            }
-            long frames = endFrames - startFrames;
-            if (frames > 0 && duration > 0) {
-                put(report, "fps", Math.round(frames * 100000.0 / duration) / 100.0);
             }
             return report;
         }

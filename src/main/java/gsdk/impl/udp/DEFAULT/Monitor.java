@@ -4,11 +4,10 @@ import android.content.Context;
 import android.net.TrafficStats;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.view.Choreographer;
+
+import com.bytedance.ttgame.framework.module.util.FrameRate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,29 +152,12 @@ public final class Monitor {
             }
             counting = true;
         }
-        new Handler(Looper.getMainLooper()).post(() -> Choreographer.getInstance().postFrameCallback(
-                new Choreographer.FrameCallback() {
-                    private long first = -1;
-                    private int frames;
-
-                    @Override
-                    public void doFrame(long frameTimeNanos) {
-                        if (first < 0) {
-                            first = frameTimeNanos;
-                        } else {
-                            frames++;
-                        }
-                        long elapsed = frameTimeNanos - first;
-                        if (elapsed < FPS_WINDOW_NANOS) {
-                            Choreographer.getInstance().postFrameCallback(this);
-                            return;
-                        }
-                        synchronized (LOCK) {
-                            add(FPS, frames * 1e9 / elapsed, fpsAverageNum);
-                            counting = false;
-                        }
-                    }
-                }));
+        FrameRate.count(FPS_WINDOW_NANOS, fps -> {
+            synchronized (LOCK) {
+                add(FPS, fps, fpsAverageNum);
+                counting = false;
+            }
+        });
     }
 
     public static void collectInterruptFPSAverage() {
