@@ -403,7 +403,7 @@ public class GameHost {
     }
 
     private static Object convert(Application app, Object json, Class<?> type, Type generic) {
-        if (type == Activity.class) {
+        if (type == Activity.class || type == Context.class && "activity".equals(json)) {
             return UnityPlayer.currentActivity;
         }
         if (type == Context.class || type == Application.class) {
