@@ -85,7 +85,7 @@ public class ShareConfigManager {
     }
 
     public int getDialogButtonColor() {
-        return Color.parseColor(getExtraConfig().optString("dialog_button_color", "#FE2C55"));
+        return Color.parseColor(getExtraConfig().optString("dialog_button_color", "#C41E3A"));
     }
 
     public int getDialogButtonTextColor() {
