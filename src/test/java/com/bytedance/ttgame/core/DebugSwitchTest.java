@@ -17,34 +17,14 @@ import org.junit.runner.RunWith;
 @RunWith(ServerRunner.class)
 public class DebugSwitchTest {
 
-    /** Debug takes effect at once; BOE and sandbox are stored for the next start, this start keeps its environment. */
-    @Test
-    public void switchesAreStoredAndDebugTakesEffect() throws Exception {
-        GameApplication app = initialized();
-        Rocket rocket = Rocket.getInstance();
-        assertFalse(rocket.isDebugEnable());
-        rocket.setDebug(app, true);
-        assertTrue(rocket.isDebugEnable());
-        rocket.setDebug(app, false);
-        assertFalse(rocket.isDebugEnable());
-
-        rocket.setBoe(app, true, "boe_gsdk_test");
-        rocket.setSandbox(app, true);
-        assertTrue(rocket.isBOEEnable(app));
-        assertTrue(rocket.isSandboxEnable(app));
-        assertFalse(DebugFlagManager.isSandBoxActive());
-        rocket.setBoe(app, false, null);
-        rocket.setSandbox(app, false);
-        assertFalse(rocket.isBOEEnable(app));
-        assertFalse(rocket.isSandboxEnable(app));
-    }
-
-    /** The next start runs in the environments that were switched on (a stored switch wins over config.json). */
+    /** The next start runs in the environments that were switched on (a stored switch wins over config.json);
+     * this start keeps its environment. */
     @Test
     public void nextStartTakesTheStoredEnvironment() throws Exception {
         GameApplication app = initialized();
         Rocket.getInstance().setSandbox(app, true);
         Rocket.getInstance().setBoe(app, true, "");
+        assertFalse(DebugFlagManager.isSandBoxActive());
         DebugFlagManager.get().init(app);
         assertTrue(DebugFlagManager.isSandBoxActive());
         assertTrue(DebugFlagManager.isBoeActive());

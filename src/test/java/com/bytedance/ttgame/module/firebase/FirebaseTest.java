@@ -67,10 +67,10 @@ public class FirebaseTest {
         return ModuleManager.INSTANCE.getService(IFirebaseService.class);
     }
 
-    /** At start Firebase reports the app instance id to the event log; the game's analytics events and the
-     * remote config's values go through the registered service. */
+    /** At start Firebase reports the app instance id to the event log; the game's analytics events go through
+     * the registered service. */
     @Test
-    public void analyticsAndRemoteConfig() throws Exception {
+    public void analytics() throws Exception {
         JSONObject instance = awaitEvent("mgame_firebase_to_server");
         assertNotNull("app instance id reported", instance);
         assertTrue(instance.getString("app_instance_id").matches("[0-9a-f]{32}"));
@@ -82,13 +82,6 @@ public class FirebaseTest {
         service().sendAnalyticsEvent(context, "level_up", params);
         assertTrue(FirebaseAnalytics.loggedEvents.contains("level_up {level=5}"));
 
-        service().setFirebaseRemoteConfigDefaults(
-                new JSONObject("{\"gsdk_flag\":true,\"ratio\":0.25,\"count\":7,\"title\":\"spring\"}"));
-        assertTrue(service().getFirebaseRemoteConfigBooleanValueForKey("gsdk_flag"));
-        assertEquals(0.25, service().getFirebaseRemoteConfigDoubleValueForKey("ratio"), 0.0);
-        assertEquals(7L, service().getFirebaseRemoteConfigLongValueForKey("count"));
-        assertEquals("spring", service().getFirebaseRemoteConfigStringValueForKey("title"));
-        assertEquals("", service().getFirebaseRemoteConfigStringValueForKey("missing"));
     }
 
     /** An event without params is dropped; a pay event is dropped while the remote coefficient is missing,

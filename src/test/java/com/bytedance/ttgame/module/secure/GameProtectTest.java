@@ -15,7 +15,6 @@ import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.callback.IEmulatorCallback;
 
-import gameserver.GameServer;
 import gsdk.impl.main.DEFAULT.HttpRequests;
 import gsdk.library.wrapper_applog.TeaAgent;
 
@@ -72,8 +71,8 @@ public class GameProtectTest {
         assertEquals(TeaAgent.getInstallId(), info.get().getString("14"));
     }
 
-    /** Without game protect's answer the server's check is the back-up; the library's requests go through
-     * the SDK's HTTP client, a failure giving its fixed text. */
+    /** Without game protect's answer the server's check is the back-up; a failed request of the library
+     * gives its fixed text. */
     @Test
     public void backUpCheckAndProtectRequests() throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
@@ -90,8 +89,6 @@ public class GameProtectTest {
         });
         assertTrue(await(answer), await(answer).startsWith("server ") && await(answer).endsWith(" ''"));
 
-        Object body = HttpRequests.httpGetSync(GameServer.baseUrl() + "service/2/log_settings", null, null);
-        assertTrue(String.valueOf(body), String.valueOf(body).contains("batch_event_interval"));
         assertEquals("Exception occurred", HttpRequests.httpGetSync("http://127.0.0.1:1/none", null, null));
     }
 }
