@@ -19,8 +19,6 @@ public interface Call<T> extends Cloneable {
      */
     void enqueue(Callback<T> callback);
 
-    boolean isExecuted();
-
     void cancel();
 
     boolean isCanceled();

@@ -89,11 +89,6 @@ final class OkHttpCall<T> implements Call<T> {
     }
 
     @Override
-    public synchronized boolean isExecuted() {
-        return executed;
-    }
-
-    @Override
     public void cancel() {
         okhttp3.Call call;
         synchronized (this) {

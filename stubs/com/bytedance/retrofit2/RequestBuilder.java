@@ -29,10 +29,6 @@ public final class RequestBuilder {
         builder.addHeader(name, value);
     }
 
-    public void addQueryParam(String name, String value) {
-        url = url.newBuilder().addQueryParameter(name, value).build();
-    }
-
     Request build() {
         return builder.url(url).build();
     }

@@ -33,7 +33,7 @@ public abstract class AbsAgentWebSettings implements IAgentWebSettings<WebSettin
         return this;
     }
 
-    @Override
+    /** The settings of the WebView last passed to toSetting; null before that. */
     public WebSettings getWebSettings() {
         return webSettings;
     }

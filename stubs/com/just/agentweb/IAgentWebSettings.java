@@ -9,7 +9,4 @@ import android.webkit.WebView;
 public interface IAgentWebSettings<T> {
     /** Applies these settings to the given WebView and returns this object. */
     IAgentWebSettings toSetting(WebView webView);
-
-    /** The settings object of the WebView last passed to toSetting; null before that. */
-    T getWebSettings();
 }

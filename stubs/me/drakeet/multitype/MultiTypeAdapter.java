@@ -29,11 +29,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.items = items;
     }
 
-    @NonNull
-    public List<?> getItems() {
-        return items;
-    }
-
     @Override
     public int getItemViewType(int position) {
         Object item = items.get(position);

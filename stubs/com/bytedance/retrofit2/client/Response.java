@@ -40,16 +40,6 @@ public final class Response {
         return headers;
     }
 
-    /** The first header of that name, in any case, or null. */
-    public Header getFirstHeader(String name) {
-        for (Header header : headers) {
-            if (header.getName() != null && header.getName().equalsIgnoreCase(name)) {
-                return header;
-            }
-        }
-        return null;
-    }
-
     public TypedInput getBody() {
         return body;
     }

@@ -44,13 +44,6 @@ public class ApmTaskScheduler {
         }
     }
 
-    public synchronized void removeTask(String name) {
-        Periodic old = tasks.remove(name);
-        if (old != null) {
-            old.cancel();
-        }
-    }
-
     private static final class Periodic {
         final String name;
         final Runnable runnable;

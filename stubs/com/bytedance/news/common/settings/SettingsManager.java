@@ -3,20 +3,15 @@ package com.bytedance.news.common.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import gsdk.library.wrapper_settings_manager.SharedPreferencesProvider;
 import gsdk.library.wrapper_settings_manager.c;
 import gsdk.library.wrapper_settings_manager.e;
 import gsdk.library.wrapper_settings_manager.k;
-import gsdk.library.wrapper_settings_manager.m;
 
 /**
  * Replacement of the maker's settings library (not served): fetches the app's settings through the request
  * service of the provider's config and keeps the last ones that came in the SharedPreferences that the config's
- * provider gives (the context's own file of the name when it gives none), so that they can be read back while
- * the server can not be reached.
+ * provider gives (the context's own file of the name when it gives none).
  */
 public final class SettingsManager {
     static final String PREFS_NAME = "settings_local";
@@ -51,26 +46,6 @@ public final class SettingsManager {
                     .apply();
         }
         return result;
-    }
-
-    /**
-     * The settings last kept, or null when none were kept (or the provider gives no config).
-     */
-    public static synchronized m getLocalSettings(SettingsConfigProvider provider) {
-        c config = config(provider);
-        if (config == null) {
-            return null;
-        }
-        SharedPreferences preferences = preferences(config);
-        String settings = preferences.getString(KEY_SETTINGS, null);
-        if (settings == null) {
-            return null;
-        }
-        try {
-            return new m(new JSONObject(settings), new JSONObject(preferences.getString(KEY_USER_SETTINGS, "{}")));
-        } catch (JSONException e) {
-            return null;
-        }
     }
 
     private static c config(SettingsConfigProvider provider) {

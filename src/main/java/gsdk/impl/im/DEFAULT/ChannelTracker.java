@@ -14,14 +14,6 @@ public class ChannelTracker {
         lastLogId = packet.log_id;
     }
 
-    public static long getLastPacketTime() {
-        return lastPacketTime;
-    }
-
-    public static String getLastLogId() {
-        return lastLogId;
-    }
-
     public static void reset() {
         lastPacketTime = 0L;
         lastLogId = null;

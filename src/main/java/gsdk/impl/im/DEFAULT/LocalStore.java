@@ -89,18 +89,6 @@ public class LocalStore {
         return null;
     }
 
-    public static synchronized ImItem findByServerId(String cid, long msgId) {
-        List<ImItem> list = MESSAGES.get(cid);
-        if (list != null && msgId != 0L) {
-            for (ImItem item : list) {
-                if (item.getMsgId() == msgId) {
-                    return item;
-                }
-            }
-        }
-        return null;
-    }
-
     public static synchronized void clear() {
         CONVERSATIONS.clear();
         MESSAGES.clear();

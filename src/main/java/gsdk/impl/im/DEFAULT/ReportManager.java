@@ -22,13 +22,6 @@ public class ReportManager {
         count(cmd)[1]++;
     }
 
-    /**
-     * {requests, failures} of cmd.
-     */
-    public synchronized int[] getCounts(int cmd) {
-        return count(cmd).clone();
-    }
-
     private int[] count(int cmd) {
         int[] c = counts.get(cmd);
         if (c == null) {
