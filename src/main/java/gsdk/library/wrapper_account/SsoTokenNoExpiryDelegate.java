@@ -45,7 +45,7 @@ class SsoTokenNoExpiryDelegate extends AccountDelegate {
         if (loginApi != null) {
             readToken(bundle);
             loginTask = loginApi.new LoginCallback();
-            // 0 is passed where SsoTokenDelegate passes the bundle's expire_in.
+            // 0 is passed where SsoTokenDelegate passes the bundle's expires_in.
             loginApi.accountApi.ssoWithAccessTokenLogin(loginApi.platformAppId, loginApi.platform, accessToken, 0, extra(bundle), loginTask);
         }
     }

@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.rocketapi;
 
-import android.util.Log;
+import timber.log.Timber;
 
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import android.app.Activity;
@@ -82,7 +82,7 @@ public class Rocket implements IRocketApi {
             try {
                 rocketApi = ModuleManager.INSTANCE.getPublicService(IRocketApi.class);
             } catch (Throwable e) {
-                Log.d(TAG, "can not find IRocketApi impl, e: " + e);
+                Timber.tag(TAG).d("can not find IRocketApi impl, e: " + e);
             }
         }
         return rocketApi;
@@ -92,7 +92,7 @@ public class Rocket implements IRocketApi {
     public void initAfterAttachBaseContext(Context appContext) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, initAfterAttachBaseContext skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, initAfterAttachBaseContext skipped");
             return;
         }
         api.initAfterAttachBaseContext(appContext);
@@ -102,7 +102,7 @@ public class Rocket implements IRocketApi {
     public void init(Context appContext, InitCallback initCallback, IModuleApi... apis) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, init skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, init skipped");
             return;
         }
         api.init(appContext, initCallback, apis);
@@ -112,7 +112,7 @@ public class Rocket implements IRocketApi {
     public void init(Context appContext, String did, InitCallback initCallback, IModuleApi... apis) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, init skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, init skipped");
             return;
         }
         api.init(appContext, did, initCallback, apis);
@@ -122,7 +122,7 @@ public class Rocket implements IRocketApi {
     public void requestPermission(Activity activity, String[] permissions, IPermissionReqListener listener) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, requestPermission skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, requestPermission skipped");
             return;
         }
         api.requestPermission(activity, permissions, listener);
@@ -132,7 +132,7 @@ public class Rocket implements IRocketApi {
     public void dispatchPermissionResult(Activity context, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, dispatchPermissionResult skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, dispatchPermissionResult skipped");
             return;
         }
         api.dispatchPermissionResult(context, requestCode, permissions, grantResults);
@@ -142,7 +142,7 @@ public class Rocket implements IRocketApi {
     public Map<String, String> getBasicData(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getBasicData skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getBasicData skipped");
             return null;
         }
         return api.getBasicData(context);
@@ -152,7 +152,7 @@ public class Rocket implements IRocketApi {
     public String getDeviceID(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getDeviceID skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getDeviceID skipped");
             return null;
         }
         return api.getDeviceID(context);
@@ -162,7 +162,7 @@ public class Rocket implements IRocketApi {
     public String getInstallID(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getInstallID skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getInstallID skipped");
             return null;
         }
         return api.getInstallID(context);
@@ -172,7 +172,7 @@ public class Rocket implements IRocketApi {
     public String getSdkOpenId(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getSdkOpenId skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getSdkOpenId skipped");
             return null;
         }
         return api.getSdkOpenId(context);
@@ -182,7 +182,7 @@ public class Rocket implements IRocketApi {
     public String getChannelOp(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getChannelOp skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getChannelOp skipped");
             return null;
         }
         return api.getChannelOp(context);
@@ -192,7 +192,7 @@ public class Rocket implements IRocketApi {
     public String getChannel(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getChannel skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getChannel skipped");
             return null;
         }
         return api.getChannel(context);
@@ -202,7 +202,7 @@ public class Rocket implements IRocketApi {
     public String getGSDKVersion() {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getGSDKVersion skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getGSDKVersion skipped");
             return null;
         }
         return api.getGSDKVersion();
@@ -212,7 +212,7 @@ public class Rocket implements IRocketApi {
     public void onEvent(String eventName, JSONObject jsonObject) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, onEvent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, onEvent skipped");
             return;
         }
         api.onEvent(eventName, jsonObject);
@@ -222,7 +222,7 @@ public class Rocket implements IRocketApi {
     public void monitorEvent(String eventName, JSONObject logExtra, JSONObject metrics, JSONObject category) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, monitorEvent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, monitorEvent skipped");
             return;
         }
         api.monitorEvent(eventName, logExtra, metrics, category);
@@ -232,7 +232,7 @@ public class Rocket implements IRocketApi {
     public void sdkMonitorEvent(String eventName, JSONObject logExtra, JSONObject metrics, JSONObject category) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, sdkMonitorEvent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, sdkMonitorEvent skipped");
             return;
         }
         api.sdkMonitorEvent(eventName, logExtra, metrics, category);
@@ -242,7 +242,7 @@ public class Rocket implements IRocketApi {
     public void login(Activity activity, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, login skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, login skipped");
             return;
         }
         api.login(activity, callback);
@@ -252,7 +252,7 @@ public class Rocket implements IRocketApi {
     public void logout(Context context, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, logout skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, logout skipped");
             return;
         }
         api.logout(context, callback);
@@ -262,7 +262,7 @@ public class Rocket implements IRocketApi {
     public int bindUser(Activity activity, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, bindUser skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, bindUser skipped");
             return 0;
         }
         return api.bindUser(activity, callback);
@@ -272,7 +272,7 @@ public class Rocket implements IRocketApi {
     public boolean isLogin() {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isLogin skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isLogin skipped");
             return false;
         }
         return api.isLogin();
@@ -282,7 +282,7 @@ public class Rocket implements IRocketApi {
     public void switchLogin(Activity activity, ISwitchCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, switchLogin skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, switchLogin skipped");
             return;
         }
         api.switchLogin(activity, callback);
@@ -292,7 +292,7 @@ public class Rocket implements IRocketApi {
     public void initOnHomeActivity(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, initOnHomeActivity skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, initOnHomeActivity skipped");
             return;
         }
         api.initOnHomeActivity(context);
@@ -302,7 +302,7 @@ public class Rocket implements IRocketApi {
     public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, pay skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, pay skipped");
             return;
         }
         api.pay(activity, payInfo, callback);
@@ -312,7 +312,7 @@ public class Rocket implements IRocketApi {
     public void queryGoods(Context context, QueryGoodsParams queryGoodsParams, IPayCallback<RocketGoods> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, queryGoods skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, queryGoods skipped");
             return;
         }
         api.queryGoods(context, queryGoodsParams, callback);
@@ -322,7 +322,7 @@ public class Rocket implements IRocketApi {
     public <T extends IModuleApi> T getComponent(Class<T> aClass) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getComponent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getComponent skipped");
             return null;
         }
         return api.getComponent(aClass);
@@ -332,7 +332,7 @@ public class Rocket implements IRocketApi {
     public void loginNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, loginNoUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, loginNoUI skipped");
             return;
         }
         api.loginNoUI(activity, loginType, callback);
@@ -342,7 +342,7 @@ public class Rocket implements IRocketApi {
     public void createVisitor(Activity activity, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, createVisitor skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, createVisitor skipped");
             return;
         }
         api.createVisitor(activity, callback);
@@ -352,7 +352,7 @@ public class Rocket implements IRocketApi {
     public void getHistoryAccount(IAccountCallback<List<ExtraData>> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getHistoryAccount skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getHistoryAccount skipped");
             return;
         }
         api.getHistoryAccount(callback);
@@ -362,7 +362,7 @@ public class Rocket implements IRocketApi {
     public void deleteHistoryAccount(long id, IAccountCallback<Boolean> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, deleteHistoryAccount skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, deleteHistoryAccount skipped");
             return;
         }
         api.deleteHistoryAccount(id, callback);
@@ -372,7 +372,7 @@ public class Rocket implements IRocketApi {
     public void switchAccountNoUI(long id, ISwitchCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, switchAccountNoUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, switchAccountNoUI skipped");
             return;
         }
         api.switchAccountNoUI(id, callback);
@@ -382,7 +382,7 @@ public class Rocket implements IRocketApi {
     public boolean isCanAutoLoginNoUI() {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isCanAutoLoginNoUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isCanAutoLoginNoUI skipped");
             return false;
         }
         return api.isCanAutoLoginNoUI();
@@ -392,7 +392,7 @@ public class Rocket implements IRocketApi {
     public void autoLoginNoUI(IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, autoLoginNoUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, autoLoginNoUI skipped");
             return;
         }
         api.autoLoginNoUI(callback);
@@ -402,7 +402,7 @@ public class Rocket implements IRocketApi {
     public void autoLoginWithPoorNetwork(Activity mActivity, IAccountCallback<PeerNetworkUserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, autoLoginWithPoorNetwork skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, autoLoginWithPoorNetwork skipped");
             return;
         }
         api.autoLoginWithPoorNetwork(mActivity, callback);
@@ -412,7 +412,7 @@ public class Rocket implements IRocketApi {
     public void authBindNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, authBindNoUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, authBindNoUI skipped");
             return;
         }
         api.authBindNoUI(activity, loginType, callback);
@@ -422,7 +422,7 @@ public class Rocket implements IRocketApi {
     public void unBindNoUI(Activity activity, int bindType, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, unBindNoUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, unBindNoUI skipped");
             return;
         }
         api.unBindNoUI(activity, bindType, callback);
@@ -432,7 +432,7 @@ public class Rocket implements IRocketApi {
     public void createSuccessionCode(String userPlatform, IAccountCallback<SuccessionCodeResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, createSuccessionCode skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, createSuccessionCode skipped");
             return;
         }
         api.createSuccessionCode(userPlatform, callback);
@@ -442,7 +442,7 @@ public class Rocket implements IRocketApi {
     public void loginNoUIWithSuccessionCode(Activity mActivity, SuccessionCodeInfo codeInfo, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, loginNoUIWithSuccessionCode skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, loginNoUIWithSuccessionCode skipped");
             return;
         }
         api.loginNoUIWithSuccessionCode(mActivity, codeInfo, callback);
@@ -452,7 +452,7 @@ public class Rocket implements IRocketApi {
     public void querySuccessionCode(IAccountCallback<SuccessionCodeResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, querySuccessionCode skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, querySuccessionCode skipped");
             return;
         }
         api.querySuccessionCode(callback);
@@ -462,7 +462,7 @@ public class Rocket implements IRocketApi {
     public void changeSuccessionCode(Activity activity, String userPlatform, IAccountCallback<SuccessionCodeResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, changeSuccessionCode skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, changeSuccessionCode skipped");
             return;
         }
         api.changeSuccessionCode(activity, userPlatform, callback);
@@ -472,7 +472,7 @@ public class Rocket implements IRocketApi {
     public void forceRebindNoUI(Activity activity, int bindType, int forceRebindType, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, forceRebindNoUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, forceRebindNoUI skipped");
             return;
         }
         api.forceRebindNoUI(activity, bindType, forceRebindType, callback);
@@ -482,7 +482,7 @@ public class Rocket implements IRocketApi {
     public void lastAccountLogin(IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, lastAccountLogin skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, lastAccountLogin skipped");
             return;
         }
         api.lastAccountLogin(callback);
@@ -492,7 +492,7 @@ public class Rocket implements IRocketApi {
     public void connectAccount(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, connectAccount skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, connectAccount skipped");
             return;
         }
         api.connectAccount(activity, loginType, callback);
@@ -502,7 +502,7 @@ public class Rocket implements IRocketApi {
     public void isEmulator(IEmulatorCallback<Boolean> iCallback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isEmulator skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isEmulator skipped");
             return;
         }
         api.isEmulator(iCallback);
@@ -512,7 +512,7 @@ public class Rocket implements IRocketApi {
     public void onNewIntent(Activity activity, Intent intent) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, onNewIntent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, onNewIntent skipped");
             return;
         }
         api.onNewIntent(activity, intent);
@@ -522,7 +522,7 @@ public class Rocket implements IRocketApi {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, onActivityResult skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, onActivityResult skipped");
             return;
         }
         api.onActivityResult(requestCode, resultCode, data);
@@ -532,7 +532,7 @@ public class Rocket implements IRocketApi {
     public int getCurrentNetState(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getCurrentNetState skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getCurrentNetState skipped");
             return 0;
         }
         return api.getCurrentNetState(context);
@@ -542,7 +542,7 @@ public class Rocket implements IRocketApi {
     public void setGMPatchVersion(Context context, String version) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setGMPatchVersion skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setGMPatchVersion skipped");
             return;
         }
         api.setGMPatchVersion(context, version);
@@ -552,7 +552,7 @@ public class Rocket implements IRocketApi {
     public void onLaunchEvent(Activity activity) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, onLaunchEvent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, onLaunchEvent skipped");
             return;
         }
         api.onLaunchEvent(activity);
@@ -562,7 +562,7 @@ public class Rocket implements IRocketApi {
     public void setGameInfo(Context context, JSONObject obj) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setGameInfo skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setGameInfo skipped");
             return;
         }
         api.setGameInfo(context, obj);
@@ -572,7 +572,7 @@ public class Rocket implements IRocketApi {
     public boolean isHeadsetPlugged(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isHeadsetPlugged skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isHeadsetPlugged skipped");
             return false;
         }
         return api.isHeadsetPlugged(context);
@@ -582,7 +582,7 @@ public class Rocket implements IRocketApi {
     public void headsetRegisterReceiver(Context context, StateChangedCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, headsetRegisterReceiver skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, headsetRegisterReceiver skipped");
             return;
         }
         api.headsetRegisterReceiver(context, callback);
@@ -592,7 +592,7 @@ public class Rocket implements IRocketApi {
     public void headsetUnregisterReceiver(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, headsetUnregisterReceiver skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, headsetUnregisterReceiver skipped");
             return;
         }
         api.headsetUnregisterReceiver(context);
@@ -602,7 +602,7 @@ public class Rocket implements IRocketApi {
     public boolean isCharging(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isCharging skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isCharging skipped");
             return false;
         }
         return api.isCharging(context);
@@ -612,7 +612,7 @@ public class Rocket implements IRocketApi {
     public void batteryRegisterReceiver(Context context, StateChangedCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, batteryRegisterReceiver skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, batteryRegisterReceiver skipped");
             return;
         }
         api.batteryRegisterReceiver(context, callback);
@@ -622,7 +622,7 @@ public class Rocket implements IRocketApi {
     public void batteryUnregisterReceiver(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, batteryUnregisterReceiver skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, batteryUnregisterReceiver skipped");
             return;
         }
         api.batteryUnregisterReceiver(context);
@@ -632,7 +632,7 @@ public class Rocket implements IRocketApi {
     public double getBatteryLevel(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getBatteryLevel skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getBatteryLevel skipped");
             return 0;
         }
         return api.getBatteryLevel(context);
@@ -642,7 +642,7 @@ public class Rocket implements IRocketApi {
     public void setDebug(Context context, boolean isDebug) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setDebug skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setDebug skipped");
             return;
         }
         api.setDebug(context, isDebug);
@@ -652,7 +652,7 @@ public class Rocket implements IRocketApi {
     public void setBoe(Context context, boolean isBoe, String boeHeader) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setBoe skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setBoe skipped");
             return;
         }
         api.setBoe(context, isBoe, boeHeader);
@@ -662,7 +662,7 @@ public class Rocket implements IRocketApi {
     public void setSandbox(Context context, boolean isSandbox) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setSandbox skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setSandbox skipped");
             return;
         }
         api.setSandbox(context, isSandbox);
@@ -672,7 +672,7 @@ public class Rocket implements IRocketApi {
     public boolean isDebugEnable() {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isDebugEnable skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isDebugEnable skipped");
             return false;
         }
         return api.isDebugEnable();
@@ -682,7 +682,7 @@ public class Rocket implements IRocketApi {
     public boolean isBOEEnable(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isBOEEnable skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isBOEEnable skipped");
             return false;
         }
         return api.isBOEEnable(context);
@@ -692,7 +692,7 @@ public class Rocket implements IRocketApi {
     public boolean isSandboxEnable(Context context) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isSandboxEnable skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isSandboxEnable skipped");
             return false;
         }
         return api.isSandboxEnable(context);
@@ -702,7 +702,7 @@ public class Rocket implements IRocketApi {
     public void querySdkOpenIdWithUserId(long userIdl, QuerySdkOpenIdCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, querySdkOpenIdWithUserId skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, querySdkOpenIdWithUserId skipped");
             return;
         }
         api.querySdkOpenIdWithUserId(userIdl, callback);
@@ -712,7 +712,7 @@ public class Rocket implements IRocketApi {
     public float getScreenBrightness(Activity activity) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getScreenBrightness skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getScreenBrightness skipped");
             return 0;
         }
         return api.getScreenBrightness(activity);
@@ -722,7 +722,7 @@ public class Rocket implements IRocketApi {
     public void setScreenBrightness(Activity activity, float brightness) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setScreenBrightness skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setScreenBrightness skipped");
             return;
         }
         api.setScreenBrightness(activity, brightness);
@@ -732,7 +732,7 @@ public class Rocket implements IRocketApi {
     public void getLatestUserInfo(Activity activity, ILoginInfoCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getLatestUserInfo skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getLatestUserInfo skipped");
             return;
         }
         api.getLatestUserInfo(activity, callback);
@@ -742,7 +742,7 @@ public class Rocket implements IRocketApi {
     public void requestTrackSDKEvent(String eventName, JSONObject eventData) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, requestTrackSDKEvent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, requestTrackSDKEvent skipped");
             return;
         }
         api.requestTrackSDKEvent(eventName, eventData);
@@ -752,7 +752,7 @@ public class Rocket implements IRocketApi {
     public void setupFacebookAutoEnabled(boolean isEnabled) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setupFacebookAutoEnabled skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setupFacebookAutoEnabled skipped");
             return;
         }
         api.setupFacebookAutoEnabled(isEnabled);
@@ -762,7 +762,7 @@ public class Rocket implements IRocketApi {
     public void verifyActivationCodeWithoutUI(String activationCode, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, verifyActivationCodeWithoutUI skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, verifyActivationCodeWithoutUI skipped");
             return;
         }
         api.verifyActivationCodeWithoutUI(activationCode, callback);
@@ -772,7 +772,7 @@ public class Rocket implements IRocketApi {
     public boolean queryAgeGateStatus() {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, queryAgeGateStatus skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, queryAgeGateStatus skipped");
             return false;
         }
         return api.queryAgeGateStatus();
@@ -782,7 +782,7 @@ public class Rocket implements IRocketApi {
     public void modifyAgeGateStatus(boolean ageGateStatus) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, modifyAgeGateStatus skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, modifyAgeGateStatus skipped");
             return;
         }
         api.modifyAgeGateStatus(ageGateStatus);
@@ -792,7 +792,7 @@ public class Rocket implements IRocketApi {
     public void judgeAgeGate(IAccountCallback<AgeGateResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, judgeAgeGate skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, judgeAgeGate skipped");
             return;
         }
         api.judgeAgeGate(callback);
@@ -802,7 +802,7 @@ public class Rocket implements IRocketApi {
     public void ageGate(Activity activity, IAgeGateCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, ageGate skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, ageGate skipped");
             return;
         }
         api.ageGate(activity, callback);
@@ -812,7 +812,7 @@ public class Rocket implements IRocketApi {
     public void hasOpenFriendChainPermission(int id, ICallback<ChainPermissionResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, hasOpenFriendChainPermission skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, hasOpenFriendChainPermission skipped");
             return;
         }
         api.hasOpenFriendChainPermission(id, callback);
@@ -822,7 +822,7 @@ public class Rocket implements IRocketApi {
     public void showFriendChainInfo(int source, boolean reload, ICallback<FriendChainInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, showFriendChainInfo skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, showFriendChainInfo skipped");
             return;
         }
         api.showFriendChainInfo(source, reload, callback);
@@ -832,7 +832,7 @@ public class Rocket implements IRocketApi {
     public void setMinorLimit(String type, String behavior, String serverId, IMinorsCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setMinorLimit skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setMinorLimit skipped");
             return;
         }
         api.setMinorLimit(type, behavior, serverId, callback);
@@ -842,7 +842,7 @@ public class Rocket implements IRocketApi {
     public void getMinorLimit(String type, String serverId, IMinorsCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getMinorLimit skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getMinorLimit skipped");
             return;
         }
         api.getMinorLimit(type, serverId, callback);
@@ -852,7 +852,7 @@ public class Rocket implements IRocketApi {
     public void setV2MinorLimit(String type, String serverId, IMinorsCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setV2MinorLimit skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setV2MinorLimit skipped");
             return;
         }
         api.setV2MinorLimit(type, serverId, callback);
@@ -862,7 +862,7 @@ public class Rocket implements IRocketApi {
     public void getV2MinorLimit(String serverId, IMinorsCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getV2MinorLimit skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getV2MinorLimit skipped");
             return;
         }
         api.getV2MinorLimit(serverId, callback);
@@ -872,7 +872,7 @@ public class Rocket implements IRocketApi {
     public void changeLanguage(Context context, String language) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, changeLanguage skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, changeLanguage skipped");
             return;
         }
         api.changeLanguage(context, language);
@@ -882,7 +882,7 @@ public class Rocket implements IRocketApi {
     public void queryProducts(List<String> productIds, IQueryProductsCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, queryProducts skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, queryProducts skipped");
             return;
         }
         api.queryProducts(productIds, callback);
@@ -892,7 +892,7 @@ public class Rocket implements IRocketApi {
     public void registerExtraPayCallback(IPayCallback<RocketPayResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, registerExtraPayCallback skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, registerExtraPayCallback skipped");
             return;
         }
         api.registerExtraPayCallback(callback);
@@ -902,7 +902,7 @@ public class Rocket implements IRocketApi {
     public void receiveRewards(Context context, RocketPayInfo rocketPayInfo, IPayCallback<RocketPayResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, receiveRewards skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, receiveRewards skipped");
             return;
         }
         api.receiveRewards(context, rocketPayInfo, callback);
@@ -912,7 +912,7 @@ public class Rocket implements IRocketApi {
     public LatestUserInfo getLatestUserInfoSync() {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, getLatestUserInfoSync skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, getLatestUserInfoSync skipped");
             return null;
         }
         return api.getLatestUserInfoSync();
@@ -922,7 +922,7 @@ public class Rocket implements IRocketApi {
     public void releaseGuest(ICallback<ReleaseResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, releaseGuest skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, releaseGuest skipped");
             return;
         }
         api.releaseGuest(callback);
@@ -932,7 +932,7 @@ public class Rocket implements IRocketApi {
     public void queryCookieSwitchStatus(ICallback<CookieResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, queryCookieSwitchStatus skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, queryCookieSwitchStatus skipped");
             return;
         }
         api.queryCookieSwitchStatus(callback);
@@ -942,7 +942,7 @@ public class Rocket implements IRocketApi {
     public void modifyCookieSwitchStatus(boolean needCookie, ICallback<CookieResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, modifyCookieSwitchStatus skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, modifyCookieSwitchStatus skipped");
             return;
         }
         api.modifyCookieSwitchStatus(needCookie, callback);
@@ -952,7 +952,7 @@ public class Rocket implements IRocketApi {
     public boolean checkProtocolVersion() {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, checkProtocolVersion skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, checkProtocolVersion skipped");
             return false;
         }
         return api.checkProtocolVersion();
@@ -962,7 +962,7 @@ public class Rocket implements IRocketApi {
     public int isAnomalous(Activity activity) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, isAnomalous skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, isAnomalous skipped");
             return 0;
         }
         return api.isAnomalous(activity);
@@ -972,7 +972,7 @@ public class Rocket implements IRocketApi {
     public void createAccountCode(String type, ICallback<AccountCodeResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, createAccountCode skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, createAccountCode skipped");
             return;
         }
         api.createAccountCode(type, callback);
@@ -982,7 +982,7 @@ public class Rocket implements IRocketApi {
     public void queryAccountCode(ICallback<AccountCodeResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, queryAccountCode skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, queryAccountCode skipped");
             return;
         }
         api.queryAccountCode(callback);
@@ -992,7 +992,7 @@ public class Rocket implements IRocketApi {
     public void modifyAccountPassword(@NotNull Activity activity, String oldName, String newName, ICallback<AccountCodeResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, modifyAccountPassword skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, modifyAccountPassword skipped");
             return;
         }
         api.modifyAccountPassword(activity, oldName, newName, callback);
@@ -1002,7 +1002,7 @@ public class Rocket implements IRocketApi {
     public void accountCodeLogin(@NotNull Activity activity, String name, String password, IAccountCallback<UserInfoResult> callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, accountCodeLogin skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, accountCodeLogin skipped");
             return;
         }
         api.accountCodeLogin(activity, name, password, callback);
@@ -1012,7 +1012,7 @@ public class Rocket implements IRocketApi {
     public void setDeepLinkUrlCallback(DeepLinkUrlCallback callback) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, setDeepLinkUrlCallback skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, setDeepLinkUrlCallback skipped");
             return;
         }
         api.setDeepLinkUrlCallback(callback);
@@ -1022,7 +1022,7 @@ public class Rocket implements IRocketApi {
     public void handleIntent(Intent intent) {
         IRocketApi api = getRocketApi();
         if (api == null) {
-            Log.d(TAG, "no IRocketApi impl, handleIntent skipped");
+            Timber.tag(TAG).d("no IRocketApi impl, handleIntent skipped");
             return;
         }
         api.handleIntent(intent);

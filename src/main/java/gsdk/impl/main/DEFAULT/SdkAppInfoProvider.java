@@ -89,7 +89,7 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.AppConfig
 
     @Override
     public String getChannelValue() {
-        // Same order as f(), but returns null instead of a default when nothing is set.
+        // Same order as getChannelName(), but returns null instead of a default when nothing is set.
         String pangolinChannel = gsdk.library.wrapper_pangolinsdk.d.a(context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
             return pangolinChannel;

@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.library.module_manager
 
 import android.content.Context
-import android.util.Log
+import timber.log.Timber
 
 /**
  * The SDK's service registry. Each service is created by reflection from the class that the table in
@@ -21,13 +21,13 @@ object ModuleManager {
         val implName = SERVICES[clazz.name]
         if (implName == null) {
             if (synchronized(unregistered) { unregistered.add(clazz.name) }) {
-                Log.w(TAG, "no implementation registered for ${clazz.name}")
+                Timber.tag(TAG).w("no implementation registered for ${clazz.name}")
             }
             return null
         }
         val service = instance(implName)
         if (service != null && !clazz.isInstance(service)) {
-            Log.e(TAG, "$implName is not a ${clazz.name}")
+            Timber.tag(TAG).e("$implName is not a ${clazz.name}")
             return null
         }
         return clazz.cast(service)
@@ -54,19 +54,19 @@ object ModuleManager {
         }
         // A service whose creation looks itself up again gets null instead of endless recursion.
         if (!creating.add(implName)) {
-            Log.e(TAG, "$implName looked up while it is being created")
+            Timber.tag(TAG).e("$implName looked up while it is being created")
             return null
         }
         val service = try {
             Class.forName(implName).getDeclaredConstructor().newInstance()
         } catch (e: Throwable) {
-            Log.w(TAG, "can not create $implName: $e")
+            Timber.tag(TAG).w("can not create $implName: $e")
             null
         } finally {
             creating.remove(implName)
         }
         if (debug) {
-            Log.d(TAG, "created $implName: $service")
+            Timber.tag(TAG).d("created $implName: $service")
         }
         instances[implName] = service
         return service

@@ -2,9 +2,10 @@ package com.bytedance.ttgame.sdk.module.bridge;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import java.util.HashMap;
+
+import timber.log.Timber;
 
 /**
  * A bridge that a script host (React Native) calls by method name, registered under getName. The
@@ -19,6 +20,6 @@ public abstract class ICommonBridgeInterface {
     public abstract boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
     public void sendMessage(String event, HashMap data) {
-        Log.d("CommonBridge", getName() + " event " + event + " " + data);
+        Timber.tag("CommonBridge").d(getName() + " event " + event + " " + data);
     }
 }

@@ -3,8 +3,8 @@ package com.bytedance.ttgame.sdk.module.core.internal;
 import com.bytedance.ttgame.core.SdkConfig;
 
 /**
- * The hosts of the SDK's servers for the app's server region: the SDK server (GSDK), the base account server
- * (BSDK) and the passport server. init picks them from SdkConfig.serverRegion (0 China, 10 Singapore,
+ * The hosts of the SDK's servers for the app's server region: the SDK server, the base account server
+ * and the passport server. init picks them from SdkConfig.serverRegion (0 China, 10 Singapore,
  * 20 USA East; another code counts as Singapore); before init they are Singapore's.
  */
 public class ChannelConstants {
