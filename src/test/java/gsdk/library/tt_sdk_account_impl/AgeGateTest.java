@@ -1,5 +1,6 @@
 package gsdk.library.tt_sdk_account_impl;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /** The age gate with its dialogs (AgeGateWithUiManager) over the server stand-in's gate. */
 @RunWith(ServerRunner.class)
@@ -49,13 +49,6 @@ public class AgeGateTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AgeGateStore.setAgeGateHaveReEnterChance(true);
         com.bytedance.ttgame.framework.module.util.SpUtil.setSharedPreferences("age_gate_status", false, app);
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(15);
-        }
     }
 
     /** Opens the age gate and waits for its first dialog (of this type). */

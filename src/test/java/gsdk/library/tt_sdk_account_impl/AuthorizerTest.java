@@ -1,5 +1,6 @@
 package gsdk.library.tt_sdk_account_impl;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
 import com.bytedance.ttgame.rocketapi.Rocket;
@@ -26,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /**
  * J4 through the account implementation: AuthorizerImpl over the sign-in stand-ins, the activity result handed
@@ -47,13 +47,6 @@ public class AuthorizerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(15);
-        }
-    }
-
     /** [response or null, error code, message] of a third-party authorisation or login. */
     private static class Outcome implements AuthorizeService.LoginTypeCallback {
         final AtomicReference<Object[]> result = new AtomicReference<>();
@@ -69,7 +62,7 @@ public class AuthorizerTest {
         }
 
         Object[] await() throws InterruptedException {
-            AuthorizerTest.await(() -> result.get() != null);
+            SdkTesting.await(() -> result.get() != null);
             assertNotNull("answered", result.get());
             return result.get();
         }

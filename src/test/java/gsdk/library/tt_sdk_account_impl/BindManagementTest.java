@@ -1,5 +1,6 @@
 package gsdk.library.tt_sdk_account_impl;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,13 +70,6 @@ public class BindManagementTest {
         }
         SdkConfig2.PlatformConfig.multiBindStatus = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(15);
-        }
     }
 
     /** The answer of a game's bind call; a bind first signs in to the platform (its result through Rocket). */

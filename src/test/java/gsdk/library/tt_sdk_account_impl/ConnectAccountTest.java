@@ -1,12 +1,12 @@
 package gsdk.library.tt_sdk_account_impl;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -63,13 +61,6 @@ public class ConnectAccountTest {
                 answer.set(new UserInfoResult[]{null, result});
             }
         };
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(15);
-        }
     }
 
     private static UserInfoData serverUser(int userType, String account) throws Exception {

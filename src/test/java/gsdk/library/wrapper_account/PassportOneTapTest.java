@@ -1,5 +1,6 @@
 package gsdk.library.wrapper_account;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /** The passport's one-tap (carrier) login and binds, with the forced rebind of a number bound elsewhere (J9). */
 @RunWith(ServerRunner.class)
@@ -36,13 +37,6 @@ public class PassportOneTapTest {
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(game.getInitResult()));
         app = RuntimeEnvironment.getApplication();
         AccountSdkInit.init(new AccountHostProvider(app));
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     private static Bundle carrier(String token) {
@@ -58,7 +52,7 @@ public class PassportOneTapTest {
         final AtomicReference<AuthError> error = new AtomicReference<>();
 
         void await() throws InterruptedException {
-            PassportOneTapTest.await(() -> success.get() != null || error.get() != null);
+            SdkTesting.await(() -> success.get() != null || error.get() != null);
             assertTrue("answered", success.get() != null || error.get() != null);
         }
     }

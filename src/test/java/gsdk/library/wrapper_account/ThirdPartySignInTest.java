@@ -1,5 +1,6 @@
 package gsdk.library.wrapper_account;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
@@ -29,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /**
  * J4 below the account screens: each platform's authenticator over its sign-in stand-in, the activity
@@ -49,13 +50,6 @@ public class ThirdPartySignInTest {
                 new LineAuthProvider("line-channel"), new TwitterAuthProvider("tw-key", "tw-secret"),
                 new KakaoAuthProvider(), new VkAuthProvider());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     /** The passport login of one platform, with its outcome. */
@@ -78,7 +72,7 @@ public class ThirdPartySignInTest {
         }
 
         BindResult await() throws InterruptedException {
-            ThirdPartySignInTest.await(() -> success.get() != null || error.get() != null);
+            SdkTesting.await(() -> success.get() != null || error.get() != null);
             return success.get() != null ? success.get() : error.get();
         }
     }
@@ -233,13 +227,13 @@ public class ThirdPartySignInTest {
         Bind bind = new Bind("twitter-app", "twitter");
         ActivityResultListener handler = ServiceManager2.getService(TwitterAuthService.class).authorize(activity, bind);
         answer(handler, true);
-        ThirdPartySignInTest.await(() -> bind.success.get() != null || bind.error.get() != null);
+        await(() -> bind.success.get() != null || bind.error.get() != null);
         assertEquals(facebookUser, bind.success.get().userInfo.getUserId());
         assertNotNull(connect(bind.success.get(), "twitter"));
 
         Bind taken = new Bind("line-app", "line");
         answer(ServiceManager2.getService(LineAuthService.class).authorize(activity, taken), true);
-        ThirdPartySignInTest.await(() -> taken.error.get() != null);
+        await(() -> taken.error.get() != null);
         assertEquals(String.valueOf(lineUser), taken.existingOwner.get());
         assertEquals(BindApi.ERROR_BIND_EXIST, taken.error.get().error);
     }

@@ -1,11 +1,10 @@
 package com.bytedance.ttgame.channel;
 
+import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ttgame.host.ServerRunner;
@@ -26,10 +25,7 @@ public class ChannelInitTest {
     @Test
     public void startReachesInitSuccessWithTheStandInsDid() throws Exception {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 400 && !IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()), 20_000);
         assertEquals(IInitialAbilityProvider.STATUS_INIT_SUCCESS, app.getInitResult());
         String did = Rocket.getInstance().getDeviceID(app);
         assertFalse(TextUtils.isEmpty(did));

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waits shared by the tests of this package: the SDK's start, and a condition met by its threads. */
+/** The tests' waits: the SDK's start, and a condition met by its threads. */
 public final class SdkTesting {
     private SdkTesting() {
     }
@@ -27,15 +28,25 @@ public final class SdkTesting {
     }
 
     /** Idles the main looper in short steps until the condition holds or the time is up; returns the condition. */
-    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return condition.getAsBoolean();
+            }
         }
         return true;
+    }
+
+    /** Waits until the condition holds; fails after 60 s (so a slow machine's worker threads get their time too). */
+    public static void await(BooleanSupplier condition) {
+        assertTrue("timed out", waitFor(condition, 60_000));
     }
 }

@@ -1,12 +1,12 @@
 package com.bytedance.ttgame.rocketapi;
 
+import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ttgame.base.GSDKError;
@@ -20,7 +20,6 @@ import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,12 +30,8 @@ public class RocketMiniTest {
     @Test
     public void miniEntryReachesTheSdk() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String did = null;
-        for (int i = 0; i < 400 && TextUtils.isEmpty(did); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            did = Rocket.getInstance().getDeviceID(context);
-            Thread.sleep(25);
-        }
+        waitFor(() -> !TextUtils.isEmpty(Rocket.getInstance().getDeviceID(context)), 10_000);
+        String did = Rocket.getInstance().getDeviceID(context);
         assertFalse("device registered", TextUtils.isEmpty(did));
         assertEquals(did, RocketMini.INSTANCE.getDeviceID());
 
@@ -52,10 +47,7 @@ public class RocketMiniTest {
                 answer.set("failed " + error.getCode());
             }
         });
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        waitFor(() -> answer.get() != null, 10_000);
         assertEquals("success " + did, answer.get());
 
         assertSame(ModuleManager.INSTANCE.getService(IFirebaseService.class),

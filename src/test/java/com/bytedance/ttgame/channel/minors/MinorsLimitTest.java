@@ -1,12 +1,11 @@
 package com.bytedance.ttgame.channel.minors;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.host.ServerRunner;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 /** The minor limits on the SDK server stand-in, through Rocket. */
 @RunWith(ServerRunner.class)
@@ -34,13 +32,6 @@ public class MinorsLimitTest {
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
         RuntimeEnvironment.getApplication().getSharedPreferences("gsdk_game_sdk_config", Context.MODE_PRIVATE).edit()
                 .putString("unique_id", "open-id-of-the-player").commit();
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     /** [success?, data or error] of one call. */

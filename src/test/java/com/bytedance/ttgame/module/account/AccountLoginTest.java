@@ -1,16 +1,15 @@
 package com.bytedance.ttgame.module.account;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,11 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -88,14 +85,6 @@ public class AccountLoginTest {
                 ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao().deleteAccount(account);
             }
         }).get(5, TimeUnit.SECONDS);
-    }
-
-    /** Runs the main looper in short steps (a frame monitor keeps posting) until done, for at most 10 s. */
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 
     /** The one answer of an account call. */

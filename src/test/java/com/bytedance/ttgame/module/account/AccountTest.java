@@ -1,12 +1,10 @@
 package com.bytedance.ttgame.module.account;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 @RunWith(ServerRunner.class)
 public class AccountTest {
@@ -39,13 +36,6 @@ public class AccountTest {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
         assertEquals(IInitialAbilityProvider.STATUS_INIT_SUCCESS, app.getInitResult());
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     /** J1: the account module's init ran at the start; nobody is logged in and the history comes from Room. */

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.godzilla;
 
+import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
@@ -46,10 +47,7 @@ public class CrashGuardTest {
                 "{\"portraits\":[{\"thread_name\":\"guarded-worker\",\"message\":\"disk quota\"}]}");
         ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
         cache.update();
-        for (int i = 0; i < 240 && !cache.optJsonObject("godzilla_crash_setting").has("portraits"); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        waitFor(() -> cache.optJsonObject("godzilla_crash_setting").has("portraits"), 6_000);
 
         crashOn("other-worker", "disk quota exceeded");
         crashOn("guarded-worker", "disk quota exceeded");

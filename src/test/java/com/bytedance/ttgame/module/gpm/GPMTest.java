@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.gpm;
 
+import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,7 @@ public class GPMTest {
         gpm.monitorRateSuccess("game", "match", Collections.singletonMap("phase", "first_start"));
 
         ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
-        for (int i = 0; i < 250 && !cache.optJsonObject("gsdk_gpm").has("gpm_modules"); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> cache.optJsonObject("gsdk_gpm").has("gpm_modules"), 5_000);
         new Task(new SubModuleContext(RuntimeEnvironment.getApplication(),
                 ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig())).doInit();
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.im.api.IIMService;
@@ -63,16 +64,10 @@ final class ImKit {
         }
     }
 
-    /** Gives up only after 400 pumps and 60 s both (so a slow machine's worker threads get their time too). */
     static void await(String what, BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 60_000_000_000L;
-        for (int i = 0; i < 400 || System.nanoTime() < deadline; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            pump();
+        if (!SdkTesting.waitFor(condition, 60_000)) {
+            throw new AssertionError("timed out waiting for " + what + "; last messages: " + tail());
         }
-        throw new AssertionError("timed out waiting for " + what + "; last messages: " + tail());
     }
 
     /** A JSON object of name, value pairs. */

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.push;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,13 +48,13 @@ public class PushBadgeTest {
         GameServer.sendPush(deviceId, "B", "second", null, null, false);
 
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        PushTesting.waitFor(() -> PushTesting.shown(app, "push").size() == 2);
+        await(() -> PushTesting.shown(app, "push").size() == 2);
         game.pause();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
-        PushTesting.waitFor(() -> lastBadge(app) == 2);
+        await(() -> lastBadge(app) == 2);
 
         game.resume();
-        PushTesting.waitFor(() -> lastBadge(app) == 0);
+        await(() -> lastBadge(app) == 0);
     }
 
     private static int lastBadge(Application app) {

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.push;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -41,7 +42,7 @@ public class PushFcmTest {
 
         assertEquals("fcm-token-1", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).getString("uninstall_token", null));
-        PushTesting.waitFor(() -> "fcm-token-1".equals(GameServer.pushTokens(deviceId).get("fcm")));
+        await(() -> "fcm-token-1".equals(GameServer.pushTokens(deviceId).get("fcm")));
     }
 
     /**
@@ -59,7 +60,7 @@ public class PushFcmTest {
         assertEquals("Gift", shown.extras.getString(Notification.EXTRA_TITLE));
 
         deliver(message("102", "Sync", "data", "1"));
-        PushTesting.waitFor(() -> !received.isEmpty());
+        await(() -> !received.isEmpty());
         assertEquals("Sync", received.get(0).getTitle());
         assertEquals(1, PushTesting.shown(app, "push").size());
         assertEquals(1, received.size());

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.push;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class PushRemoteTest {
         Robolectric.buildActivity(PushClickActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
         Intent open = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(UnityPlayerActivity.class, open).setup();
-        PushTesting.waitFor(() -> !received.isEmpty());
+        await(() -> !received.isEmpty());
 
         PushInfo info = received.get(0);
         assertEquals("Energy full", info.getTitle());

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.bytedance.gameprotect.IlIlllIiI;
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.secure.api.ISecureEmulatorCallback;
@@ -29,11 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(ServerRunner.class)
 public class GameProtectTest {
 
-    private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 240 && answer.get() == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+    private static <T> T await(AtomicReference<T> answer) {
+        SdkTesting.await(() -> answer.get() != null);
         return answer.get();
     }
 

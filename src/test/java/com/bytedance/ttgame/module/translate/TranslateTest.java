@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
@@ -31,11 +32,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class TranslateTest {
 
     /** Waits (bounded) for the answer of an asynchronous call, idling the main looper where callbacks land. */
-    static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+    static <T> T await(AtomicReference<T> answer) {
+        SdkTesting.await(() -> answer.get() != null);
         return answer.get();
     }
 

@@ -1,10 +1,9 @@
 package com.bytedance.ttgame.module.udp;
 
+import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
 
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.host.ServerRunner;
@@ -16,9 +15,6 @@ import gameserver.GameServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The remote switches turn the SDK's own (common) probing off and leave the game's (scene) probing on; the
@@ -33,20 +29,8 @@ public class UdpTest {
                 + "\"sys_info\":{\"cpu_usage\":true,\"dbm\":false,\"fps\":true,\"net_packets\":true}}");
     }
 
-    private static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     private static void idleFor(long millis) throws InterruptedException {
-        await(() -> false, millis);
+        waitFor(() -> false, millis);
     }
 
     private static UdpService service() {
@@ -61,7 +45,7 @@ public class UdpTest {
         GBridgeManager.call("tunnel_unity", "{\"callName\":\"udpStartManually\",\"callbackId\":\"u1\","
                 + "\"data\":{\"address\":\"" + address + "\",\"tag\":\"match\"}}");
 
-        assertTrue(await(() -> GameServer.udpPackets("probe-game") >= before + 5, 5000));
+        assertTrue(waitFor(() -> GameServer.udpPackets("probe-game") >= before + 5, 5000));
 
         GBridgeManager.call("tunnel_unity", "{\"callName\":\"udpEndManually\",\"callbackId\":\"u2\",\"data\":{}}");
         idleFor(200);
@@ -74,7 +58,7 @@ public class UdpTest {
     @Test
     public void remoteSwitchesStopCommonProbing() throws Exception {
         assertTrue(service().getInitialized());
-        assertTrue(await(() -> !service().getEnableCommon(), 10000));
+        assertTrue(waitFor(() -> !service().getEnableCommon(), 10000));
         assertFalse(service().getEnableDbm());
         assertTrue(service().getEnableScene());
 

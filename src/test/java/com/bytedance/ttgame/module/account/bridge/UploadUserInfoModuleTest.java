@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.account.bridge;
 
+import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +32,7 @@ public class UploadUserInfoModuleTest {
     @Test
     public void cookieSwitchThroughTunnel() throws Exception {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 400 && !IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        waitFor(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()), 10_000);
         assertEquals(-109800, AntiAddictionModuleTest.call("queryCookieSwitchStatus", "{}").getInt("code"));
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(GameServer.baseUrl() + "gsdk/account/login")

@@ -1,13 +1,12 @@
 package com.bytedance.ttgame.module.antiaddiction.bridge;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.host.ServerRunner;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.Supplier;
 
 /** The anti-addiction bridge module through the Unity tunnel: minor limits and the age gate status. */
 @RunWith(ServerRunner.class)
@@ -34,13 +32,6 @@ public class AntiAddictionModuleTest {
         await(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()));
         RuntimeEnvironment.getApplication().getSharedPreferences("gsdk_game_sdk_config", Context.MODE_PRIVATE).edit()
                 .putString("unique_id", "open-id-bridge").commit();
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     /** Calls a bridge method as Unity does and gives its answer: the sync answer's data, else the callback's data. */
