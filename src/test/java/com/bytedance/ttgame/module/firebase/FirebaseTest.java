@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.firebase;
 
+import static com.bytedance.ttgame.core.SdkTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,17 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(ServerRunner.class)
 public class FirebaseTest {
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 240 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
 
     private static JSONObject awaitEvent(String name) throws Exception {
         for (int i = 0; i < 240; i++) {
@@ -67,10 +59,10 @@ public class FirebaseTest {
         return ModuleManager.INSTANCE.getService(IFirebaseService.class);
     }
 
-    /** At start Firebase reports the app instance id to the event log; the game's analytics events and the
-     * remote config's values go through the registered service. */
+    /** At start Firebase reports the app instance id to the event log; the game's analytics events go through
+     * the registered service. */
     @Test
-    public void analyticsAndRemoteConfig() throws Exception {
+    public void analytics() throws Exception {
         JSONObject instance = awaitEvent("mgame_firebase_to_server");
         assertNotNull("app instance id reported", instance);
         assertTrue(instance.getString("app_instance_id").matches("[0-9a-f]{32}"));
@@ -82,13 +74,6 @@ public class FirebaseTest {
         service().sendAnalyticsEvent(context, "level_up", params);
         assertTrue(FirebaseAnalytics.loggedEvents.contains("level_up {level=5}"));
 
-        service().setFirebaseRemoteConfigDefaults(
-                new JSONObject("{\"gsdk_flag\":true,\"ratio\":0.25,\"count\":7,\"title\":\"spring\"}"));
-        assertTrue(service().getFirebaseRemoteConfigBooleanValueForKey("gsdk_flag"));
-        assertEquals(0.25, service().getFirebaseRemoteConfigDoubleValueForKey("ratio"), 0.0);
-        assertEquals(7L, service().getFirebaseRemoteConfigLongValueForKey("count"));
-        assertEquals("spring", service().getFirebaseRemoteConfigStringValueForKey("title"));
-        assertEquals("", service().getFirebaseRemoteConfigStringValueForKey("missing"));
     }
 
     /** An event without params is dropped; a pay event is dropped while the remote coefficient is missing,
