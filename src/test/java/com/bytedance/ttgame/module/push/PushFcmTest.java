@@ -39,7 +39,7 @@ public class PushFcmTest {
     public void newTokenGoesToAppsFlyerAndThePushServer() throws Exception {
         String deviceId = PushTesting.deviceId();
         SharedPreferences fcm = RuntimeEnvironment.getApplication().getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
-        PushTesting.waitFor(() -> fcm.contains("token") && fcm.getString("token", "").equals(GameServer.pushTokens(deviceId).get("fcm")));
+        await(() -> fcm.contains("token") && fcm.getString("token", "").equals(GameServer.pushTokens(deviceId).get("fcm")));
 
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-token-1"));
 
