@@ -170,7 +170,7 @@ public class GameHost {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> running = running(app, next);
                 if (running != null) {
-                    running.newIntent(next);
+                    running.pause().newIntent(next).resume(); // as Android hands a new intent to a resumed activity
                     System.out.println("new intent for " + type.getName() + carried(next));
                 } else {
                     ACTIVITIES.add(Robolectric.buildActivity(type, next).setup());
