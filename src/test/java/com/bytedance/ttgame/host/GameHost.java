@@ -249,6 +249,8 @@ public class GameHost {
             push(call.getJSONObject("push"));
         } else if (call.has("page")) {
             page(call.getJSONObject("page"));
+        } else if ("push".equals(call.optString("server"))) {
+            System.out.println("push tokens " + GameServer.pushTokens(Rocket.getInstance().getDeviceID(app)));
         } else if (call.has("server")) {
             boolean events = "events".equals(call.getString("server"));
             for (String text : events ? GameServer.events() : GameServer.monitorLogs()) {
