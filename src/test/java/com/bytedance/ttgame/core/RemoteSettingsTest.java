@@ -38,7 +38,9 @@ public class RemoteSettingsTest {
     public void settingsReachTheCacheAndTheDebugListenerFires() throws Exception {
         initialized();
         ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
-        assertTrue(waitFor(() -> cache.contains("gsdk_open_debug"), 10000));
+        // The settings are stored one key at a time: wait for all three.
+        assertTrue(waitFor(() -> cache.contains("gsdk_open_debug") && cache.contains("battle_rules")
+                && cache.contains("event_ratio"), 10000));
         assertTrue(GameServer.requests().stream().anyMatch(r -> r.contains("gsdk/settings -> 200")));
         assertTrue(cache.optBoolean("gsdk_open_debug", false));
         assertEquals(8, cache.optJsonObject("battle_rules").getInt("max_players"));
