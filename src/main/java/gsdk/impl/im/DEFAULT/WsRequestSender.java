@@ -63,7 +63,6 @@ public class WsRequestSender {
                 .body(body)
                 .build();
         final byte[] bytes = Request.ADAPTER.encode(packet);
-        ReportManager.getInstance().onRequest(request.getCmd());
         if (WsConnectionManager.getInstance().isWsConnected()) {
             pending.put(seqId, request);
             WsHelper.sendMessage(new WsMessage(WS_SERVICE, WS_METHOD, ENCODING, bytes, ENCODING, (short) 0, seqId,
@@ -105,7 +104,6 @@ public class WsRequestSender {
                     sendHttp(request, bytes, seqId);
                     return;
                 }
-                ReportManager.getInstance().onFailure(request.getCmd());
                 request.handleResponse(new ImPacket(null), null);
             }
         });
@@ -122,7 +120,6 @@ public class WsRequestSender {
         if (packet == null) {
             return;
         }
-        ChannelTracker.onPacket(packet);
         ImRequest<?> request = packet.sequence_id == null ? null : pending.remove(packet.sequence_id);
         if (request != null) {
             handle(request, packet);
@@ -139,7 +136,6 @@ public class WsRequestSender {
     private void handle(ImRequest<?> request, Response packet) {
         ImPacket item = new ImPacket(packet);
         if (!item.isOk()) {
-            ReportManager.getInstance().onFailure(request.getCmd());
             IMSessionState.onPacketFailed(item);
         }
         try {
