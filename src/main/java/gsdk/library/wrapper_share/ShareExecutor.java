@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import com.bytedance.ug.sdk.share.api.ui.IShareDialog;
 import com.bytedance.ug.sdk.share.api.ui.IShareTokenDialog;
 import com.bytedance.ug.sdk.share.api.ui.ISystemOptShareTokenDialog;
 import com.bytedance.ug.sdk.share.api.ui.IVideoGuideDialog;
+import com.bytedance.ug.sdk.share.impl.callback.ImageShareBitmapCallback;
 import com.bytedance.ug.sdk.share.impl.callback.VideoShareCallback;
 import com.bytedance.ug.sdk.share.impl.share.api.IShare;
 
@@ -135,18 +137,58 @@ public final class ShareExecutor {
         }
     }
 
-    /** The system share sheet with the content's text, aimed at the app when packageName is given. */
+    /**
+     * The system share sheet with the content's text, or its image when the content is marked for an image
+     * system share, aimed at the app when packageName is given.
+     */
     private static boolean systemShare(SharePanel content, String packageName) {
         if (packageName != null && !ShareUtils.isAppInstalled(packageName)) {
             ShareResult.reportFailure(10011, content);
             return false;
+        }
+        if (content.getSystemShareType() == ShareContentType.IMAGE) {
+            return systemShareImage(content, packageName);
         }
         String text = shareText(content);
         if (TextUtils.isEmpty(text)) {
             ShareResult.reportFailure(10030, content);
             return false;
         }
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        return systemSend(content, packageName, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, text));
+    }
+
+    /** The content's image (its bitmap, or the one loaded from its image url) as a file's content Uri. */
+    private static boolean systemShareImage(final SharePanel content, final String packageName) {
+        if (content.getImage() == null && TextUtils.isEmpty(content.getImageUrl())) {
+            ShareResult.reportFailure(10051, content);
+            return false;
+        }
+        final au image = new au();
+        image.a(content, new ImageShareBitmapCallback() {
+            @Override
+            public void onShareSuccess(Bitmap bitmap) {
+                String path = image.a(bitmap);
+                Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
+                if (path == null || activity == null) {
+                    ShareResult.reportFailure(10052, content);
+                    return;
+                }
+                systemSend(content, packageName, new Intent(Intent.ACTION_SEND).setType("image/png")
+                        .putExtra(Intent.EXTRA_STREAM, ck.a(activity, path, true))
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            }
+
+            @Override
+            public void onShareFailed() {
+                ShareResult.reportFailure(10054, content);
+            }
+        });
+        return true;
+    }
+
+    /** Sends the intent, with the title as its subject, to the app or through the chooser. */
+    private static boolean systemSend(SharePanel content, String packageName, Intent send) {
         if (!TextUtils.isEmpty(content.getTitle())) {
             send.putExtra(Intent.EXTRA_SUBJECT, content.getTitle());
         }

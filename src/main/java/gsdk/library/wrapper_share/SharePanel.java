@@ -104,6 +104,11 @@ public class SharePanel {
         this.shareContentType = shareContentType;
     }
 
+    /** The content the system share sends: IMAGE sends the image, anything else the text. */
+    public ShareContentType getSystemShareType() {
+        return systemShareType;
+    }
+
     public void setSystemShareType(ShareContentType systemShareType) {
         this.systemShareType = systemShareType;
     }

@@ -142,8 +142,11 @@ public class AuthorizerTest {
 
         String vkId = SdkConfig2.PlatformConfig.vkPlatFormId;
         SdkConfig2.PlatformConfig.vkPlatFormId = null;
-        authorizer.authorize(activity, LoginPlatform.Vk, new AuthOutcome(), null);
-        SdkConfig2.PlatformConfig.vkPlatFormId = vkId;
+        try {
+            authorizer.authorize(activity, LoginPlatform.Vk, new AuthOutcome(), null);
+        } finally {
+            SdkConfig2.PlatformConfig.vkPlatFormId = vkId;
+        }
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         Outcome google = new AuthOutcome();

@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -205,15 +204,8 @@ public class FriendImManager implements NewFriendListener {
      * The result list is passed through unconverted.
      */
     public void checkFriendship(final int apId, List<Long> uidList, final IMRequestListener<List<Long>> callback) {
-        passUidList(callback, result -> FriendNotifyDispatcher.INSTANCE.checkFriendship(uidList, result, apId));
-    }
-
-    /**
-     * Runs the request; the uid list it gives goes to the listener as it is, an error as an IMErrorInfo.
-     */
-    private void passUidList(final IMRequestListener<List<Long>> callback, Consumer<ResultCallback<List<Long>>> request) {
         try {
-            request.accept(new ResultCallback<List<Long>>() {
+            FriendNotifyDispatcher.INSTANCE.checkFriendship(uidList, new ResultCallback<List<Long>>() {
                 @Override
                 public void onSuccess(List<Long> result) {
                     if (callback != null) {
@@ -227,7 +219,7 @@ public class FriendImManager implements NewFriendListener {
                         callback.onFailure(ConversationConverter.toErrorInfo(error));
                     }
                 }
-            });
+            }, apId);
         } catch (Throwable e) {
             ImLogger.logException(e);
             notifyFailure(callback, e);
@@ -238,7 +230,26 @@ public class FriendImManager implements NewFriendListener {
      * The result is the list of the users who were friends and are deleted.
      */
     public void deleteFriends(final int apId, List<Long> uidList, final IMRequestListener<List<Long>> callback) {
-        passUidList(callback, result -> FriendNotifyDispatcher.INSTANCE.deleteFriends(uidList, result, apId));
+        try {
+            FriendNotifyDispatcher.INSTANCE.deleteFriends(uidList, new ResultCallback<List<Long>>() {
+                @Override
+                public void onSuccess(List<Long> result) {
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
+                }
+
+                @Override
+                public void onError(IMError error) {
+                    if (callback != null) {
+                        callback.onFailure(ConversationConverter.toErrorInfo(error));
+                    }
+                }
+            }, apId);
+        } catch (Throwable e) {
+            ImLogger.logException(e);
+            notifyFailure(callback, e);
+        }
     }
 
     public void getFriendList(final int apId, long cursor, long count, boolean addExtraFields, final IMRequestListener<IMFriendListResult> callback) {

@@ -209,7 +209,7 @@ class RNService : IRNService {
 
     companion object {
         private const val TAG = "gsdk_rn"
-        private const val SCHEME = "gsdk"
+        private const val SCHEME = "game"
         private const val PAGE_ROUTE = "rnpage"
         private const val MARKET_ROUTE = "gmrn"
         private const val MODE = "reqActivityMode"

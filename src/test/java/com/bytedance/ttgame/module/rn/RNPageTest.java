@@ -58,7 +58,7 @@ public class RNPageTest {
         Bundle info = new Bundle();
         info.putString("page", "events");
         service.openPage(game, info);
-        assertEquals("gsdk://rnpage?page=events", openStarted(game, GReactNativeActivity.class).getDataString());
+        assertEquals("game://rnpage?page=events", openStarted(game, GReactNativeActivity.class).getDataString());
 
         Rocket.getInstance().onNewIntent(game, new Intent(Intent.ACTION_VIEW, Uri.parse("mygame://rnpage_p?page=rank")));
         openStarted(game, GReactNativeActivityPortrait.class);

@@ -115,7 +115,7 @@ public class ShareServiceTest {
     /** The boot task registers and inits the share library with the "share" block of config.json. */
     @Test
     public void bootInitsTheShareLibraryFromTheConfig() {
-        assertEquals("gsdk_share_panel", ShareService.shareConfig.panelId);
+        assertEquals("game_share_panel", ShareService.shareConfig.panelId);
         assertEquals("10000", ShareService.shareConfig.appId);
         assertEquals("game-tiktok-client-key", ShareSdkManager.getInstance().getTikTokClientKey());
         assertEquals("", service.getDouyinKey());
@@ -264,6 +264,20 @@ public class ShareServiceTest {
         assertEquals(1, images.size());
         assertEquals(app.getPackageName() + ".share.fileprovider", images.get(0).getAuthority());
         events.assertResult(0, TTShareItemType.KAKAO);
+    }
+
+    /** An image-only system share hands the image to the chooser as its content Uri. */
+    @Test
+    public void systemShareSendsTheImage() {
+        Events events = new Events();
+        service.share(activity, model(TTShareItemType.SYSTEM, TTShareContentType.IMAGE, events)
+                .setImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build());
+        events.assertResult(0, TTShareItemType.SYSTEM);
+
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".share.fileprovider", image.getAuthority());
     }
 
     /** Facebook opens its dialog; the app's answer comes back through the game's activity result. */

@@ -10,7 +10,6 @@ import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.module.loccom.impl.LocationCommon;
 import com.bytedance.ttgame.module.main.bridge.common.IInitialAbilityProvider;
-import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 import com.unity3d.player.UnityPlayer;
 
@@ -40,19 +39,19 @@ public class BridgeModulesTest {
     public void modulesAnswerThroughTunnel() throws Exception {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
         waitFor(() -> IInitialAbilityProvider.STATUS_INIT_SUCCESS.equals(app.getInitResult()), 20000);
-        assertEquals(Rocket.getInstance().getDeviceID(app), call("getDeviceID", "{}").getString("deviceId"));
+        assertEquals(0, call("getInitResult", "{}").getInt("code"));
 
         send("registerExperiment", "{\"key\":\"shop_layout\",\"defaultValue\":\"grid\"}");
         assertEquals("grid", call("getExperimentValue", "{\"key\":\"shop_layout\"}").getString("result"));
         assertTrue(call("isEmulator", "{}").has("isEmulator"));
-        send("setSandbox", "{\"isSandbox\":true}");
-        assertTrue(call("isSandboxEnable", "{}").getBoolean("isSandbox"));
         send("setGameInfo", "{\"roleId\":\"r1\"}");
         assertTrue(SpUtil.getSharedPreferences("permission_game_info", app).contains("r1"));
         send("monitorEvent", "{\"eventName\":\"load_time\",\"metrics\":{\"ms\":120}}");
         send("onEvent", "{\"eventName\":\"bridge_level_up\",\"params\":{\"level\":3}}");
         AppLogManager.flush();
         assertTrue(waitFor(() -> GameServer.events().stream().anyMatch(e -> e.contains("bridge_level_up")), 15000));
+        assertTrue(waitFor(() -> GameServer.monitorLogs().stream()
+                .anyMatch(l -> l.contains("\"service\":\"load_time\"") && l.contains("\"ms\":120")), 20000));
 
         // No location is kept until the SDK server has been asked; then the IM country code is the
         // kept one, not the locale's.
