@@ -103,7 +103,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     @Override
     public void setsUserId(long userId) {
         logining = false;
-        sp.edit().putLong(KEY_USER_ID, userId).apply();
+        SharedPreferences.Editor editor = sp.edit().putLong(KEY_USER_ID, userId);
+        if (sp.getLong(KEY_USER_ID, 0) != userId) {
+            editor.remove(KEY_UNIQUE_ID).remove(KEY_ACCESS_TOKEN);
+        }
+        editor.apply();
         userReader.execute(() -> readUser(userId));
     }
 
