@@ -36,6 +36,7 @@ class SslWebViewClient() : WebViewClient() {
         builder.setMessage("notification error ssl cert invalid")
             .setPositiveButton("continue", ProceedClickListener(handler))
             .setNegativeButton("cancel", CancelClickListener(handler))
+            .setOnCancelListener { handler.cancel() }
             .create()
             .show()
     }
