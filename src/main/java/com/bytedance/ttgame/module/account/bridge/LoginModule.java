@@ -221,7 +221,7 @@ public class LoginModule implements BaseModule {
         if (success) {
             BaseModule.add(answer, "userInfo", userInfo());
         }
-        SdkLog.v(TAG, "login result: " + answer);
+        SdkLog.v(TAG, "login result: code=" + answer.optInt("code") + ", message=" + answer.optString("message"));
         return answer;
     }
 
