@@ -159,36 +159,40 @@ public class UserInfoData implements Serializable, Cloneable {
     public String toString() {
         return "UserInfoData{" +
                 "userId=" + userId +
-                ", nickname='" + nickname + '\'' +
-                ", avatarUrl='" + avatarUrl + '\'' +
-                ", token='" + token + '\'' +
+                ", nickname='" + mask(nickname) + '\'' +
+                ", avatarUrl='" + mask(avatarUrl) + '\'' +
+                ", token='" + mask(token) + '\'' +
                 ", isVerified=" + isVerified +
                 ", userType=" + userType +
                 ", isPay=" + isPay +
                 ", isBound=" + isBound +
                 ", loginTime=" + loginTime +
                 ", userUniqueId='" + sdkOpenId + '\'' +
-                ", ttUserId=" + ttUserId +
+                ", ttUserId=" + mask(ttUserId) +
                 ", sdkOpenId=" + sdkOpenId +
-                ", email=" + email +
-                ", awemeName=" + awemeName +
-                ", toutiaoName=" + toutiaoName +
+                ", email=" + mask(email) +
+                ", awemeName=" + mask(awemeName) +
+                ", toutiaoName=" + mask(toutiaoName) +
                 ", isAwemeNew=" + isAwemeNew +
                 ", isToutiaoNew=" + isToutiaoNew +
                 ", canBindVisitor=" + canBindVisitor +
                 ", login_way=" + loginWay +
-                ", connect_infos=" + connect_infos +
-                ", awemeSecPlatformUid=" + awemeSecPlatformUid +
-                ", uuid='" + uuid + '\'' +
+                ", connect_infos=" + mask(connect_infos) +
+                ", awemeSecPlatformUid=" + mask(awemeSecPlatformUid) +
+                ", uuid='" + mask(uuid) + '\'' +
                 ", multiBindStatus =" + multiBindStatus +
                 ", conflictUserId =" + conflictUserId +
                 ", isScLogin =" + isScLogin +
                 ", encrypted =" + encrypted +
-                ", huoshanName =" + huoshanName +
-                ", xiguaName = " + xiguaName +
-                ", taptapName = " + taptapName +
+                ", huoshanName =" + mask(huoshanName) +
+                ", xiguaName = " + mask(xiguaName) +
+                ", taptapName = " + mask(taptapName) +
                 ", cancelLogoff = "+ cancelLogoff +
                 '}';
+    }
+
+    private static String mask(Object value) {
+        return value == null ? "null" : "***";
     }
 
     /**
