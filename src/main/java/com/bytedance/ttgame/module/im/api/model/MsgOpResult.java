@@ -30,6 +30,6 @@ public class MsgOpResult {
      * status is always 0 on this path.
      */
     public MsgOpResult(int resultCode, long checkCode, String checkMessage) {
-        this(resultCode, 0, checkCode, null, checkMessage);
+        this(resultCode, 0, checkCode, checkMessage, checkMessage);
     }
 }
