@@ -896,7 +896,7 @@ public class ImModule implements BaseModule {
                                 @GBridgeParam GBridgeContext bridgeContext) {
         logI(TAG, "addParticipants, cid:" + cid);
         List<Long> participants = getAsLongList(participantsJson.toString());
-        Map<String, String> bizExtension = getAsMap(bizExtensionJson.toString());
+        Map<String, String> bizExtension = (bizExtensionJson == null) ? new HashMap<>() : getAsMap(bizExtensionJson.toString());
         if (TextUtils.isEmpty(cid)) {
             callbackParamError(bridgeContext, "empty conversationId");
             return;
@@ -942,7 +942,7 @@ public class ImModule implements BaseModule {
                                    @GBridgeParam GBridgeContext bridgeContext) {
         logI(TAG, "removeParticipants, cid:" + cid);
         List<Long> participants = getAsLongList(participantsJson.toString());
-        Map<String, String> bizExtension = getAsMap(bizExtensionJson.toString());
+        Map<String, String> bizExtension = (bizExtensionJson == null) ? new HashMap<>() : getAsMap(bizExtensionJson.toString());
         if (TextUtils.isEmpty(cid)) {
             callbackParamError(bridgeContext, "empty conversationId");
             return;
