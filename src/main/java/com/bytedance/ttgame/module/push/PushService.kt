@@ -128,7 +128,7 @@ class PushService : IPushService {
         mEnable = config.enable
         // The Google key check runs only for the i18n flavor, and its result is only logged.
         val googlePush = if (isI18nFlavor()) {
-            app?.resources?.getString(app.resources.getIdentifier("google_api_key", "string", app.packageName))?.let { it.isNotEmpty() }
+            app?.resources?.getIdentifier("google_api_key", "string", app.packageName)?.takeIf { it != 0 }?.let { app.resources.getString(it).isNotEmpty() } ?: false
         } else {
             false
         }
