@@ -418,29 +418,37 @@ public class ShareService implements IShareService {
         
         moduleLogger.i("shareContentBehind", "activity:" + activity + " params:" + shareModel + " isToutiao:" + isToutiaoChannel() + " withAnchor:" + isAnchorShare);
         // The caller's callback is captured before it is replaced. The wrapper logs every result
-        // and forwards all four events to it, so the 11003 rejection below also passes through the
+        // and forwards all four events to it when one was set, so the 11003 rejection below also passes through the
         // wrapper.
         final TTShareEventCallback eventCallBack = shareModel.getEventCallBack();
         shareModel.setEventCallBack(new TTShareEventCallback.EmptyShareEventCallBack() {
             @Override
             public void onShareResultEvent(TTShareResult shareResult) {
                 moduleLogger.i("shareContentBehind:result", String.valueOf(shareResult));
-                eventCallBack.onShareResultEvent(shareResult);
+                if (eventCallBack != null) {
+                    eventCallBack.onShareResultEvent(shareResult);
+                }
             }
 
             @Override
             public void onDownloadEvent(TTShareDownloadStatus status, String description, TTShareModel shareModel) {
-                eventCallBack.onDownloadEvent(status, description, shareModel);
+                if (eventCallBack != null) {
+                    eventCallBack.onDownloadEvent(status, description, shareModel);
+                }
             }
 
             @Override
             public void onPermissionGrantedEvent(TTSharePermissionType permissionType, TTShareModel model, String description) {
-                eventCallBack.onPermissionGrantedEvent(permissionType, model, description);
+                if (eventCallBack != null) {
+                    eventCallBack.onPermissionGrantedEvent(permissionType, model, description);
+                }
             }
 
             @Override
             public void onStatusEvent(TTShareStatus shareStatus) {
-                eventCallBack.onStatusEvent(shareStatus);
+                if (eventCallBack != null) {
+                    eventCallBack.onStatusEvent(shareStatus);
+                }
             }
         });
 
