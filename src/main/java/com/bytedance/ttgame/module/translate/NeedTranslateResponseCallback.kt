@@ -25,7 +25,7 @@ internal class NeedTranslateResponseCallback(private val callback: DetectTransla
             callback.onSuccess(needTranslate)
             TranslateMonitor.monitorStatus(0)
         } else {
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 callback.onFail(
                     GSDKErrorMapper.toGSDKError(
                         response.body().code,
