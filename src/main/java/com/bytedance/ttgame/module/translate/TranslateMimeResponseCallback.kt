@@ -21,7 +21,7 @@ internal class TranslateMimeResponseCallback(private val callback: TranslateCall
         response: SsResponse<TranslateResponse>?
     ) {
         // Success requires a response, HTTP success and body code 0. Otherwise the body's code and
-        // message go to both onFail and the monitor.
+        // message, when there is a body, go to both onFail and the monitor.
         if (response != null && response.isSuccessful && response.body().code == 0) {
             val translateResult =
                 response.body()
@@ -30,7 +30,7 @@ internal class TranslateMimeResponseCallback(private val callback: TranslateCall
             callback.onSuccess(translateResult)
             TranslateMonitor.monitorStatus(0)
         } else {
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 callback.onFail(
                     GSDKErrorMapper.toGSDKError(
                         response.body().code,
@@ -44,7 +44,7 @@ internal class TranslateMimeResponseCallback(private val callback: TranslateCall
                     response.body().message
                 )
             } else {
-                // A missing response and onFailure both report code -3000 "network error". The
+                // A missing response or body and onFailure all report code -3000 "network error". The
                 // monitor message appends the URL, which prints "null" when the call has none.
                 callback.onFail(
                     GSDKErrorMapper.toGSDKError(
