@@ -24,7 +24,7 @@ internal class TranslateResponseCallback(private val callback: TranslateCallback
             callback.onSuccess(translateResult)
             TranslateMonitor.monitorStatus(0)
         } else {
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 callback.onFail(
                     GSDKErrorMapper.toGSDKError(
                         response.body().code,
@@ -38,7 +38,7 @@ internal class TranslateResponseCallback(private val callback: TranslateCallback
                     response.body().message
                 )
             } else {
-                // No response is treated as a network error with code -3000. The URL is an empty
+                // No response or no body is treated as a network error with code -3000. The URL is an empty
                 // string if the call or its request is absent.
                 callback.onFail(GSDKErrorMapper.toGSDKError(-3000, "network error", call?.request()?.url ?: ""))
                 TranslateMonitor.monitorStatus(
