@@ -69,8 +69,8 @@ class ConfigManager : UpdateAwareStore {
             executor.execute {
                 try {
                     for (it in listeners) {
+                        if (!listeners.remove(it.key, it.value)) continue
                         it.value.onUpdate()
-                        listeners.remove(it.key)
                         Logger2.instance.logError(tag,
                             "call back for ${it.key} after requested")
                     }
@@ -119,8 +119,11 @@ class ConfigManager : UpdateAwareStore {
                     update.onUpdate()
                     Logger2.instance.logError(tag,
                         "call back for $key directly")
-                } else
+                } else {
                     listeners[key] = update
+                    if (initialized.get() && listeners.remove(key, update))
+                        update.onUpdate()
+                }
         } catch (e: Throwable) {
             Logger2.instance.logInfo(tag, "addRemoteConfigListener failed, $e")
         }
