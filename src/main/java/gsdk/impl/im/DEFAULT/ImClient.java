@@ -15,7 +15,7 @@ public final class ImClient {
      * Only the application context is stored, so this static field never holds an Activity.
      */
     @SuppressLint("CI_StaticFieldLeak")
-    private static ImClient instance;
+    private static volatile ImClient instance;
 
     private UserInfo userInfo;
     /**
