@@ -314,13 +314,15 @@ public class ImMessageHelper {
         if (context != null && pUri != null) {
             String fileName = toLocalFileName(getFileName(context, pUri));
             try {
-                ParcelFileDescriptor mInputPFD = context.getContentResolver().openFileDescriptor(pUri, "r");
-                if (mInputPFD != null) {
-                    FileInputStream fis = new FileInputStream(mInputPFD.getFileDescriptor());
-                    File file = new File(context.getCacheDir(), fileName);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    copyStream(fis, fos);
-                    path = file.getPath();
+                try (ParcelFileDescriptor mInputPFD = context.getContentResolver().openFileDescriptor(pUri, "r")) {
+                    if (mInputPFD != null) {
+                        File file = new File(context.getCacheDir(), fileName);
+                        try (FileInputStream fis = new FileInputStream(mInputPFD.getFileDescriptor());
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            copyStream(fis, fos);
+                        }
+                        path = file.getPath();
+                    }
                 }
             } catch (Throwable t) {
                 ImLogger.logErrorWithCause("copyFileToSandbox", t);
