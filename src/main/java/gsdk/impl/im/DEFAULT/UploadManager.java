@@ -19,6 +19,7 @@ public class UploadManager {
     private static final UploadManager INSTANCE = new UploadManager();
     private final List<UploadCallback> unbound = new ArrayList<>();
     private final Map<String, List<UploadCallback>> callbacks = new ConcurrentHashMap<>();
+    private final Map<String, Integer> pending = new ConcurrentHashMap<>();
 
     public static UploadManager getInstance() {
         return INSTANCE;
@@ -40,6 +41,28 @@ public class UploadManager {
     synchronized void clear() {
         unbound.clear();
         callbacks.clear();
+        pending.clear();
+    }
+
+    private static boolean uploaded(MsgAttachment a) {
+        return a.getStatus() == 3 && a.getRemoteUrl() != null && !a.getRemoteUrl().isEmpty();
+    }
+
+    private synchronized void begin(String uuid, int count) {
+        Integer n = pending.get(uuid);
+        pending.put(uuid, (n == null ? 0 : n) + count);
+    }
+
+    private synchronized boolean finish(String uuid) {
+        Integer n = pending.get(uuid);
+        if (n == null || n > 1) {
+            if (n != null) {
+                pending.put(uuid, n - 1);
+            }
+            return false;
+        }
+        pending.remove(uuid);
+        return true;
     }
 
     private synchronized List<UploadCallback> of(String uuid) {
@@ -59,11 +82,20 @@ public class UploadManager {
             unbound.clear();
         }
         final List<MsgAttachment> attachments = message.getAttachments();
+        int count = 0;
+        for (MsgAttachment a : attachments) {
+            if (!uploaded(a)) {
+                count++;
+            }
+        }
+        if (count > 0) {
+            begin(uuid, count);
+        }
         for (int i = 0; i < attachments.size(); i++) {
             final int index = i;
             final boolean isFinal = i == attachments.size() - 1;
             final MsgAttachment attachment = attachments.get(i);
-            if (attachment.getStatus() == 3 && attachment.getRemoteUrl() != null && !attachment.getRemoteUrl().isEmpty()) {
+            if (uploaded(attachment)) {
                 continue;
             }
             TaskRunner.background(() -> uploadOne(uuid, index, isFinal, attachment));
@@ -78,8 +110,9 @@ public class UploadManager {
             ImLogger.logErrorWithCause("UploadManager, unreadable file:" + attachment.getLocalPath(), t);
             final UploadError error = new UploadError(uuid, index, "unreadable file");
             TaskRunner.postToMain(() -> {
+                final boolean last = finish(uuid);
                 for (UploadCallback c : of(uuid)) {
-                    c.onUploadFail(error, isFinal);
+                    c.onUploadFail(error, last);
                 }
             });
             return;
@@ -110,12 +143,13 @@ public class UploadManager {
                 final UploadResult got = new UploadResult(uuid, index, 100, uri, remoteUrl, null);
                 final boolean hasUrl = remoteUrl != null && !remoteUrl.isEmpty();
                 TaskRunner.postToMain(() -> {
+                    final boolean last = finish(uuid);
                     for (UploadCallback c : of(uuid)) {
                         c.onUploadSuccess(uploaded, false);
                         if (hasUrl) {
-                            c.onGetUrlSuccess(got, isFinal);
+                            c.onGetUrlSuccess(got, last);
                         } else {
-                            c.onGetUrlFail(new UploadError(uuid, index, "no url"), isFinal);
+                            c.onGetUrlFail(new UploadError(uuid, index, "no url"), last);
                         }
                     }
                 });
@@ -125,8 +159,9 @@ public class UploadManager {
             public void onFailure(Exception exception, String logId, String traceId, int status) {
                 final UploadError error = new UploadError(uuid, index, "status " + status);
                 TaskRunner.postToMain(() -> {
+                    final boolean last = finish(uuid);
                     for (UploadCallback c : of(uuid)) {
-                        c.onUploadFail(error, isFinal);
+                        c.onUploadFail(error, last);
                     }
                 });
             }
