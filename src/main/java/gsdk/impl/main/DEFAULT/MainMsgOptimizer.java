@@ -11,6 +11,8 @@ import android.util.Printer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import timber.log.Timber;
@@ -133,11 +135,23 @@ public class MainMsgOptimizer {
                 // Both what and target must match, so a message with the same what sent to another
                 // handler is left alone.
                 if (cur.what == what && cur.getTarget() == handler) {
-                    // The copy is taken first because removeMessages drops every message with this
-                    // what on the handler. Only this first one is re-sent, at the front.
+                    // The copies are taken first because removeMessages drops every message with
+                    // this what on the handler. This first one is re-sent at the front, the others
+                    // at their original times.
                     Message target = Message.obtain(cur);
+                    List<Message> rest = new ArrayList<>();
+                    List<Long> restWhen = new ArrayList<>();
+                    for (Message m = getNextMessage(cur); m != null; m = getNextMessage(m)) {
+                        if (m.what == what && m.getTarget() == handler) {
+                            rest.add(Message.obtain(m));
+                            restWhen.add(m.getWhen());
+                        }
+                    }
                     handler.removeMessages(cur.what);
                     handler.sendMessageAtFrontOfQueue(target);
+                    for (int i = 0; i < rest.size(); i++) {
+                        handler.sendMessageAtTime(rest.get(i), restWhen.get(i));
+                    }
                     return true;
                 }
                 cur = getNextMessage(cur);
