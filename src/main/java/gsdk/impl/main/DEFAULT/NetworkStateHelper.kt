@@ -59,8 +59,8 @@ object NetworkStateHelper {
         if (builder.isConnected) {
             return 1
         }
-        val type = builder.type
-        // The type of the type-1 entry is checked here, not the active network's type.
+        val type = connectivityManager.getActiveNetworkInfo()?.type ?: return -1
+        // The active network's type is checked here, not the type-1 entry's type.
         if (type != 0) {
             return -1
         }
