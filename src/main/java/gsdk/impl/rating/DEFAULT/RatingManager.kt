@@ -43,6 +43,9 @@ class RatingManager {
             .setNegativeButton("Not now") { _, _ ->
                 callback?.onFailed(GSDKError(CODE_DECLINED, "the player declined"))
             }
+            .setOnCancelListener {
+                callback?.onFailed(GSDKError(CODE_DECLINED, "the player declined"))
+            }
             .create()
         dialog?.show()
     }
