@@ -104,7 +104,7 @@ class MonitorEventConfig : IShareEventConfig {
             Log.ERROR -> IMainInternalService.LogLevel.ERROR
             else -> IMainInternalService.LogLevel.DEBUG
         }
-        (ModuleManager.getService<IMainInternalService>(IMainInternalService::class.java)!!)
-            .alog(level, tag, msg)
+        ModuleManager.getService<IMainInternalService>(IMainInternalService::class.java)
+            ?.alog(level, tag, msg)
     }
 }
