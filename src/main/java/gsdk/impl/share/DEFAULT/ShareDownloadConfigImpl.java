@@ -50,7 +50,8 @@ public class ShareDownloadConfigImpl implements ITTShareDownloadConfig {
                     public void onProgress(DownloadInfo downloadInfo) {
                         // Whole percent, multiplied before dividing so integer division keeps
                         // precision. For example, 512 of 2048 bytes gives 25.
-                        int progress = (int) (100 * downloadInfo.getCurBytes() / downloadInfo.getTotalBytes());
+                        long totalBytes = downloadInfo.getTotalBytes();
+                        int progress = totalBytes > 0 ? (int) (100 * downloadInfo.getCurBytes() / totalBytes) : 0;
                         if (downloadListener != null) {
                             downloadListener.onProgress(progress);
                         }
