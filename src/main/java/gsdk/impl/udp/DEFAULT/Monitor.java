@@ -2,6 +2,7 @@ package gsdk.impl.udp.DEFAULT;
 
 import android.content.Context;
 import android.net.TrafficStats;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
@@ -101,7 +102,7 @@ public final class Monitor {
         try {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-            if (info != null) {
+            if (info != null && info.getSupplicantState() == SupplicantState.COMPLETED) {
                 synchronized (LOCK) {
                     add(RSSI, info.getRssi(), cpuPerNum);
                 }
