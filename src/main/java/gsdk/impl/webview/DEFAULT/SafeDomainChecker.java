@@ -20,7 +20,7 @@ public class SafeDomainChecker {
     public static List<String> whitelist;
 
     /**
-     * whitelist中的正则能在url中找到匹配，或条目包含url的host时，返回true
+     * whitelist中的正则从url开头匹配或与url的host完全匹配，或条目等于url的host时，返回true
      */
     public static boolean isSafeDomain(String url) {
         try {
@@ -60,12 +60,12 @@ public class SafeDomainChecker {
                 Pattern pattern = Pattern.compile(whitelist.get(i));
                 String userInput = url;
                 Matcher m = pattern.matcher(userInput);
-                if (m.find()) {
+                if (m.lookingAt() || pattern.matcher(host).matches()) {
                    WebViewService.logUtil.w("isSafeDomain", "true");
                     return true;
                 }
 
-                if (whitelist.get(i).contains(host)) {
+                if (whitelist.get(i).equalsIgnoreCase(host)) {
                     WebViewService.logUtil.w("isSafeDomain", "true");
                     return true;
                 }
