@@ -182,6 +182,8 @@ public class AccountResponseManager implements AuthorizeResultListener {
                             finalGameActivity.showLoading();
                             loginWithBsdk(finalGameActivity, loginPlatform, callback, checkBind, bindResult, userInfoData, loginWay);
                         }
+                    } else {
+                        loginWithBsdk(finalGameActivity, loginPlatform, callback, checkBind, bindResult, userInfoData, loginWay);
                     }
                 } else {
                     loginWithBsdk(finalGameActivity, loginPlatform, callback, checkBind, bindResult, userInfoData, loginWay);
@@ -371,11 +373,12 @@ public class AccountResponseManager implements AuthorizeResultListener {
                         int errorCode = ttResponse.data != null ? ttResponse.data.error_code : 0;
                         String message = ttResponse.data != null ? ttResponse.data.description : null;
                         AccountMonitorReporter2.autoLoginPassportFailMonitor(errorCode, message, userInfoData.userId, null);
-                        // Codes 1 and 4 restart authorization, and the activity is cast to
-                        // LoginActivity on this path. i18n type-1 users re-authorize with the last
-                        // connect entry's type, so a list of three uses index 2.
+                        // Codes 1 and 4 restart authorization. i18n type-1 users re-authorize with
+                        // the last connect entry's type, so a list of three uses index 2.
                         if (errorCode == 1 || errorCode == 4) {
-                            ((LoginActivity) activity).dismissLoadingDialog();
+                            if (activity instanceof IProgressDialog) {
+                                ((IProgressDialog) activity).dismissLoadingDialog();
+                            }
                             if (FlavorUtilKt.isI18nFlavor() && userInfoData.userType == 1 && userInfoData.connect_infos != null && userInfoData.connect_infos.size() > 0) {
                                 TokenTimeoutLoginHelper.tokenTimeoutAuthLogin(activity, userInfoData.connect_infos.get(userInfoData.connect_infos.size() - 1).user_type);
                             } else {
@@ -950,14 +953,18 @@ public class AccountResponseManager implements AuthorizeResultListener {
     }
 
     /**
-     * A non-null, non-finishing activity is cast to LoginActivity, so callers must pass a
-     * LoginActivity or null. The loading dialog is dismissed before the request starts.
+     * A non-null, non-finishing LoginActivity or IProgressDialog activity has its loading dialog
+     * dismissed before the request starts.
      */
     private void loginWithBsdk(Activity activity, LoginPlatform loginPlatform, AuthorizeService.LoginTypeCallback callback, boolean checkBind, BindResult bindResult, UserInfoData userInfoData, String loginWay) {
         long startTime = System.currentTimeMillis();
         LiveData<Resource<UserInfoResponse>> liveData;
         if (activity != null && !activity.isFinishing()) {
-            ((LoginActivity) activity).dismissLoadingDialog();
+            if (activity instanceof LoginActivity) {
+                ((LoginActivity) activity).dismissLoadingDialog();
+            } else if (activity instanceof IProgressDialog) {
+                ((IProgressDialog) activity).dismissLoadingDialog();
+            }
         }
         liveData = new NetworkOnlyBoundResource<UserInfoResponse>() {
             @NonNull
