@@ -43,7 +43,8 @@ public class AutoSizeTextButton extends AppCompatButton {
         paint.setTextSize(getTextSize());
         float widthDelta =
                 getPaddingLeft() + getPaddingRight() + paint.measureText(getText().toString());
-        if (widthDelta > getWidth()) {
+        if (widthDelta > getWidth() && getWidth() > getPaddingLeft() + getPaddingRight()
+                && getTextSize() > 0.5f) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 0.5f);
             shrinkTextToFit();
         }
