@@ -55,7 +55,9 @@ public class LoginObserver {
                     UserInfoData userInfoData = response.data;
                     // The caller's tt_userId replaces the value on the returned data before it is
                     // published or saved.
-                    userInfoData.ttUserId = tt_userId;
+                    if(userInfoData != null) {
+                        userInfoData.ttUserId = tt_userId;
+                    }
                     response.data = userInfoData;
                     if (null != activity && !activity.isFinishing()) {
                         ViewModelProviders.of(((LoginActivity) activity)).get(LoginViewModel.class).getLoginLiveData().setValue(response);
