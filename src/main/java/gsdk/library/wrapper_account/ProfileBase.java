@@ -28,9 +28,12 @@ public abstract class ProfileBase extends AccountBase implements ProfileCallback
     public void onError(AuthError error) {
         // 10025 is set as the result code before the platform error is copied in.
         ProfileResult profileResult = new ProfileResult(false, 10025);
-        // Throws NumberFormatException if platformErrorCode is null or not an integer, and then
-        // onProfileError is never reached.
-        profileResult.error = Integer.parseInt(error.platformErrorCode);
+        // If platformErrorCode is null or not an integer, error stays 0.
+        try {
+            profileResult.error = Integer.parseInt(error.platformErrorCode);
+        } catch (NumberFormatException e) {
+            // error stays 0
+        }
         profileResult.errorMsg = error.platformErrorMsg;
         profileResult.mDetailErrorMsg = error.platformErrorMsg;
         onProfileError(profileResult);
