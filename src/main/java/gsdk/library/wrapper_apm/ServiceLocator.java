@@ -24,7 +24,7 @@ public class ServiceLocator {
         synchronized (ServiceLocator.class) {
             Factory<T> factory = (Factory<T>) factories.get(cls);
             if (factory == null) {
-                return null;
+                return (T) instances.get(cls);
             }
             result = factory.create();
             // The factory is removed even when create returns null, so later gets return null
