@@ -173,7 +173,11 @@ public final class ThreadTracer {
             return;
         }
         if (span.getFinishTime() > 0) {
-            span = deque.pop();
+            deque.pop();
+            span = deque.peek();
+            if (span == null) {
+                return;
+            }
         }
         span.getFinishTime();
         span.finish();
