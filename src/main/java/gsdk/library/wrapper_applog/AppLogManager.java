@@ -1212,10 +1212,11 @@ public class AppLogManager {
         }
         synchronized (actionQueue) {
             if (appStopped) {
+                releaseLatch(action);
                 return;
             }
             if (actionQueue.size() >= MAX_QUEUE_SIZE) {
-                actionQueue.poll();
+                releaseLatch(actionQueue.poll());
             }
             actionQueue.add(action);
             // Wakes ActionReaper if it is waiting on the queue.
@@ -1262,6 +1263,9 @@ public class AppLogManager {
     void doStop() {
         networkMonitor.stop();
         synchronized (actionQueue) {
+            for (Action queued : actionQueue) {
+                releaseLatch(queued);
+            }
             actionQueue.clear();
             actionQueue.notify();
         }
@@ -1545,9 +1549,11 @@ public class AppLogManager {
             return;
         }
         if (!headerReady) {
+            releaseLatch(action);
             return;
         }
         if (appStopped) {
+            releaseLatch(action);
             return;
         }
         boolean forceFetch = false;
@@ -1696,7 +1702,7 @@ public class AppLogManager {
     private void updateLanguageRegion(JSONObject config) {
         String appLanguage = config.optString("app_language", null);
         String appRegion = config.optString("app_region", null);
-        if (updateAppLanguage(appLanguage) || updateAppRegion(appRegion)) {
+        if (updateAppLanguage(appLanguage) | updateAppRegion(appRegion)) {
             DeviceRegister.updateDeviceInfo();
             Logger.debug("AppLog", "updateDeviceInfo call device_register");
         }
@@ -3437,6 +3443,12 @@ public class AppLogManager {
      */
     static boolean isValidBatchInterval(long intervalMs) {
         return intervalMs >= 10000L && intervalMs <= 300000L;
+    }
+
+    private static void releaseLatch(Action action) {
+        if (action != null && action.latch != null) {
+            action.latch.countDown();
+        }
     }
 
     // Rethrows a checked exception without declaring it.
