@@ -180,7 +180,10 @@ public class DeviceRegisterManager {
         if (h instanceof DefaultRegister) {
             ((DefaultRegister) h).b(params);
         }
-        instance.clearCache();
+        DeviceRegisterManager tmp = instance;
+        if (tmp != null) {
+            tmp.clearCache();
+        }
     }
 
     private void clearCache() {
