@@ -69,7 +69,7 @@ public class EventBus2{
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 void onDestroy(){
                     listenersRef.remove(listener);
-                    if (listenersRef.isEmpty()){
+                    if (listenersRef.isEmpty() && subscribersByType.get(type)==listenersRef){
                         subscribersByType.remove(type);
                     }
                 }
