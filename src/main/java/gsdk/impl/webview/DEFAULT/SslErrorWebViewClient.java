@@ -34,6 +34,13 @@ public class SslErrorWebViewClient extends WebViewClient {
                         sslErrorHandler.cancel();
                     }
                 });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                sslErrorHandler.cancel();
+            }
+        });
         dialog.create().show();
     }
 }
