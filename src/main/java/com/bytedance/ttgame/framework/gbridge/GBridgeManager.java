@@ -162,7 +162,7 @@ public class GBridgeManager {
     private static void send(String tunnel, JSONObject message) {
         IGBridgeEngineCall engineCall = sEngineCalls.get(tunnel);
         if (engineCall == null) {
-            SdkLog.w(TAG, "tunnel not initialized, not sent: " + tunnel + " " + message);
+            SdkLog.w(TAG, "tunnel not initialized, not sent: " + tunnel + " " + message.optString("callName"));
             return;
         }
         try {
