@@ -24,6 +24,9 @@ import com.bytedance.im.core.proto.RequestBody;
 import com.bytedance.im.core.proto.Response;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.im.api.model.IMAttachment;
+import com.bytedance.ttgame.module.im.api.model.MsgOpResult;
+import com.bytedance.ttgame.module.im.api.model.MsgSendData;
 import com.bytedance.ttgame.module.rn.RNService;
 import com.bytedance.ttgame.module.rn.api.IRNService;
 import com.bytedance.ttgame.sdk.module.bridge.IResultCallback;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -46,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Issue 9: the IM jobs of login, connection, conversations and messages, from the start through ImModule
+ * The IM jobs of login, connection, conversations and messages, from the start through ImModule
  * on the Unity tunnel (and IIMService where the game hands in a Java object), against the IM server of
  * the server stand-in.
  */
@@ -298,6 +302,18 @@ public class ImServiceTest {
         assertTrue(conversation(cid).getBoolean("isDissolved"));
     }
 
+    /** addParticipants without a bizExtension adds the member all the same. */
+    @Test
+    public void participantsAreAddedWithoutABizExtension() throws Exception {
+        loginAs(1001);
+        String cid = createConversation(2, 2002);
+        int mark = mark();
+        call("addParticipants", "conversationId", cid, "participants", new JSONArray().put(4005));
+        JSONObject added = callback(mark, "addParticipants");
+        assertEquals(added.toString(), 0, added.optInt("code", -1));
+        assertEquals("[4005]", added.getJSONArray("addedParticipants").toString());
+    }
+
     /**
      * In the chat room, a text sent here and one the other user sends (pushed by the server) are listed
      * with their observers told; older and newer pages load; the messages are cleared; leaving the room stops
@@ -370,6 +386,34 @@ public class ImServiceTest {
         try (okhttp3.Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertArrayEquals(png, served.body().bytes());
         }
+    }
+
+    /** Only the attachments not yet uploaded are uploaded; the message is sent after them even when its last one was uploaded before. */
+    @Test
+    public void aMessageWhoseLastAttachmentWasUploadedIsSentAfterTheOthers() throws Exception {
+        loginAs(1001);
+        String cid = createConversation(1, 5006);
+        call("userWillEnterCurrentConversation", "conversationId", cid, "mode", 0, "offset", 0);
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "first.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+        MsgSendData.ImgSendData img = new MsgSendData.ImgSendData();
+        img.path = image.getPath();
+        img.type = "png";
+        img.mimeType = "image/png";
+        MsgSendData data = MsgSendData.constructSendImgMsgData(img);
+        IMAttachment uploaded = new IMAttachment();
+        uploaded.remoteUrl = GameServer.baseUrl() + "v1/im/file/im/elsewhere.png";
+        uploaded.status = 3;
+        uploaded.type = "png";
+        uploaded.mimeType = "image/png";
+        data.imAttachments = Arrays.asList(data.imAttachments.get(0), uploaded);
+        int from = GameServer.requests().size();
+        MsgOpResult[] result = new MsgOpResult[1];
+        service().sendMessage(cid, data, (r, message) -> result[0] = r);
+        await("sendMessage", () -> result[0] != null);
+        assertEquals(result[0].extraInfo, 0, result[0].resultCode);
+        assertEquals(1, GameServer.requests().subList(from, GameServer.requests().size()).stream()
+                .filter(r -> r.equals("POST im-sg.region-b.example/v1/im/upload -> 200")).count());
     }
 
     /** A voice message's file goes through the game's voice uploader; the message carries the voice id it gave. */

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 10: broadcast channels, users and block lists, friends, the remaining settings and the image
+ * Broadcast channels, users and block lists, friends, the remaining settings and the image
  * picker, from the start through ImModule on the Unity tunnel (IIMService where the game hands in a Java
  * object), against the IM server of the server stand-in.
  */

@@ -384,6 +384,16 @@ public class ShareServiceTest {
                 "{\"callName\":\"shareBehindEnable\",\"callbackId\":\"b\",\"data\":{}}")).get("data").toString());
     }
 
+    /** A silent share without an event callback still goes to the channel. */
+    @Test
+    public void silentShareWithoutACallbackStillShares() {
+        install("jp.naver.line.android");
+        TTShareContentModel content = new TTShareContentModel(TTShareContentType.TEXT, TTShareItemType.LINE).setTitle("Hi");
+        service.shareContentSilent(new TTShareData(activity, content), false);
+
+        assertEquals("jp.naver.line.android", shadowOf(activity).getNextStartedActivity().getPackage());
+    }
+
     // ---- rules and error paths ----
 
     /** A channel the build lacks, a missing app, a Messenger link without thumbnail, a kind the app can't take. */

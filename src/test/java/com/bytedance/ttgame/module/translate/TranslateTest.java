@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.client.Response;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.core.SdkTesting;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
@@ -134,5 +136,15 @@ public class TranslateTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /** A non-2xx reply has no body and fails as a network error (-3000). */
+    @Test
+    public void errorStatusWithoutABodyFailsAsNetworkError() {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        Response raw = new Response("https://translate.example/", 502, "Bad Gateway", null, null);
+        new TranslateResponseCallback(into(answer)).onResponse(null, SsResponse.error(null, raw));
+
+        assertEquals(-193001, ((GSDKError) answer.get()).getCode());
     }
 }

@@ -129,16 +129,22 @@ public class WebViewTest {
 
         // A bad certificate asks the player; "cancel" stops the load.
         List<String> choice = new ArrayList<>();
-        Shadows.shadowOf(webView).getWebViewClient().onReceivedSslError(webView, new SslErrorHandler() {
+        SslErrorHandler handler = new SslErrorHandler() {
             @Override
             public void proceed() { choice.add("proceed"); }
 
             @Override
             public void cancel() { choice.add("cancel"); }
-        }, null);
+        };
+        Shadows.shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("cancel"), choice);
+        // Backing out of the dialog cancels as well.
+        Shadows.shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel", "cancel"), choice);
 
         service.showWebView(game, "Help", "", e -> calls.add(e));
         assertEquals(-12, ((GSDKError) calls.get(calls.size() - 1)).getCode());
