@@ -175,7 +175,7 @@ public final class ShareExecutor {
                     return;
                 }
                 systemSend(content, packageName, new Intent(Intent.ACTION_SEND).setType("image/png")
-                        .putExtra(Intent.EXTRA_STREAM, ck.a(activity, path, true))
+                        .putExtra(Intent.EXTRA_STREAM, ShareFileUris.uriOf(activity, path, true))
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             }
 
@@ -260,7 +260,7 @@ public final class ShareExecutor {
         ArrayList<Uri> images = new ArrayList<>();
         String path = new au().a(content.getImage());
         if (path != null) {
-            images.add(ck.a(activity, path, true));
+            images.add(ShareFileUris.uriOf(activity, path, true));
         }
         ISystemOptShareTokenDialog dialog = ShareConfigManager.getInstance().getSystemOptShareTokenDialog(activity);
         dialog.initTokenDialog(content, images, new TokenCallback(TokenDialogType.SYSTEM_OPT_TOKEN, info, content, dialog) {

@@ -32,7 +32,7 @@ import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.ShareToastUtils;
 import gsdk.library.wrapper_share.VideoShareUploader;
 import gsdk.library.wrapper_share.au;
-import gsdk.library.wrapper_share.ck;
+import gsdk.library.wrapper_share.ShareFileUris;
 import gsdk.library.wrapper_share.cl;
 import gsdk.library.wrapper_share.cr;
 
@@ -229,10 +229,10 @@ public class FacebookShareChannel extends BaseShareChannel {
             return false;
         }
 
-        // When cl.a rejects the video URL, the path becomes a Uri synchronously through ck.a.
+        // When cl.a rejects the video URL, the path becomes a Uri synchronously through ShareFileUris.uriOf.
         // Otherwise VideoShareUploader resolves it asynchronously.
         if (!cl.a(shareContent.getVideoUrl())) {
-            shareVideo(ck.a(context, shareContent.getVideoUrl(), true));
+            shareVideo(ShareFileUris.uriOf(context, shareContent.getVideoUrl(), true));
             return true;
         }
 
