@@ -18,6 +18,6 @@ public final class ShareFileUris {
                 return Uri.parse(uri);
             }
         }
-        return cr.a(path);
+        return PathUris.uriOf(path);
     }
 }

@@ -34,7 +34,7 @@ import gsdk.library.wrapper_share.VideoShareUploader;
 import gsdk.library.wrapper_share.au;
 import gsdk.library.wrapper_share.ShareFileUris;
 import gsdk.library.wrapper_share.cl;
-import gsdk.library.wrapper_share.cr;
+import gsdk.library.wrapper_share.PathUris;
 
 /**
  * Facebook share channel. Link, image and video shares open a ShareDialog. The outcome comes back
@@ -245,7 +245,7 @@ public class FacebookShareChannel extends BaseShareChannel {
                 if (TextUtils.isEmpty(shareData)) {
                     return;
                 }
-                shareVideo(cr.a(shareData));
+                shareVideo(PathUris.uriOf(shareData));
             }
 
             @Override

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import java.io.File;
 
 /** The Uri of a local file path (or of a Uri given as text); null for none. */
-public final class cr {
-    private cr() {
+public final class PathUris {
+    private PathUris() {
     }
 
-    public static Uri a(String path) {
+    public static Uri uriOf(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
