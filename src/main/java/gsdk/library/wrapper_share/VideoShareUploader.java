@@ -28,7 +28,7 @@ public class VideoShareUploader {
             callback.onShareFailed();
             return;
         }
-        if (!cl.a(url)) {
+        if (!VideoDownloadCheck.needsDownload(url)) {
             callback.onShareSuccess(url);
             return;
         }

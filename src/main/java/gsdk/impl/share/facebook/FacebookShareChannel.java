@@ -33,7 +33,7 @@ import gsdk.library.wrapper_share.ShareToastUtils;
 import gsdk.library.wrapper_share.VideoShareUploader;
 import gsdk.library.wrapper_share.au;
 import gsdk.library.wrapper_share.ShareFileUris;
-import gsdk.library.wrapper_share.cl;
+import gsdk.library.wrapper_share.VideoDownloadCheck;
 import gsdk.library.wrapper_share.PathUris;
 
 /**
@@ -229,9 +229,9 @@ public class FacebookShareChannel extends BaseShareChannel {
             return false;
         }
 
-        // When cl.a rejects the video URL, the path becomes a Uri synchronously through ShareFileUris.uriOf.
+        // When VideoDownloadCheck.needsDownload rejects the video URL, the path becomes a Uri synchronously through ShareFileUris.uriOf.
         // Otherwise VideoShareUploader resolves it asynchronously.
-        if (!cl.a(shareContent.getVideoUrl())) {
+        if (!VideoDownloadCheck.needsDownload(shareContent.getVideoUrl())) {
             shareVideo(ShareFileUris.uriOf(context, shareContent.getVideoUrl(), true));
             return true;
         }

@@ -1,11 +1,11 @@
 package gsdk.library.wrapper_share;
 
 /** Whether a video must be fetched before it is shared: a remote (http or https) url. */
-public final class cl {
-    private cl() {
+public final class VideoDownloadCheck {
+    private VideoDownloadCheck() {
     }
 
-    public static boolean a(String url) {
+    public static boolean needsDownload(String url) {
         return url != null && (url.startsWith("http://") || url.startsWith("https://"));
     }
 }
