@@ -16,7 +16,7 @@ import gsdk.library.wrapper_share.ShareData;
 import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.SharePanelConfig;
 import gsdk.library.wrapper_share.ShareSdkManager;
-import gsdk.library.wrapper_share.aq;
+import gsdk.library.wrapper_share.LongImagePanelMonitor;
 import gsdk.library.wrapper_share.bo;
 import gsdk.library.wrapper_share.co;
 
@@ -89,7 +89,7 @@ public class LongImageShareChannel extends bo {
     }
 
     /**
-     * Every early exit reports aq.a(1, elapsed ms). Only a successful handler.b() reports 0.
+     * Every early exit reports LongImagePanelMonitor.report(1, elapsed ms). Only a successful handler.b() reports 0.
      */
     private void showLongImagePanel(Activity activity, SharePanel shareContent) {
         long beginTime = System.currentTimeMillis();
@@ -97,12 +97,12 @@ public class LongImageShareChannel extends bo {
         // The long-image settings must come in the extra as a LongImageContentHolder with non-null
         // content.
         if (extra == null || extra.getExtra() == null || !(extra.getExtra() instanceof LongImageContentHolder)) {
-            aq.a(1, System.currentTimeMillis() - beginTime);
+            LongImagePanelMonitor.report(1, System.currentTimeMillis() - beginTime);
             return;
         }
         SharePanelConfig longImageContent = ((LongImageContentHolder) extra.getExtra()).getContent();
         if (longImageContent == null) {
-            aq.a(1, System.currentTimeMillis() - beginTime);
+            LongImagePanelMonitor.report(1, System.currentTimeMillis() - beginTime);
             return;
         }
 
@@ -152,12 +152,12 @@ public class LongImageShareChannel extends bo {
             sharePanelView = ShareConfigManager.getInstance().getSharePanel(newLongImageContent.getActivity(),
                     newLongImageContent.getRequest());
             if (sharePanelView == null) {
-                aq.a(1, System.currentTimeMillis() - beginTime);
+                LongImagePanelMonitor.report(1, System.currentTimeMillis() - beginTime);
                 return;
             }
         }
         final LongImageItemClickHandler handler = new LongImageItemClickHandler(newLongImageContent, sharePanelView);
         boolean isSuccess = handler.b();
-        aq.a(isSuccess ? 0 : 1, System.currentTimeMillis() - beginTime);
+        LongImagePanelMonitor.report(isSuccess ? 0 : 1, System.currentTimeMillis() - beginTime);
     }
 }

@@ -6,13 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The long image panel's monitor event: status 0 shown, 1 not shown, and how long it took. */
-public final class aq {
+public final class LongImagePanelMonitor {
     static final String SERVICE = "ug_sdk_share_long_image_panel";
 
-    private aq() {
+    private LongImagePanelMonitor() {
     }
 
-    public static void a(int status, long duration) {
+    public static void report(int status, long duration) {
         IShareEventConfig config = ShareConfigManager.getInstance().getEventConfig();
         if (config == null) {
             return;
