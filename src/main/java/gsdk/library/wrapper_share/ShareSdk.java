@@ -52,9 +52,9 @@ public final class ShareSdk {
                 .setChannel(content.getPanelId())
                 .build();
         ISharePanel panel = activity == null ? null : ShareConfigManager.getInstance().getSharePanel(activity, request);
-        ca controller = new ca(config, panel);
+        SharePanelController controller = new SharePanelController(config, panel);
         controller.setCancelText(content.getCancelText());
-        if (!controller.b()) {
+        if (!controller.show()) {
             ShareLogger.e("share panel not shown: " + content);
             ShareResult.reportFailure(10016, request);
         }

@@ -13,22 +13,22 @@ import gsdk.library.wrapper_share.ShareContentType;
 import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.SharePanelConfig;
 import gsdk.library.wrapper_share.au;
-import gsdk.library.wrapper_share.ca;
+import gsdk.library.wrapper_share.SharePanelController;
 
 /**
  * Click handler for the long-image panel. Non-image-share items get the bitmap written to a path
  * and the content retyped as ShareContentType.IMAGE.
  */
-public class LongImageItemClickHandler extends ca {
+public class LongImageItemClickHandler extends SharePanelController {
 
     public LongImageItemClickHandler(SharePanelConfig content, ISharePanel sharePanel) {
         super(content, sharePanel);
     }
 
     @Override
-    protected void a(IPanelItem panelItem, View view, SharePanel shareContent) {
-        // A null activity from c means the panel's activity is gone, so the click is ignored.
-        Activity activity = c.get();
+    protected void shareThroughItem(IPanelItem panelItem, View view, SharePanel shareContent) {
+        // A null activity from activityRef means the panel's activity is gone, so the click is ignored.
+        Activity activity = activityRef.get();
         if (activity == null) {
             return;
         }

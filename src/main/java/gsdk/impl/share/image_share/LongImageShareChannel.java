@@ -89,7 +89,7 @@ public class LongImageShareChannel extends bo {
     }
 
     /**
-     * Every early exit reports LongImagePanelMonitor.report(1, elapsed ms). Only a successful handler.b() reports 0.
+     * Every early exit reports LongImagePanelMonitor.report(1, elapsed ms). Only a successful handler.show() reports 0.
      */
     private void showLongImagePanel(Activity activity, SharePanel shareContent) {
         long beginTime = System.currentTimeMillis();
@@ -157,7 +157,7 @@ public class LongImageShareChannel extends bo {
             }
         }
         final LongImageItemClickHandler handler = new LongImageItemClickHandler(newLongImageContent, sharePanelView);
-        boolean isSuccess = handler.b();
+        boolean isSuccess = handler.show();
         LongImagePanelMonitor.report(isSuccess ? 0 : 1, System.currentTimeMillis() - beginTime);
     }
 }

@@ -13,22 +13,22 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Runs a share panel: b() fills the panel with the channels for the config's content and shows it.
+ * Runs a share panel: show() fills the panel with the channels for the config's content and shows it.
  * When an item is picked, the panel closes, the content takes the item's channel, the items
  * callback may change it, the action callback may hold it (interceptPanelClick), and then
- * a(item, view, content) shares it through the item. c is the panel's activity.
+ * shareThroughItem(item, view, content) shares it through the item. activityRef is the panel's activity.
  */
-public class ca {
-    protected WeakReference<Activity> c;
+public class SharePanelController {
+    protected WeakReference<Activity> activityRef;
     private final SharePanelConfig config;
     private final ISharePanel panel;
     private String cancelText;
     private boolean shared;
 
-    public ca(SharePanelConfig config, ISharePanel panel) {
+    public SharePanelController(SharePanelConfig config, ISharePanel panel) {
         this.config = config;
         this.panel = panel;
-        this.c = new WeakReference<>(config.getActivity());
+        this.activityRef = new WeakReference<>(config.getActivity());
     }
 
     /** The panel's cancel button text; null for the system's. */
@@ -37,8 +37,8 @@ public class ca {
     }
 
     /** Shows the panel; false when there is no activity or panel, or nothing to show. */
-    public boolean b() {
-        Activity activity = c.get();
+    public boolean show() {
+        Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing() || panel == null) {
             return false;
         }
@@ -72,11 +72,11 @@ public class ca {
                 IExecuteListener next = new IExecuteListener() {
                     @Override
                     public void continueExecute(SharePanel sharePanel) {
-                        a(item, view, sharePanel);
+                        shareThroughItem(item, view, sharePanel);
                     }
                 };
                 if (actionCallback == null || !actionCallback.interceptPanelClick(item, content, next)) {
-                    a(item, view, content);
+                    shareThroughItem(item, view, content);
                 }
             }
 
@@ -95,8 +95,8 @@ public class ca {
     }
 
     /** Shares the content through the picked item. */
-    protected void a(IPanelItem panelItem, View view, SharePanel content) {
-        Activity activity = c.get();
+    protected void shareThroughItem(IPanelItem panelItem, View view, SharePanel content) {
+        Activity activity = activityRef.get();
         if (activity != null) {
             panelItem.onItemClick(activity, view, content);
         }
