@@ -17,7 +17,7 @@ import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.SharePanelConfig;
 import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.LongImagePanelMonitor;
-import gsdk.library.wrapper_share.bo;
+import gsdk.library.wrapper_share.BuiltInShareChannel;
 import gsdk.library.wrapper_share.co;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * Shows the long-image share panel once a bitmap is available, either the content's own or downloaded
  * from its hidden image URL.
  */
-public class LongImageShareChannel extends bo {
+public class LongImageShareChannel extends BuiltInShareChannel {
 
     public LongImageShareChannel(Context context) {
         super(context);
@@ -34,8 +34,8 @@ public class LongImageShareChannel extends bo {
 
     @Override
     public boolean doShare(SharePanel shareContent) {
-        // b is assigned before the null check, so a null request also replaces it.
-        b = shareContent;
+        // currentContent is assigned before the null check, so a null request also replaces it.
+        currentContent = shareContent;
         if (shareContent == null) {
             return false;
         }

@@ -15,30 +15,30 @@ import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.ShareResult;
 import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.ShareToastUtils;
-import gsdk.library.wrapper_share.bo;
+import gsdk.library.wrapper_share.BuiltInShareChannel;
 
 /**
  * 保存图片渠道
  */
-public class SaveImageShareChannel extends bo {
+public class SaveImageShareChannel extends BuiltInShareChannel {
 
     public SaveImageShareChannel(Context context) {
         super(context);
     }
 
     /**
-     * b is set before branching, so it holds this request on both paths.
+     * currentContent is set before branching, so it holds this request on both paths.
      */
     @Override
     public boolean doShare(SharePanel shareContent) {
-        b = shareContent;
+        currentContent = shareContent;
         // When the app hides the save-image preview dialog the image is saved locally. Otherwise
         // the request goes to ImageShareDispatcher.
         if (ShareConfigManager.getInstance().isHideSaveImagePreviewDialog()) {
             return downloadAndSave(shareContent);
         }
 
-        return ImageShareDispatcher.getInstance().share(a, ShareChannelType.IMAGE_SHARE, shareContent);
+        return ImageShareDispatcher.getInstance().share(context, ShareChannelType.IMAGE_SHARE, shareContent);
     }
 
     /**
@@ -95,9 +95,9 @@ public class SaveImageShareChannel extends bo {
         // Toast 8 or 9 is shown first, then reportFailure gets 10000 or 10002, the same codes the
         // Facebook channel uses for success and error.
         if (result) {
-            ShareToastUtils.showToast(a, 8, R.string.share_sdk_had_saved_to_album);
+            ShareToastUtils.showToast(context, 8, R.string.share_sdk_had_saved_to_album);
         } else {
-            ShareToastUtils.showToast(a, 9, R.string.share_sdk_image_share_save_failed);
+            ShareToastUtils.showToast(context, 9, R.string.share_sdk_image_share_save_failed);
         }
         // 发回调
         ShareResult.reportFailure(result ? 10000 : 10002, shareContent);
