@@ -14,7 +14,7 @@ import gsdk.library.wrapper_share.ShareChannelType;
 import gsdk.library.wrapper_share.ShareConfigManager;
 import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.ShareSdkManager;
-import gsdk.library.wrapper_share.co;
+import gsdk.library.wrapper_share.ShareLoadingIndicator;
 
 import java.lang.ref.WeakReference;
 
@@ -66,12 +66,12 @@ public class ImageShareDispatcher {
         // re-downloaded.
         if (!TextUtils.isEmpty(shareContent.getHiddenImageUrl())) {
             final String imageUrl = shareContent.getHiddenImageUrl();
-            co.a(shareContent);
+            ShareLoadingIndicator.show(shareContent);
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
             ShareConfigManager.getInstance().getImageBitmap(imageUrl, new GetImageCallback() {
                 @Override
                 public void onSuccess(final Bitmap bitmap) {
-                    co.a();
+                    ShareLoadingIndicator.dismiss();
                     // The dialog is posted to the main looper. A recycled bitmap or a collected
                     // activity skips it silently.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -94,7 +94,7 @@ public class ImageShareDispatcher {
 
                 @Override
                 public void onFailed() {
-                    co.a();
+                    ShareLoadingIndicator.dismiss();
                 }
             });
             return true;

@@ -18,7 +18,7 @@ import gsdk.library.wrapper_share.SharePanelConfig;
 import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.LongImagePanelMonitor;
 import gsdk.library.wrapper_share.BuiltInShareChannel;
-import gsdk.library.wrapper_share.co;
+import gsdk.library.wrapper_share.ShareLoadingIndicator;
 
 import java.lang.ref.WeakReference;
 
@@ -48,15 +48,15 @@ public class LongImageShareChannel extends BuiltInShareChannel {
             showLongImagePanel(activity, shareContent);
             return true;
         } else if (!TextUtils.isEmpty(shareContent.getHiddenImageUrl())) {
-            // co.a(shareContent) is paired with co.a() on both success and failure.
-            co.a(shareContent);
+            // ShareLoadingIndicator.show(shareContent) is paired with ShareLoadingIndicator.dismiss() on both success and failure.
+            ShareLoadingIndicator.show(shareContent);
             // The weak reference keeps a pending download from holding the activity. If the
             // activity is gone, the panel is skipped silently.
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
             ShareConfigManager.getInstance().getImageBitmap(shareContent.getHiddenImageUrl(), new GetImageCallback() {
                 @Override
                 public void onSuccess(final Bitmap bitmap) {
-                    co.a();
+                    ShareLoadingIndicator.dismiss();
                     // Panel work is posted to the main looper, so it runs there whichever thread
                     // delivers the image.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -77,10 +77,10 @@ public class LongImageShareChannel extends BuiltInShareChannel {
                     });
                 }
 
-                // A failed download reports nothing beyond co.a().
+                // A failed download reports nothing beyond ShareLoadingIndicator.dismiss().
                 @Override
                 public void onFailed() {
-                    co.a();
+                    ShareLoadingIndicator.dismiss();
                 }
             });
             return true;

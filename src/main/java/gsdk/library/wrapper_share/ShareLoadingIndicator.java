@@ -4,24 +4,24 @@ import android.app.Activity;
 
 import com.bytedance.ug.sdk.share.api.ui.IShareProgressView;
 
-/** The loading indicator shown while a share's image loads: a(content) shows it, a() hides it. */
-public final class co {
+/** The loading indicator shown while a share's image loads: show(content) shows it, dismiss() hides it. */
+public final class ShareLoadingIndicator {
     private static IShareProgressView view;
 
-    private co() {
+    private ShareLoadingIndicator() {
     }
 
-    public static synchronized void a(SharePanel content) {
+    public static synchronized void show(SharePanel content) {
         Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
-        a();
+        dismiss();
         view = ShareConfigManager.getInstance().getShareProgressView(activity);
         view.show();
     }
 
-    public static synchronized void a() {
+    public static synchronized void dismiss() {
         if (view != null) {
             if (view.isShowing()) {
                 view.dismiss();
