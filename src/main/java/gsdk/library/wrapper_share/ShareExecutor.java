@@ -164,11 +164,11 @@ public final class ShareExecutor {
             ShareResult.reportFailure(10051, content);
             return false;
         }
-        final au image = new au();
-        image.a(content, new ImageShareBitmapCallback() {
+        final ShareImageHelper image = new ShareImageHelper();
+        image.loadBitmap(content, new ImageShareBitmapCallback() {
             @Override
             public void onShareSuccess(Bitmap bitmap) {
-                String path = image.a(bitmap);
+                String path = image.saveToCache(bitmap);
                 Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
                 if (path == null || activity == null) {
                     ShareResult.reportFailure(10052, content);
@@ -258,7 +258,7 @@ public final class ShareExecutor {
         final TokenShareInfo info = token(content);
         content.setTokenDialogInfo(new TokenDialogInfo(content.getTitle(), info.text, null));
         ArrayList<Uri> images = new ArrayList<>();
-        String path = new au().a(content.getImage());
+        String path = new ShareImageHelper().saveToCache(content.getImage());
         if (path != null) {
             images.add(ShareFileUris.uriOf(activity, path, true));
         }

@@ -31,7 +31,7 @@ import gsdk.library.wrapper_share.ShareResult;
 import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.ShareToastUtils;
 import gsdk.library.wrapper_share.VideoShareUploader;
-import gsdk.library.wrapper_share.au;
+import gsdk.library.wrapper_share.ShareImageHelper;
 import gsdk.library.wrapper_share.ShareFileUris;
 import gsdk.library.wrapper_share.VideoDownloadCheck;
 import gsdk.library.wrapper_share.PathUris;
@@ -183,8 +183,8 @@ public class FacebookShareChannel extends BaseShareChannel {
             return false;
         }
 
-        au imageShare = new au();
-        imageShare.a(shareContent, new ImageShareBitmapCallback() {
+        ShareImageHelper imageShare = new ShareImageHelper();
+        imageShare.loadBitmap(shareContent, new ImageShareBitmapCallback() {
             @Override
             public void onShareSuccess(Bitmap bitmapResult) {
                 // A null or recycled bitmap is reported as 10052 through reportFailure instead of reaching

@@ -12,7 +12,7 @@ import gsdk.library.wrapper_share.ShareChannelType;
 import gsdk.library.wrapper_share.ShareContentType;
 import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.SharePanelConfig;
-import gsdk.library.wrapper_share.au;
+import gsdk.library.wrapper_share.ShareImageHelper;
 import gsdk.library.wrapper_share.SharePanelController;
 
 /**
@@ -42,8 +42,8 @@ public class LongImageItemClickHandler extends SharePanelController {
         }
 
         ImageSaveUtils.a(shareContent);
-        au imageShare = new au();
-        String imagePath = imageShare.a(shareContent.getImage());
+        ShareImageHelper imageShare = new ShareImageHelper();
+        String imagePath = imageShare.saveToCache(shareContent.getImage());
         // An empty path drops the click without calling the item.
         if (!TextUtils.isEmpty(imagePath)) {
             shareContent.setImageUrl(imagePath);

@@ -11,7 +11,7 @@ import java.io.File;
 
 import gsdk.library.wrapper_share.ShareExecutor;
 import gsdk.library.wrapper_share.SharePanel;
-import gsdk.library.wrapper_share.au;
+import gsdk.library.wrapper_share.ShareImageHelper;
 import com.bytedance.ug.sdk.share.api.callback.RequestPermissionsCallback;
 
 public class ImageSaveUtils {
@@ -45,7 +45,7 @@ public class ImageSaveUtils {
                 new RequestPermissionsCallback() {
                     @Override
                     public void onGranted() {
-                        String path = new au().a(content.getImage());
+                        String path = new ShareImageHelper().saveToCache(content.getImage());
                         boolean saved = path != null && ShareExecutor.saveToAlbum(activity, new File(path),
                                 Environment.DIRECTORY_PICTURES) != null;
                         callback.onResult(saved);

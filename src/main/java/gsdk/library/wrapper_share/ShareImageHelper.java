@@ -13,10 +13,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /** A share's image: as a bitmap (loaded when the content has only its url), and as a file. */
-public class au {
+public class ShareImageHelper {
 
     /** The content's bitmap, or the one loaded from its image url through the app's image config. */
-    public void a(SharePanel content, final ImageShareBitmapCallback callback) {
+    public void loadBitmap(SharePanel content, final ImageShareBitmapCallback callback) {
         if (content.getImage() != null) {
             callback.onShareSuccess(content.getImage());
             return;
@@ -39,7 +39,7 @@ public class au {
     }
 
     /** Writes the bitmap as a PNG into the app's cache (share_image/) and returns its path; null on failure. */
-    public String a(Bitmap bitmap) {
+    public String saveToCache(Bitmap bitmap) {
         Context context = ShareSdkManager.getInstance().getApplication();
         if (context == null || bitmap == null || bitmap.isRecycled()) {
             return null;
