@@ -26,6 +26,6 @@ public final class LongImagePanelMonitor {
             ShareLogger.e(e.toString());
         }
         String aid = ShareConfigManager.getInstance().getAppId();
-        config.onSDKMonitorEvent(aid == null ? "" : aid, new s(SERVICE, status, category, metric));
+        config.onSDKMonitorEvent(aid == null ? "" : aid, new ShareMonitorEvent(SERVICE, status, category, metric));
     }
 }

@@ -9,7 +9,7 @@ import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import com.bytedance.ug.sdk.share.api.depend.IShareEventConfig
 import gsdk.library.wrapper_sdk_monitor.at
-import gsdk.library.wrapper_share.s
+import gsdk.library.wrapper_share.ShareMonitorEvent
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
@@ -19,23 +19,23 @@ class MonitorEventConfig : IShareEventConfig {
     private val overseaBaseUrl = "https://telemetry-global.example"
     private val chinaBaseUrl = "https://telemetry-us.example"
 
-    override fun onSDKMonitorEvent(aid: String, event: s?) {
+    override fun onSDKMonitorEvent(aid: String, event: ShareMonitorEvent?) {
         // Null events are dropped without any report.
         if (event == null) {
             return
         }
 
-        // An event without its own JSON gets one built from d() as "category" and e() as "metric".
+        // An event without its own JSON gets one built from getCategory() as "category" and getMetric() as "metric".
         // A put failure is only logged, and the partly filled object is still sent.
-        val jsonObject = event.b() ?: JSONObject().also {
+        val jsonObject = event.getEventJson() ?: JSONObject().also {
             try {
-                it.put("category", event.d())
-                it.put("metric", event.e())
+                it.put("category", event.getCategory())
+                it.put("metric", event.getMetric())
             } catch (e: JSONException) {
                 Timber.e("share config error:${e.message}")
             }
         }
-        at.a(aid).a(event.c(), event.f(), null, jsonObject)
+        at.a(aid).a(event.getServiceName(), event.getStatus(), null, jsonObject)
     }
 
     override fun onSDKMonitorInit(

@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.share.api.depend;
 
 import android.content.Context;
 
-import gsdk.library.wrapper_share.s;
+import gsdk.library.wrapper_share.ShareMonitorEvent;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * monitor events, app log events and logs go.
  */
 public interface IShareEventConfig {
-    void onSDKMonitorEvent(String aid, s event);
+    void onSDKMonitorEvent(String aid, ShareMonitorEvent event);
 
     void onSDKMonitorInit(Context context, String aid, JSONObject customParams, List<String> configUrlList,
                           List<String> reportUrlList);
