@@ -103,7 +103,7 @@ import gsdk.impl.main.DEFAULT.WebBridgeRegistry;
 import gsdk.impl.main.DEFAULT.SubModuleLoader;
 import gsdk.library.wrapper_apm.ym;
 import gsdk.library.wrapper_apm.yo;
-import gsdk.library.wrapper_applog.ag;
+import gsdk.library.wrapper_applog.ConfigRegistry;
 import gsdk.library.wrapper_applog.ai;
 import gsdk.library.wrapper_smartrouter.k;
 
@@ -688,7 +688,7 @@ public class Channel implements IRocketApi {
                 "com.bytedance.ttgame.channel.Channel", "getBasicData",
                 new String[]{"android.content.Context"}, "java.util.Map");
         HashMap<String, String> params = new HashMap<>();
-        ag.a(params, false);
+        ConfigRegistry.putCommonParams(params, false);
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",
                 "com.bytedance.ttgame.channel.Channel", "getBasicData",
                 new String[]{"android.content.Context"}, "java.util.Map");
