@@ -104,7 +104,7 @@ import gsdk.impl.main.DEFAULT.SubModuleLoader;
 import gsdk.library.wrapper_apm.ym;
 import gsdk.library.wrapper_apm.yo;
 import gsdk.library.wrapper_applog.ConfigRegistry;
-import gsdk.library.wrapper_applog.ai;
+import gsdk.library.wrapper_applog.AppLogInfo;
 import gsdk.library.wrapper_smartrouter.k;
 
 import java.util.HashMap;
@@ -573,7 +573,7 @@ public class Channel implements IRocketApi {
                                     initCallback.onSuccess(initResult);
                                     loadCloudInfoAfterDidReady();
                                     gsdkInitMonitor("init success", 0);
-                                    ModuleManager.INSTANCE.getService(ISecureService.class).setParams(ai.d(), ai.f());
+                                    ModuleManager.INSTANCE.getService(ISecureService.class).setParams(AppLogInfo.getServerDeviceId(), AppLogInfo.getInstallId());
                                     SdkInitializer.INSTANCE.traceInitMonitor(0, "success", true);
                                 }
                             } else {

@@ -12,7 +12,7 @@ import com.bytedance.ttgame.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import gsdk.library.wrapper_apm.yo
-import gsdk.library.wrapper_applog.ai
+import gsdk.library.wrapper_applog.AppLogInfo
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -74,9 +74,9 @@ class SdkInitializer2 {
                     }
 
                     override fun onTick(millisUntilFinished: Long) {
-                        // Success is detected only by polling: it counts once ai.d() returns a
+                        // Success is detected only by polling: it counts once AppLogInfo.getServerDeviceId() returns a
                         // non-empty value.
-                        if (TextUtils.isEmpty(ai.d())) {
+                        if (TextUtils.isEmpty(AppLogInfo.getServerDeviceId())) {
                             return
                         }
                         Timber.tag("gsdk_init").d("初始化已经成功,定时检查结束，返回初始化结果")
@@ -84,14 +84,14 @@ class SdkInitializer2 {
                             sdkEngineCallback?.onSuccess(
                                 buildCallback(
                                     0,
-                                    ai.d(),
+                                    AppLogInfo.getServerDeviceId(),
                                     ""
                                 )
                             )
                         } else {
                             // In this mode sdkEngineCallback must be non-null; !! throws
                             // otherwise.
-                            SdkInitializer.initWhenDidReady(ai.d(), sdkEngineCallback!!)
+                            SdkInitializer.initWhenDidReady(AppLogInfo.getServerDeviceId(), sdkEngineCallback!!)
                         }
                         // Cancelling prevents onFinish from also reporting a timeout after
                         // success.
@@ -127,7 +127,7 @@ class SdkInitializer2 {
                     }
 
                     override fun onTick(millisUntilFinished: Long) {
-                        if (TextUtils.isEmpty(ai.d())) {
+                        if (TextUtils.isEmpty(AppLogInfo.getServerDeviceId())) {
                             return
                         }
                         Timber.tag("gsdk_init").d("初始化已经成功,定时检查结束，返回初始化结果")
@@ -135,12 +135,12 @@ class SdkInitializer2 {
                             sdkEngineCallback?.onSuccess(
                                 buildCallback(
                                     0,
-                                    ai.d(),
+                                    AppLogInfo.getServerDeviceId(),
                                     ""
                                 )
                             )
                         } else {
-                            SdkInitializer.initWhenDidReady(ai.d(), sdkEngineCallback!!)
+                            SdkInitializer.initWhenDidReady(AppLogInfo.getServerDeviceId(), sdkEngineCallback!!)
                         }
                         cancel()
                         setInitializingState(false)
