@@ -11,7 +11,7 @@ import com.bytedance.ttgame.module.upgrade.http.IUpgradeAPI;
 import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
-import gsdk.library.wrapper_net.hr;
+import gsdk.library.wrapper_net.RequestTimeouts;
 
 import java.net.SocketTimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,7 +20,7 @@ public class UpgradeChecker {
     private IUpgradeAPI upgradeApi;
     private AtomicInteger retryCount = new AtomicInteger(0);
     private Call<UpgradeCheckResponse> pendingCall;
-    private hr requestConfig = new hr();
+    private RequestTimeouts requestConfig = new RequestTimeouts();
 
     public static UpgradeChecker getInstance() {
         return SingletonHolder.INSTANCE;
@@ -32,9 +32,9 @@ public class UpgradeChecker {
 
     private UpgradeChecker() {
         // 请求超时配置
-        requestConfig.c = 5000L;
-        requestConfig.d = 5000L;
-        requestConfig.e = 5000L;
+        requestConfig.connectTimeout = 5000L;
+        requestConfig.readTimeout = 5000L;
+        requestConfig.writeTimeout = 5000L;
 
         upgradeApi = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(IUpgradeAPI.class);
     }

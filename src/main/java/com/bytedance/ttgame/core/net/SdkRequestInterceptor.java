@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import gsdk.library.wrapper_net.hr;
+import gsdk.library.wrapper_net.RequestTimeouts;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -19,7 +19,7 @@ import okhttp3.Response;
  * Puts the SDK's part into each request of its Retrofit clients: the common parameters when the API method
  * asked for them (AddCommonParam true), the user agent, the BOE headers while BOE is on and TTNetUtil's
  * custom headers. Headers that the request sets itself are kept. Timeouts that the request carries as its
- * ExtraInfo (an hr) apply to it alone.
+ * ExtraInfo (a RequestTimeouts) apply to it alone.
  */
 final class SdkRequestInterceptor implements Interceptor {
     @Override
@@ -45,16 +45,16 @@ final class SdkRequestInterceptor implements Interceptor {
             }
         }
         Object extra = request.tag();
-        if (extra instanceof hr) {
-            hr options = (hr) extra;
-            if (options.c > 0) {
-                chain = chain.withConnectTimeout((int) options.c, TimeUnit.MILLISECONDS);
+        if (extra instanceof RequestTimeouts) {
+            RequestTimeouts options = (RequestTimeouts) extra;
+            if (options.connectTimeout > 0) {
+                chain = chain.withConnectTimeout((int) options.connectTimeout, TimeUnit.MILLISECONDS);
             }
-            if (options.d > 0) {
-                chain = chain.withReadTimeout((int) options.d, TimeUnit.MILLISECONDS);
+            if (options.readTimeout > 0) {
+                chain = chain.withReadTimeout((int) options.readTimeout, TimeUnit.MILLISECONDS);
             }
-            if (options.e > 0) {
-                chain = chain.withWriteTimeout((int) options.e, TimeUnit.MILLISECONDS);
+            if (options.writeTimeout > 0) {
+                chain = chain.withWriteTimeout((int) options.writeTimeout, TimeUnit.MILLISECONDS);
             }
         }
         return chain.proceed(builder.build());

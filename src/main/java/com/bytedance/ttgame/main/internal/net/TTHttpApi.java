@@ -16,7 +16,7 @@ public interface TTHttpApi extends IModuleApi {
     /**
      * @param queryMap  added to the URL's query; may be null
      * @param headers   sent as request headers; may be null
-     * @param extraInfo travels with the request as its ExtraInfo (timeouts as a wrapper_net.hr); may be null
+     * @param extraInfo travels with the request as its ExtraInfo (timeouts as a wrapper_net.RequestTimeouts); may be null
      */
     String get(IRetrofit retrofit, boolean addCommonParams, String url, Map<String, String> queryMap,
             List<Header> headers, Object extraInfo) throws Exception;

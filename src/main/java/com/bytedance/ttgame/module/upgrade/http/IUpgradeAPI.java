@@ -8,7 +8,7 @@ import com.bytedance.retrofit2.http.Query;
 import com.bytedance.retrofit2.http.Url;
 import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse;
 
-import gsdk.library.wrapper_net.hr;
+import gsdk.library.wrapper_net.RequestTimeouts;
 
 /** The SDK server's upgrade check. */
 public interface IUpgradeAPI {
@@ -23,5 +23,5 @@ public interface IUpgradeAPI {
                                                 @Query("app_name") String appName,
                                                 @Query("channel") String channel,
                                                 @Query("client_version") String clientVersion,
-                                                @ExtraInfo hr options);
+                                                @ExtraInfo RequestTimeouts options);
 }
