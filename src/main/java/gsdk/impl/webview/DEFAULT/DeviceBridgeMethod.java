@@ -10,7 +10,7 @@ import com.bytedance.ttgame.sdk.module.utils.ClipboardUtils;
 
 import gsdk.library.wrapper_jsbridge.bo;
 import gsdk.library.wrapper_jsbridge.bq;
-import gsdk.library.wrapper_utility.z;
+import gsdk.library.wrapper_utility.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
         try {
             Activity activity = context.d();
 
-            if (activity != null && !z.a(contentParam)) {
+            if (activity != null && !StringUtils.isEmpty(contentParam)) {
                 ClipboardUtils.INSTANCE.setText(activity, "", contentParam);
                 result = 1;
             }
