@@ -11,7 +11,7 @@ import com.bytedance.ttgame.module.webview.WebViewService;
 
 import gsdk.library.wrapper_jsbridge.bo;
 import gsdk.library.wrapper_jsbridge.bq;
-import gsdk.library.wrapper_utility.s;
+import gsdk.library.wrapper_utility.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class GalleryBridgeImpl extends GalleryBridge {
                 return true;
             }
         } catch (Exception e) {
-            if (s.b()) {
-                s.b(TAG, "call gallery fail: " + e);
+            if (Logger.b()) {
+                Logger.b(TAG, "call gallery fail: " + e);
             }
         }
 
