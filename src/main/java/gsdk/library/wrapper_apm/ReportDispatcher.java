@@ -189,8 +189,8 @@ public class ReportDispatcher implements ConfigListener {
                         custom.put(entry.getKey(), entry.getValue());
                     }
                 }
-                // The app run's tags (ym, e.g. gm_patch_version).
-                for (Map.Entry<String, String> entry : ym.a().getTags().entrySet()) {
+                // The app run's tags (CustomTags, e.g. gm_patch_version).
+                for (Map.Entry<String, String> entry : CustomTags.getInstance().getTags().entrySet()) {
                     custom.put(entry.getKey(), entry.getValue());
                 }
                 if (custom.length() > 0) {

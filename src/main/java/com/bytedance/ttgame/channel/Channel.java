@@ -101,7 +101,7 @@ import gsdk.impl.main.DEFAULT.MainMsgOptimizer;
 import gsdk.impl.main.DEFAULT.LocaleManager;
 import gsdk.impl.main.DEFAULT.WebBridgeRegistry;
 import gsdk.impl.main.DEFAULT.SubModuleLoader;
-import gsdk.library.wrapper_apm.ym;
+import gsdk.library.wrapper_apm.CustomTags;
 import gsdk.library.wrapper_apm.yo;
 import gsdk.library.wrapper_applog.ConfigRegistry;
 import gsdk.library.wrapper_applog.AppLogInfo;
@@ -1200,10 +1200,10 @@ public class Channel implements IRocketApi {
         moduleApiMonitor.onApiEnter("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",
                 "com.bytedance.ttgame.channel.Channel", "setGMPatchVersion",
                 new String[]{"android.content.Context", "java.lang.String"}, "void");
-        // Writes the new version, then passes the config service's value to ym, not the argument
+        // Writes the new version, then passes the config service's value to CustomTags, not the argument
         // itself.
         SpUtil.setSharedPreferences("gm_patch_version", version, context);
-        ym.a().a("gm_patch_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGMPatchVersion());
+        CustomTags.getInstance().setTag("gm_patch_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGMPatchVersion());
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",
                 "com.bytedance.ttgame.channel.Channel", "setGMPatchVersion",
                 new String[]{"android.content.Context", "java.lang.String"}, "void");

@@ -8,25 +8,25 @@ import java.util.concurrent.ConcurrentHashMap;
 import timber.log.Timber;
 
 /**
- * The monitor's custom tags (its name is the obfuscated one the callers use): key/value pairs that
- * describe this app run (e.g. "gm_patch_version") and go with what the monitor records. a() is the
- * single instance, a(key, value) sets a tag (a null or empty value removes it); the monitoring hub
+ * The monitor's custom tags: key/value pairs that
+ * describe this app run (e.g. "gm_patch_version") and go with what the monitor records. getInstance() is the
+ * single instance, setTag(key, value) sets a tag (a null or empty value removes it); the monitoring hub
  * reads them as a TagsProvider.
  */
-public final class ym implements TagsProvider {
+public final class CustomTags implements TagsProvider {
     private static final String TAG = "gsdk_apm";
-    private static final ym INSTANCE = new ym();
+    private static final CustomTags INSTANCE = new CustomTags();
 
     private final Map<String, String> tags = new ConcurrentHashMap<>();
 
-    private ym() {
+    private CustomTags() {
     }
 
-    public static ym a() {
+    public static CustomTags getInstance() {
         return INSTANCE;
     }
 
-    public void a(String key, String value) {
+    public void setTag(String key, String value) {
         if (key == null) {
             return;
         }
