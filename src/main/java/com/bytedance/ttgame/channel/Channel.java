@@ -102,7 +102,7 @@ import gsdk.impl.main.DEFAULT.LocaleManager;
 import gsdk.impl.main.DEFAULT.WebBridgeRegistry;
 import gsdk.impl.main.DEFAULT.SubModuleLoader;
 import gsdk.library.wrapper_apm.CustomTags;
-import gsdk.library.wrapper_apm.yo;
+import gsdk.library.wrapper_apm.ApmMonitor;
 import gsdk.library.wrapper_applog.ConfigRegistry;
 import gsdk.library.wrapper_applog.AppLogInfo;
 import gsdk.library.wrapper_smartrouter.k;
@@ -1653,7 +1653,7 @@ public class Channel implements IRocketApi {
     }
 
     private static void sendMonitorCommonLog(JSONObject extra) {
-        yo.a("game_debug_monitor", extra);
+        ApmMonitor.monitorCommonLog("game_debug_monitor", extra);
         ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorCommonLog("game_debug_monitor", extra);
     }
 

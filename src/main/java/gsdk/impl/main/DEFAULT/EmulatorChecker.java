@@ -17,7 +17,7 @@ import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
-import gsdk.library.wrapper_apm.yo;
+import gsdk.library.wrapper_apm.ApmMonitor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,7 +185,7 @@ public class EmulatorChecker {
             e.printStackTrace();
         }
 
-        yo.b(event, category, metric, newExtra);
+        ApmMonitor.monitorEvent(event, category, metric, newExtra);
         ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorEvent(event, category, metric, newExtra);
     }
 

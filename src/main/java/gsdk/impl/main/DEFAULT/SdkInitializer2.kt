@@ -11,7 +11,7 @@ import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
-import gsdk.library.wrapper_apm.yo
+import gsdk.library.wrapper_apm.ApmMonitor
 import gsdk.library.wrapper_applog.AppLogInfo
 import org.json.JSONObject
 import timber.log.Timber
@@ -175,7 +175,7 @@ class SdkInitializer2 {
                 initStatus.put("status", result)
                 initStatus.put("error_code", reason)
 
-                yo.b(INIT_STATUS_EVENT, initStatus, JSONObject(), JSONObject())
+                ApmMonitor.monitorEvent(INIT_STATUS_EVENT, initStatus, JSONObject(), JSONObject())
                 val service = ModuleManager.getService(ISdkMonitorLogService::class.java)
                 service?.monitorEvent(INIT_STATUS_EVENT, initStatus, JSONObject(), JSONObject())
                 MonitorManager.monitorCommonLog(MONITOR_TAG, initStatus)

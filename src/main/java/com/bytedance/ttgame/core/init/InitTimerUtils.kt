@@ -10,7 +10,7 @@ import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
-import gsdk.library.wrapper_apm.yo
+import gsdk.library.wrapper_apm.ApmMonitor
 import gsdk.library.wrapper_applog.TeaAgent
 import org.json.JSONObject
 import timber.log.Timber
@@ -154,7 +154,7 @@ class InitTimerUtils {
                 val jsonObject = JSONObject()
                 jsonObject.put("status", status)
                 jsonObject.put("error_code", errorCode)
-                yo.b(MonitorInitTAG, jsonObject, JSONObject(), JSONObject())
+                ApmMonitor.monitorEvent(MonitorInitTAG, jsonObject, JSONObject(), JSONObject())
                 (ModuleManager.getService(ISdkMonitorLogService::class.java) as ISdkMonitorLogService?)?.monitorEvent(MonitorInitTAG, jsonObject, JSONObject(), JSONObject())
                 MonitorManager.monitorCommonLog(MonitorLogTAG, jsonObject)
                 (ModuleManager.getService(ISdkMonitorLogService::class.java) as ISdkMonitorLogService?)?.monitorCommonLog(MonitorLogTAG, jsonObject)

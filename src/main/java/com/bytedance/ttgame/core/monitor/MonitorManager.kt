@@ -7,14 +7,13 @@ import gsdk.library.wrapper_apm.ApmContext
 import gsdk.library.wrapper_apm.ApmHub
 import gsdk.library.wrapper_apm.ApmMonitor
 import gsdk.library.wrapper_apm.RemoteConfigManager
-import gsdk.library.wrapper_apm.yo
 import gsdk.library.wrapper_service_manager.ServiceManager
 import org.json.JSONObject
 import timber.log.Timber
 
 /**
  * The SDK's door to the performance monitor (APM): events and common logs go to its static entry
- * (yo). initMonitor runs once the device id is known and starts the monitoring hub (ApmHub) with the
+ * (ApmMonitor). initMonitor runs once the device id is known and starts the monitoring hub (ApmHub) with the
  * SDK's config; what was sent before is kept by the monitor and reported from then on.
  */
 object MonitorManager {
@@ -36,10 +35,10 @@ object MonitorManager {
     }
 
     fun monitorEvent(serviceName: String?, category: JSONObject?, metric: JSONObject?, extraLog: JSONObject?) {
-        yo.b(serviceName, category, metric, extraLog)
+        ApmMonitor.monitorEvent(serviceName, category, metric, extraLog)
     }
 
     fun monitorCommonLog(logType: String?, logExtr: JSONObject?) {
-        yo.a(logType, logExtr)
+        ApmMonitor.monitorCommonLog(logType, logExtr)
     }
 }
