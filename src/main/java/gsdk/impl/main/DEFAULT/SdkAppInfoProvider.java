@@ -78,7 +78,7 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.AppConfig
      */
     @Override
     public String getChannelName() {
-        String pangolinChannel = gsdk.library.wrapper_pangolinsdk.d.a(context);
+        String pangolinChannel = gsdk.library.wrapper_pangolinsdk.PangolinChannel.get(context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
             return pangolinChannel;
         } else if (!TextUtils.isEmpty(sdkConfig.channel_data)){
@@ -90,7 +90,7 @@ public class SdkAppInfoProvider implements gsdk.library.wrapper_applog.AppConfig
     @Override
     public String getChannelValue() {
         // Same order as getChannelName(), but returns null instead of a default when nothing is set.
-        String pangolinChannel = gsdk.library.wrapper_pangolinsdk.d.a(context);
+        String pangolinChannel = gsdk.library.wrapper_pangolinsdk.PangolinChannel.get(context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
             return pangolinChannel;
         } else if (!TextUtils.isEmpty(sdkConfig.channel_data)){

@@ -40,7 +40,7 @@ public class TeaAgentImpl implements ITeaAgent {
 
     @Override
     public String getPangoLinkChannel(Context context) {
-        return gsdk.library.wrapper_pangolinsdk.d.a(context);
+        return gsdk.library.wrapper_pangolinsdk.PangolinChannel.get(context);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.appsflyer.api.IAppsFlyerService;
 
 import gsdk.library.wrapper_applog.AppLogManager;
-import gsdk.library.wrapper_pangolinsdk.d;
+import gsdk.library.wrapper_pangolinsdk.PangolinChannel;
 
 /**
  * The SDK's values for the event log: the channel, the custom header values (channel operator,
@@ -36,7 +36,7 @@ public final class ApplogUtils {
      * The pangolin channel of the build, else channel_data, else channel, else "GooglePlay".
      */
     public static String getChannel(Context context, SdkConfig sdkConfig) {
-        String pangolinChannel = d.a(context);
+        String pangolinChannel = PangolinChannel.get(context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
             return pangolinChannel;
         }

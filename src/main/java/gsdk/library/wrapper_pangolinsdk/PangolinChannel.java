@@ -7,16 +7,16 @@ import android.os.Bundle;
 
 /**
  * The channel of a build distributed through the pangolin network: the application's
- * "PANGOLIN_CHANNEL" meta-data in the manifest, or "" for other builds. a(context) reads it.
+ * "PANGOLIN_CHANNEL" meta-data in the manifest, or "" for other builds. get(context) reads it.
  */
-public final class d {
+public final class PangolinChannel {
 
     private static final String META_KEY = "PANGOLIN_CHANNEL";
 
-    private d() {
+    private PangolinChannel() {
     }
 
-    public static String a(Context context) {
+    public static String get(Context context) {
         if (context == null) {
             return "";
         }
