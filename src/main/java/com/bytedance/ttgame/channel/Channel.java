@@ -105,7 +105,7 @@ import gsdk.library.wrapper_apm.CustomTags;
 import gsdk.library.wrapper_apm.ApmMonitor;
 import gsdk.library.wrapper_applog.ConfigRegistry;
 import gsdk.library.wrapper_applog.AppLogInfo;
-import gsdk.library.wrapper_smartrouter.k;
+import gsdk.library.wrapper_smartrouter.SmartRouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -383,7 +383,7 @@ public class Channel implements IRocketApi {
             this.initCallback = initCallback;
             if (config != null && config.sdkConfig != null) {
                 // init route service
-                k.a(appContext, routerMap);
+                SmartRouter.addRoutes(appContext, routerMap);
 
                 // Mode 0 is Context.MODE_PRIVATE. Missing keys default to BOE off and the header
                 // "prod". That header is then passed to TTRetrofitFactory and to the config
@@ -880,7 +880,7 @@ public class Channel implements IRocketApi {
         // opened through the router only when its scheme matches a route.
         Activity activity = (Activity) context;
         if (activity.getIntent().getData() != null && RouterUtil.isRouteMatch(activity.getIntent().getData().getScheme())) {
-            k.a(context, activity.getIntent().getData().toString()).a();
+            SmartRouter.request(context, activity.getIntent().getData().toString()).open();
         }
         LocationCommon.reportLocation(activity.getApplication());
         accountService.initOnHomeActivity(context);
@@ -1164,7 +1164,7 @@ public class Channel implements IRocketApi {
         // activity name. Intents for other activities are ignored here.
         if (activity.getClass().getCanonicalName().equals(ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().mainActivityName)) {
             if (null != intent && null != intent.getData() && RouterUtil.isRouteMatch(intent.getData().getScheme())) {
-                k.a(activity, intent.getData().toString()).a();
+                SmartRouter.request(activity, intent.getData().toString()).open();
             }
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 /**
- * Which deep links go to the SDK's router (gsdk.library.wrapper_smartrouter.k): links of the app's
+ * Which deep links go to the SDK's router (gsdk.library.wrapper_smartrouter.SmartRouter): links of the app's
  * own schemes. Web, file and content links are left to the system and the game.
  */
 public class RouterUtil {

@@ -23,7 +23,7 @@ import com.bytedance.ttgame.module.rn.api.model.GmUploadInfo
 import com.bytedance.ttgame.module.rn.api.model.RNWindow
 import com.bytedance.ttgame.sdk.module.bridge.ICommonBridgeInterface
 import com.bytedance.ttgame.sdk.module.bridge.IResultCallback
-import gsdk.library.wrapper_smartrouter.k
+import gsdk.library.wrapper_smartrouter.SmartRouter
 import timber.log.Timber
 import java.util.Collections
 import java.util.HashMap
@@ -95,7 +95,7 @@ class RNService : IRNService {
     private fun open(gameActivity: Activity, route: String, values: Map<String, Any?>): Boolean {
         val url = Uri.Builder().scheme(SCHEME).authority(route)
         values.forEach { (name, value) -> if (value != null) url.appendQueryParameter(name, value.toString()) }
-        return k.a(gameActivity, url.build().toString()).a()
+        return SmartRouter.request(gameActivity, url.build().toString()).open()
     }
 
     /** Closes the pages of the windows; whether there was one. */

@@ -13,7 +13,7 @@ import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.unity3d.player.UnityPlayer;
 
-import gsdk.library.wrapper_smartrouter.k;
+import gsdk.library.wrapper_smartrouter.SmartRouter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class DeepLinkTest {
         assertNotNull("deep link sent to Unity", data);
         assertEquals(appLink, data.getString("url"));
 
-        k.a(RuntimeEnvironment.getApplication(), Collections.singletonMap("//shop", ShopActivity.class.getName()));
+        SmartRouter.addRoutes(RuntimeEnvironment.getApplication(), Collections.singletonMap("//shop", ShopActivity.class.getName()));
         Activity home = Robolectric.buildActivity(Activity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("gsdkgame://shop?item=7"))).setup().get();
         Rocket.getInstance().initOnHomeActivity(home);
@@ -72,7 +72,7 @@ public class DeepLinkTest {
         Rocket.getInstance().handleIntent(new Intent(Intent.ACTION_SEND, Uri.parse("gsdkgame://shop")));
         assertNull(unityEvent("requestDeepLinkUrlResult", from));
 
-        k.a(RuntimeEnvironment.getApplication(), Collections.singletonMap("//shop", ShopActivity.class.getName()));
+        SmartRouter.addRoutes(RuntimeEnvironment.getApplication(), Collections.singletonMap("//shop", ShopActivity.class.getName()));
         Activity home = Robolectric.buildActivity(Activity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop/item"))).setup().get();
         Rocket.getInstance().initOnHomeActivity(home);

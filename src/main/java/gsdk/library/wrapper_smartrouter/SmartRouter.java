@@ -14,25 +14,25 @@ import java.util.concurrent.ConcurrentHashMap;
 import timber.log.Timber;
 
 /**
- * The SDK's page router (its name is the obfuscated one the callers use). A route maps a path
+ * The SDK's page router. A route maps a path
  * "//host" or "//host/path" to the class name of the activity that shows it. A url of any scheme
  * whose host and path name a route opens that activity, with the url as the intent's data and the
  * url's query parameters as string extras. Hosts and paths are matched without regard to case; a
  * url whose full path names no route falls back to the route of its host alone.
  * <p>
- * a(context, routes) adds routes; a(context, url) builds the request for a url, and its a() opens
- * it.
+ * addRoutes(context, routes) adds routes; request(context, url) builds the request for a url, and its
+ * open() opens it.
  */
-public final class k {
+public final class SmartRouter {
     private static final String TAG = "gsdk_router";
     /** route key (lower case, "//host[/path]") -> activity class name. */
     private static final Map<String, String> ROUTES = new ConcurrentHashMap<>();
 
-    private k() {
+    private SmartRouter() {
     }
 
     /** Adds routes: path ("//host[/path]") -> activity class name. A later route replaces an earlier one. */
-    public static void a(Context context, Map<String, String> routes) {
+    public static void addRoutes(Context context, Map<String, String> routes) {
         if (routes == null) {
             return;
         }
@@ -46,7 +46,7 @@ public final class k {
     }
 
     /** The request that opens url from context. */
-    public static Request a(Context context, String url) {
+    public static Request request(Context context, String url) {
         return new Request(context, url);
     }
 
@@ -99,7 +99,7 @@ public final class k {
          * Opens the url's page; false when no route matches, the page's class is not an activity
          * in this app, or the system can not start it.
          */
-        public boolean a() {
+        public boolean open() {
             if (context == null) {
                 return false;
             }
@@ -109,7 +109,7 @@ public final class k {
                 return false;
             }
             try {
-                Class<?> page = Class.forName(className, false, k.class.getClassLoader());
+                Class<?> page = Class.forName(className, false, SmartRouter.class.getClassLoader());
                 if (!Activity.class.isAssignableFrom(page)) {
                     Timber.tag(TAG).w("%s of %s is not an activity", className, url);
                     return false;
