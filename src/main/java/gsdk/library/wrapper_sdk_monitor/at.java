@@ -26,7 +26,7 @@ public final class at {
     private volatile List<String> configUrls = new ArrayList<>();
     private volatile List<String> reportUrls = new ArrayList<>();
     private volatile JSONObject customParams = new JSONObject();
-    private volatile as.c extras;
+    private volatile SdkMonitorOptions.Extras extras;
 
     private at(String aid) {
         this.aid = aid;
@@ -45,7 +45,7 @@ public final class at {
         a(aid).reportUrls = new ArrayList<>(urls);
     }
 
-    public static void a(Context context, String aid, JSONObject customParams, as.c extras) {
+    public static void a(Context context, String aid, JSONObject customParams, SdkMonitorOptions.Extras extras) {
         at monitor = a(aid);
         monitor.customParams = customParams == null ? new JSONObject() : customParams;
         monitor.extras = extras;
@@ -62,9 +62,9 @@ public final class at {
             copy(extra, log);
             copy(duration, log);
             copy(customParams, log);
-            as.c header = extras;
-            if (header != null && header.b() != null) {
-                for (Map.Entry<String, String> entry : header.b().entrySet()) {
+            SdkMonitorOptions.Extras header = extras;
+            if (header != null && header.getHeader() != null) {
+                for (Map.Entry<String, String> entry : header.getHeader().entrySet()) {
                     log.put(entry.getKey(), entry.getValue());
                 }
             }
