@@ -2,7 +2,7 @@ package gsdk.library.wrapper_sdk_monitor;
 
 import java.util.Map;
 
-/** The SDK monitor's init options (at.a with a context). */
+/** The SDK monitor's init options (SdkMonitor.init with a context). */
 public final class SdkMonitorOptions {
     private SdkMonitorOptions() {
     }

@@ -8,7 +8,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import com.bytedance.ug.sdk.share.api.depend.IShareEventConfig
-import gsdk.library.wrapper_sdk_monitor.at
+import gsdk.library.wrapper_sdk_monitor.SdkMonitor
 import gsdk.library.wrapper_share.ShareMonitorEvent
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class MonitorEventConfig : IShareEventConfig {
                 Timber.e("share config error:${e.message}")
             }
         }
-        at.a(aid).a(event.getServiceName(), event.getStatus(), null, jsonObject)
+        SdkMonitor.get(aid).monitorEvent(event.getServiceName(), event.getStatus(), null, jsonObject)
     }
 
     override fun onSDKMonitorInit(
@@ -84,9 +84,9 @@ class MonitorEventConfig : IShareEventConfig {
             realConfigUrlList = configUrlList
             realReportUrlList = reportUrlList
         }
-        at.a(aid, realConfigUrlList)
-        at.c(aid, realReportUrlList)
-        at.a(context, aid, realCustomParams, MonitorConfigExtras())
+        SdkMonitor.setConfigUrls(aid, realConfigUrlList)
+        SdkMonitor.setReportUrls(aid, realReportUrlList)
+        SdkMonitor.init(context, aid, realCustomParams, MonitorConfigExtras())
     }
 
     override fun onAppLogEvent(eventName: String?, eventParams: JSONObject?) {

@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * report urls (this build uploads through the SDK's own monitor) and its custom params are kept by app id, and its events go to the SDK's monitor
  * (IMainInternalService.monitorStatusRate) with the custom params, the header and the app id added.
  */
-public final class at {
-    private static final Map<String, at> MONITORS = new ConcurrentHashMap<>();
+public final class SdkMonitor {
+    private static final Map<String, SdkMonitor> MONITORS = new ConcurrentHashMap<>();
 
     private final String aid;
     private volatile List<String> configUrls = new ArrayList<>();
@@ -28,31 +28,31 @@ public final class at {
     private volatile JSONObject customParams = new JSONObject();
     private volatile SdkMonitorOptions.Extras extras;
 
-    private at(String aid) {
+    private SdkMonitor(String aid) {
         this.aid = aid;
     }
 
     /** The monitor of the app id. */
-    public static at a(String aid) {
-        return MONITORS.computeIfAbsent(aid == null ? "" : aid, at::new);
+    public static SdkMonitor get(String aid) {
+        return MONITORS.computeIfAbsent(aid == null ? "" : aid, SdkMonitor::new);
     }
 
-    public static void a(String aid, List<String> urls) {
-        a(aid).configUrls = new ArrayList<>(urls);
+    public static void setConfigUrls(String aid, List<String> urls) {
+        get(aid).configUrls = new ArrayList<>(urls);
     }
 
-    public static void c(String aid, List<String> urls) {
-        a(aid).reportUrls = new ArrayList<>(urls);
+    public static void setReportUrls(String aid, List<String> urls) {
+        get(aid).reportUrls = new ArrayList<>(urls);
     }
 
-    public static void a(Context context, String aid, JSONObject customParams, SdkMonitorOptions.Extras extras) {
-        at monitor = a(aid);
+    public static void init(Context context, String aid, JSONObject customParams, SdkMonitorOptions.Extras extras) {
+        SdkMonitor monitor = get(aid);
         monitor.customParams = customParams == null ? new JSONObject() : customParams;
         monitor.extras = extras;
     }
 
     /** An event of the service with its status; extra is what the event carries. */
-    public void a(String service, int status, JSONObject duration, JSONObject extra) {
+    public void monitorEvent(String service, int status, JSONObject duration, JSONObject extra) {
         IMainInternalService main = ModuleManager.INSTANCE.getService(IMainInternalService.class);
         if (main == null) {
             return;
