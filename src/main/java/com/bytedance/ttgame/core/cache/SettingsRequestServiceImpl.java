@@ -10,7 +10,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 import gsdk.library.wrapper_settings_manager.j;
 import gsdk.library.wrapper_settings_manager.k;
-import gsdk.library.wrapper_settings_manager.m;
+import gsdk.library.wrapper_settings_manager.SettingsData;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class SettingsRequestServiceImpl implements j {
                 // returned k keeps a and b but c stays unset. If the settings parse fails, none of
                 // the three is set.
                 settingsData.a = response.isSuccess();
-                settingsData.b = new m(settingJson, null);
+                settingsData.b = new SettingsData(settingJson, null);
 
                 if (response.getData().getVidInfos() != null) {
                     vids = new JSONObject(response.getData().getVidInfos());
