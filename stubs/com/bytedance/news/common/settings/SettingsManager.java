@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import gsdk.library.wrapper_settings_manager.SharedPreferencesProvider;
 import gsdk.library.wrapper_settings_manager.c;
 import gsdk.library.wrapper_settings_manager.e;
-import gsdk.library.wrapper_settings_manager.k;
+import gsdk.library.wrapper_settings_manager.SettingsResult;
 
 /**
  * Replacement of the maker's settings library (not served): fetches the app's settings through the request
@@ -29,18 +29,18 @@ public final class SettingsManager {
      *
      * @return the request's result, or null when the provider gives no config
      */
-    public static synchronized k updateSettings(SettingsConfigProvider provider) {
+    public static synchronized SettingsResult updateSettings(SettingsConfigProvider provider) {
         c config = config(provider);
         if (config == null) {
             return null;
         }
-        k result = config.getRequestService().a();
-        if (result != null && result.a && result.b != null) {
+        SettingsResult result = config.getRequestService().a();
+        if (result != null && result.success && result.settings != null) {
             SharedPreferences preferences = preferences(config);
             preferences.edit()
-                    .putString(KEY_SETTINGS, result.b.getAppSettings().toString())
-                    .putString(KEY_USER_SETTINGS, result.b.getUserSettings().toString())
-                    .putString(KEY_VID_INFO, result.c == null ? "{}" : result.c.toString())
+                    .putString(KEY_SETTINGS, result.settings.getAppSettings().toString())
+                    .putString(KEY_USER_SETTINGS, result.settings.getUserSettings().toString())
+                    .putString(KEY_VID_INFO, result.vidInfo == null ? "{}" : result.vidInfo.toString())
                     .putString(KEY_UNIQUE_ID, config.getUniqueId())
                     .putLong(KEY_UPDATE_TIME, System.currentTimeMillis())
                     .apply();

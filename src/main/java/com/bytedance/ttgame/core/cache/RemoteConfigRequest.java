@@ -10,7 +10,7 @@ import java.util.Map;
 
 import gsdk.impl.core.DEFAULT.RequestData;
 import gsdk.impl.core.DEFAULT.RequestProvider;
-import gsdk.library.wrapper_settings_manager.k;
+import gsdk.library.wrapper_settings_manager.SettingsResult;
 
 import org.json.JSONObject;
 
@@ -30,14 +30,14 @@ class RemoteConfigRequest implements RequestProvider {
     public RequestData request() {
         try {
             SettingsConfigProvider provider = ModuleManager.INSTANCE.getService(SettingsConfigProvider.class);
-            k result = SettingsManager.updateSettings(provider);
-            if (result == null || !result.a || result.b == null) {
+            SettingsResult result = SettingsManager.updateSettings(provider);
+            if (result == null || !result.success || result.settings == null) {
                 String message = result == null ? "no settings provider" : "settings request failed";
                 Timber.tag(TAG).w("remote config request failed: %s", message);
                 return new RequestData(false, message, null);
             }
             Map<String, Object> configs = new HashMap<>();
-            JSONObject json = result.b.getAppSettings();
+            JSONObject json = result.settings.getAppSettings();
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 configs.put(key, json.get(key));

@@ -9,7 +9,7 @@ import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 import gsdk.library.wrapper_settings_manager.j;
-import gsdk.library.wrapper_settings_manager.k;
+import gsdk.library.wrapper_settings_manager.SettingsResult;
 import gsdk.library.wrapper_settings_manager.SettingsData;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class SettingsRequestServiceImpl implements j {
     private final static IModuleLogger moduleLogger = new ModuleLogger("gsdk_abtest_service");
 
     @Override
-    public k a() {
+    public SettingsResult a() {
         moduleLogger.d("SettingsRequestServiceImpl", "start");
 
         UpdateSettingsApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class)
@@ -51,18 +51,18 @@ public class SettingsRequestServiceImpl implements j {
         }
 
         moduleLogger.d("SettingsRequestServiceImpl", "failed");
-        // When the request fails or isSuccess() is false, the result is a k with a set to false,
+        // When the request fails or isSuccess() is false, the result is a SettingsResult with success set to false,
         // not null.
-        k settingsData = new k();
-        settingsData.a = false;
+        SettingsResult settingsData = new SettingsResult();
+        settingsData.success = false;
         return settingsData;
     }
 
-    private k constructSettingsData(SettingsResponse response){
+    private SettingsResult constructSettingsData(SettingsResponse response){
         // If the response has no data this returns null, and a() passes that null on to its caller
         // even though the request succeeded.
         if (response!=null && response.getData()!=null) {
-            k settingsData = new k();
+            SettingsResult settingsData = new SettingsResult();
             try {
                 JSONObject settingJson;
                 JSONObject vids;
@@ -72,18 +72,18 @@ public class SettingsRequestServiceImpl implements j {
                 } else {
                     settingJson = new JSONObject();
                 }
-                // a and b are set before the vid info is parsed. If that parse throws, the
-                // returned k keeps a and b but c stays unset. If the settings parse fails, none of
+                // success and settings are set before the vid info is parsed. If that parse throws, the
+                // returned SettingsResult keeps success and settings but vidInfo stays unset. If the settings parse fails, none of
                 // the three is set.
-                settingsData.a = response.isSuccess();
-                settingsData.b = new SettingsData(settingJson, null);
+                settingsData.success = response.isSuccess();
+                settingsData.settings = new SettingsData(settingJson, null);
 
                 if (response.getData().getVidInfos() != null) {
                     vids = new JSONObject(response.getData().getVidInfos());
                 } else {
                     vids = new JSONObject();
                 }
-                settingsData.c = vids;
+                settingsData.vidInfo = vids;
 
                 moduleLogger.d("SettingsRequestServiceImpl", "settingJson:" + settingJson +
                         " vids:" + vids);
