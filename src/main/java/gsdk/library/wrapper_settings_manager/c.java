@@ -14,7 +14,7 @@ public class c {
     private final Context context;
     private final Executor executor;
     private final SharedPreferencesProvider sharedPreferencesProvider;
-    private final j requestService;
+    private final SettingsRequestService requestService;
     private final String uniqueId;
 
     c(a_2 builder) {
@@ -37,7 +37,7 @@ public class c {
         return sharedPreferencesProvider;
     }
 
-    public j getRequestService() {
+    public SettingsRequestService getRequestService() {
         return requestService;
     }
 
@@ -46,14 +46,14 @@ public class c {
     }
 
     /**
-     * The builder: a(Context), a(Executor), a(SharedPreferencesProvider), a(j) and b(uniqueId) set the
+     * The builder: a(Context), a(Executor), a(SharedPreferencesProvider), a(SettingsRequestService) and b(uniqueId) set the
      * parts, a() builds. A config needs a context and a request service.
      */
     public static class a_2 {
         private Context context;
         private Executor executor;
         private SharedPreferencesProvider sharedPreferencesProvider;
-        private j requestService;
+        private SettingsRequestService requestService;
         private String uniqueId;
 
         public a_2 a(Context context) {
@@ -71,7 +71,7 @@ public class c {
             return this;
         }
 
-        public a_2 a(j service) {
+        public a_2 a(SettingsRequestService service) {
             this.requestService = service;
             return this;
         }

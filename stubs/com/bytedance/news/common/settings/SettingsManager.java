@@ -34,7 +34,7 @@ public final class SettingsManager {
         if (config == null) {
             return null;
         }
-        SettingsResult result = config.getRequestService().a();
+        SettingsResult result = config.getRequestService().request();
         if (result != null && result.success && result.settings != null) {
             SharedPreferences preferences = preferences(config);
             preferences.edit()

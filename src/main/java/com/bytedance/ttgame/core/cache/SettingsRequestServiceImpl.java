@@ -8,7 +8,7 @@ import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
-import gsdk.library.wrapper_settings_manager.j;
+import gsdk.library.wrapper_settings_manager.SettingsRequestService;
 import gsdk.library.wrapper_settings_manager.SettingsResult;
 import gsdk.library.wrapper_settings_manager.SettingsData;
 
@@ -20,12 +20,12 @@ import timber.log.Timber;
  * 请求配置服务实现类，主要用来拉取配置项
  */
 
-public class SettingsRequestServiceImpl implements j {
+public class SettingsRequestServiceImpl implements SettingsRequestService {
 
     private final static IModuleLogger moduleLogger = new ModuleLogger("gsdk_abtest_service");
 
     @Override
-    public SettingsResult a() {
+    public SettingsResult request() {
         moduleLogger.d("SettingsRequestServiceImpl", "start");
 
         UpdateSettingsApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class)
@@ -59,7 +59,7 @@ public class SettingsRequestServiceImpl implements j {
     }
 
     private SettingsResult constructSettingsData(SettingsResponse response){
-        // If the response has no data this returns null, and a() passes that null on to its caller
+        // If the response has no data this returns null, and request() passes that null on to its caller
         // even though the request succeeded.
         if (response!=null && response.getData()!=null) {
             SettingsResult settingsData = new SettingsResult();
