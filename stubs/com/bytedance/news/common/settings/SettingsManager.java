@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import gsdk.library.wrapper_settings_manager.SharedPreferencesProvider;
 import gsdk.library.wrapper_settings_manager.c;
-import gsdk.library.wrapper_settings_manager.e;
+import gsdk.library.wrapper_settings_manager.LazySettingsConfig;
 import gsdk.library.wrapper_settings_manager.SettingsResult;
 
 /**
@@ -54,8 +54,8 @@ public final class SettingsManager {
         }
         c config = provider.getConfig();
         if (config == null) {
-            e lazy = provider.getLazyConfig();
-            config = lazy == null ? null : lazy.a();
+            LazySettingsConfig lazy = provider.getLazyConfig();
+            config = lazy == null ? null : lazy.create();
         }
         return config;
     }

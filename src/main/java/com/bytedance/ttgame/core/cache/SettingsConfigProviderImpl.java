@@ -7,7 +7,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 
 import gsdk.library.wrapper_settings_manager.c;
-import gsdk.library.wrapper_settings_manager.e;
+import gsdk.library.wrapper_settings_manager.LazySettingsConfig;
 
 /**
  * 设置代理类，主要用来提供配置项
@@ -28,7 +28,7 @@ public class SettingsConfigProviderImpl implements SettingsConfigProvider {
     }
 
     @Override
-    public e getLazyConfig() {
+    public LazySettingsConfig getLazyConfig() {
         return  null;
     }
 }
