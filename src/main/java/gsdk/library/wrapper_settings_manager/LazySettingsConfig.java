@@ -4,5 +4,5 @@ package gsdk.library.wrapper_settings_manager;
  * A config of the settings that is built only when first needed: create builds it.
  */
 public interface LazySettingsConfig {
-    c create();
+    SettingsConfig create();
 }

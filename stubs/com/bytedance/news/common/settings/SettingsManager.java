@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import gsdk.library.wrapper_settings_manager.SharedPreferencesProvider;
-import gsdk.library.wrapper_settings_manager.c;
+import gsdk.library.wrapper_settings_manager.SettingsConfig;
 import gsdk.library.wrapper_settings_manager.LazySettingsConfig;
 import gsdk.library.wrapper_settings_manager.SettingsResult;
 
@@ -30,7 +30,7 @@ public final class SettingsManager {
      * @return the request's result, or null when the provider gives no config
      */
     public static synchronized SettingsResult updateSettings(SettingsConfigProvider provider) {
-        c config = config(provider);
+        SettingsConfig config = config(provider);
         if (config == null) {
             return null;
         }
@@ -48,11 +48,11 @@ public final class SettingsManager {
         return result;
     }
 
-    private static c config(SettingsConfigProvider provider) {
+    private static SettingsConfig config(SettingsConfigProvider provider) {
         if (provider == null) {
             return null;
         }
-        c config = provider.getConfig();
+        SettingsConfig config = provider.getConfig();
         if (config == null) {
             LazySettingsConfig lazy = provider.getLazyConfig();
             config = lazy == null ? null : lazy.create();
@@ -60,7 +60,7 @@ public final class SettingsManager {
         return config;
     }
 
-    private static SharedPreferences preferences(c config) {
+    private static SharedPreferences preferences(SettingsConfig config) {
         Context context = config.getContext();
         SharedPreferencesProvider provider = config.getSharedPreferencesProvider();
         SharedPreferences preferences = provider == null ? null

@@ -6,7 +6,7 @@ import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 
-import gsdk.library.wrapper_settings_manager.c;
+import gsdk.library.wrapper_settings_manager.SettingsConfig;
 import gsdk.library.wrapper_settings_manager.LazySettingsConfig;
 
 /**
@@ -14,17 +14,17 @@ import gsdk.library.wrapper_settings_manager.LazySettingsConfig;
  */
 public class SettingsConfigProviderImpl implements SettingsConfigProvider {
     @Override
-    public c getConfig() {
+    public SettingsConfig getConfig() {
         // A new config is built on every call, with a fresh preferences store and request service.
         // SdkCoreData.appContext and IGameSdkConfigService must be ready first, since getUniqueId
         // is called directly on the looked-up service.
-        return new c.a_2()
-                .a(SdkCoreData.appContext)
-                .a(SchedulerService.getInstance().getExecutor(0))
-                .a(new FastSharedPreferencesImpl())
-                .a(new SettingsRequestServiceImpl())
-                .b(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId())
-                .a();
+        return new SettingsConfig.Builder()
+                .setContext(SdkCoreData.appContext)
+                .setExecutor(SchedulerService.getInstance().getExecutor(0))
+                .setSharedPreferencesProvider(new FastSharedPreferencesImpl())
+                .setRequestService(new SettingsRequestServiceImpl())
+                .setUniqueId(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId())
+                .build();
     }
 
     @Override
