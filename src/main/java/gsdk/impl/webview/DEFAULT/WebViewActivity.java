@@ -27,7 +27,7 @@ import com.bytedance.ttgame.module.webview.api.IExitWebViewCallback;
 import com.bytedance.ttgame.module.webview.api.IWebViewErrorCodeCallback;
 
 import gsdk.library.wrapper_jsbridge.JsBridgeRegistry;
-import gsdk.library.wrapper_jsbridge.bf;
+import gsdk.library.wrapper_jsbridge.PageEventSender;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,7 +185,7 @@ public class WebViewActivity extends Activity implements WebViewCallback {
         } catch (JSONException e) {
             // plain keys
         }
-        bf.a.a(EVENT_EDITOR_SUBMIT, data, webView);
+        PageEventSender.Companion.send(EVENT_EDITOR_SUBMIT, data, webView);
         input.setText("");
         editor.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -20,7 +20,7 @@ import com.bytedance.ttgame.module.netdiagnose.api.data.IpAddressResult;
 import com.bytedance.ttgame.module.netdiagnose.api.data.PingIPResult;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
 
-import gsdk.library.wrapper_jsbridge.bf;
+import gsdk.library.wrapper_jsbridge.PageEventSender;
 import gsdk.library.wrapper_jsbridge.bo;
 import gsdk.library.wrapper_jsbridge.bq;
 
@@ -218,7 +218,7 @@ public class NetDiagnoseBridgeModule {
             ModuleManager.INSTANCE.getService(IMainInternalService.class).getExecutor(3).execute(new Runnable() {
                 @Override
                 public void run() {
-                    bf.a.a(eventName, data, finalWebView);
+                    PageEventSender.Companion.send(eventName, data, finalWebView);
                 }
             });
         }
