@@ -8,7 +8,7 @@ import android.content.Context;
  * page, d gives the page's activity (null when its context is none).
  */
 public interface bq extends BridgeCallback {
-    default void a(bo result) {
+    default void a(BridgeMethodResult result) {
         sendResult(result);
     }
 

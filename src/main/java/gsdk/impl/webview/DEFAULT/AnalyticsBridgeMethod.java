@@ -9,7 +9,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 import com.ss.android.common.lib.AppLogNewUtils;
 
-import gsdk.library.wrapper_jsbridge.bo;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
 import gsdk.library.wrapper_jsbridge.bq;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,15 +37,15 @@ public class AnalyticsBridgeMethod extends BaseBridgeMethod {
 
         if (WebViewService.Companion.getExecuteCustomCallback() != null) {
             WebViewService.Companion.getExecuteCustomCallback().onExecute(params);
-            context.a(bo.a.a(resultJson, "success"));
+            context.a(BridgeMethodResult.Companion.success(resultJson, "success"));
         } else {
-            context.a(bo.a.a("executeCustomCallback is null"));
+            context.a(BridgeMethodResult.Companion.error("executeCustomCallback is null"));
         }
 
     }
 
     @BridgeMethod(value = "sendLogV3", sync = "SYNC")
-    public bo sendLogV3(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params) {
+    public BridgeMethodResult sendLogV3(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params) {
         Timber.tag(TAG).d("sendLogV3", String.valueOf(params));
 
         JSONObject resultJson = new JSONObject();
@@ -56,10 +56,10 @@ public class AnalyticsBridgeMethod extends BaseBridgeMethod {
                 resultJson.put("code", 0);
             }
         } catch (Exception e) {
-            return bo.a.a("error", resultJson);
+            return BridgeMethodResult.Companion.error("error", resultJson);
         }
 
-        return bo.a.a(resultJson, "success");
+        return BridgeMethodResult.Companion.success(resultJson, "success");
     }
 
     private boolean reportEvent(Context context, JSONObject params) {

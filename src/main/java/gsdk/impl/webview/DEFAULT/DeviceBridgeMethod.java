@@ -8,7 +8,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.sdk.module.utils.ClipboardUtils;
 
-import gsdk.library.wrapper_jsbridge.bo;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
 import gsdk.library.wrapper_jsbridge.bq;
 import gsdk.library.wrapper_utility.StringUtils;
 
@@ -31,14 +31,14 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
 
     @BridgeMethod(value = "setClipboardData", sync = "SYNC")
     @NotNull
-    public bo setClipboardDataBridge(@BridgeContext bq context,
+    public BridgeMethodResult setClipboardDataBridge(@BridgeContext bq context,
                                                     @BridgeParam(value = "content") String contentParam,
                                                     @BridgeParam(value = "__all_params__") JSONObject allParams) {
 
         WebViewService.logUtil.i("setClipboardDataBridge", "content: "+contentParam);
 
         if (!callback.checkPrivilege(context)) {
-            return bo.a.a("noPrivilege", new JSONObject());
+            return BridgeMethodResult.Companion.error("noPrivilege", new JSONObject());
         }
 
         JSONObject resultJson = new JSONObject();
@@ -61,7 +61,7 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(resultJson, "success");
+        return BridgeMethodResult.Companion.success(resultJson, "success");
     }
 
     @BridgeMethod("getGpuInfo")
@@ -71,7 +71,7 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
         WebViewService.logUtil.i("getGPUInfo", "getGPUInfo");
 
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(context)) {
-            context.a(bo.a.d());
+            context.a(BridgeMethodResult.Companion.unknown());
             return;
         }
 
@@ -84,9 +84,9 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
             object.put("maxTextureSize", DeviceInfo2.getMaxTextureSize());
             object.put("glslVersion", DeviceInfo2.getGlslVersion());
 
-            context.a(bo.a.a(object, "success"));
+            context.a(BridgeMethodResult.Companion.success(object, "success"));
         } catch (JSONException e) {
-            context.a(bo.a.a("JSONException", object));
+            context.a(BridgeMethodResult.Companion.error("JSONException", object));
             Timber.e("getGPUInfo", e.getLocalizedMessage());
         }
     }

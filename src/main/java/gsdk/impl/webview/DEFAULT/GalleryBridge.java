@@ -4,7 +4,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeContext;
 import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
-import gsdk.library.wrapper_jsbridge.bo;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
 import gsdk.library.wrapper_jsbridge.bq;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,5 +20,5 @@ public abstract class GalleryBridge {
      */
     @BridgeMethod(value = "gallery", sync = "SYNC", privilege = "public")
     @NotNull
-    public abstract bo gallery(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params);
+    public abstract BridgeMethodResult gallery(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params);
 }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 
-import gsdk.library.wrapper_jsbridge.bo;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
 import gsdk.library.wrapper_jsbridge.bq;
 import gsdk.library.wrapper_utility.Logger;
 
@@ -30,7 +30,7 @@ public class GalleryBridgeImpl extends GalleryBridge {
 
     @NotNull
     @Override
-    public bo gallery(bq context, JSONObject params) {
+    public BridgeMethodResult gallery(bq context, JSONObject params) {
         WebViewService.logUtil.i("gallery", String.valueOf(params));
 
         JSONObject resultJson = new JSONObject();
@@ -38,7 +38,7 @@ public class GalleryBridgeImpl extends GalleryBridge {
         Activity activity = context.d();
 
         if (activity == null) {
-            return bo.a.a("Activity is null", resultJson);
+            return BridgeMethodResult.Companion.error("Activity is null", resultJson);
         }
 
         try {
@@ -51,7 +51,7 @@ public class GalleryBridgeImpl extends GalleryBridge {
             // do nothing
         }
 
-        return bo.a.a(resultJson, "success");
+        return BridgeMethodResult.Companion.success(resultJson, "success");
     }
 
     @BridgeMethod("saveImage")
@@ -64,7 +64,7 @@ public class GalleryBridgeImpl extends GalleryBridge {
         Activity activity = context.d();
 
         if (activity == null) {
-            context.a(bo.a.a("Activity is null", resultJson));
+            context.a(BridgeMethodResult.Companion.error("Activity is null", resultJson));
             return;
         }
 
@@ -92,14 +92,14 @@ public class GalleryBridgeImpl extends GalleryBridge {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            context.a(bo.a.a(resultJson, "success"));
+            context.a(BridgeMethodResult.Companion.success(resultJson, "success"));
         } else {
             try {
                 resultJson.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            context.a(bo.a.a("fail", resultJson));
+            context.a(BridgeMethodResult.Companion.error("fail", resultJson));
         }
     }
 

@@ -1,6 +1,6 @@
 package gsdk.impl.webview.DEFAULT;
 
-import gsdk.library.wrapper_jsbridge.bo;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
 import gsdk.library.wrapper_jsbridge.bq;
 
 import org.json.JSONObject;
@@ -14,15 +14,15 @@ public abstract class SetTitleBridgeHandler extends BridgeCallbackBase {
         }
 
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(context)) {
-            context.a(bo.a.d());
+            context.a(BridgeMethodResult.Companion.unknown());
             return;
         }
 
         if (callback != null) {
             callback.onResult(title);
-            context.a(bo.a.a(new JSONObject(), "success"));
+            context.a(BridgeMethodResult.Companion.success(new JSONObject(), "success"));
         } else {
-            context.a(bo.a.a("BrowserJsCallback is null", new JSONObject()));
+            context.a(BridgeMethodResult.Companion.error("BrowserJsCallback is null", new JSONObject()));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 
-import gsdk.library.wrapper_jsbridge.bo;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
 import gsdk.library.wrapper_jsbridge.bq;
 
 import java.lang.ref.WeakReference;
@@ -31,25 +31,25 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "close", sync = "SYNC", privilege = "public")
     @NotNull
-    public bo close(@BridgeContext bq bridgeContext) {
+    public BridgeMethodResult close(@BridgeContext bq bridgeContext) {
         WebViewService.logUtil.i("close", "close");
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         if (closeActivity((Activity) bridgeContext.d())) {
-            return bo.a.a(new JSONObject(), "success");
+            return BridgeMethodResult.Companion.success(new JSONObject(), "success");
         } else {
-            return bo.a.a(("context is null"), new JSONObject());
+            return BridgeMethodResult.Companion.error(("context is null"), new JSONObject());
         }
     }
 
     @BridgeMethod(value = "open", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo open(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult open(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("open", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         loadUrlWithTitle(args, (Context) bridgeContext.d());
@@ -60,15 +60,15 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "openUrlScheme", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo openUrlScheme(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult openUrlScheme(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("openUrlScheme", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         String runUrlResult = runUrlScheme(args, (Context) bridgeContext.d());
@@ -80,23 +80,23 @@ public class WebViewBridge {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return bo.a.a(data, "success");
+            return BridgeMethodResult.Companion.success(data, "success");
         } else {
             try {
                 data.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return bo.a.a(runUrlResult, data);
+            return BridgeMethodResult.Companion.error(runUrlResult, data);
         }
     }
 
     @BridgeMethod(value = "view.setNavBarVisible", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo showNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult showNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("showNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         showNavBarView((Context) bridgeContext.d());
@@ -107,15 +107,15 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.setNavBarInvisible", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo hideNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult hideNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("hideNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         hideNavBarView((Context) bridgeContext.d());
@@ -126,15 +126,15 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.showEditor", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo showEditor(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult showEditor(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("showEditor", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         showEditorView((Context) bridgeContext.d(), args);
@@ -145,15 +145,15 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.enableTitleBar", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo enableTitleBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult enableTitleBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("enableTitleBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         applyTitleBarEnabled((Context) bridgeContext.d(), args);
@@ -164,15 +164,15 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.enableNavBar", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo enableNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult enableNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("enableNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         applyNavBarEnabled((Context) bridgeContext.d(), args);
@@ -183,15 +183,15 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.setOrientation", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo setOrientation(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult setOrientation(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("setOrientation", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         applyOrientation((Context) bridgeContext.d(), args);
@@ -202,15 +202,15 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.openByOutBrowser", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo openUrlByOutBrowser(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult openUrlByOutBrowser(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("openUrlByOutBrowser", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
         openExternalUrl((Context) bridgeContext.d(), args);
@@ -221,7 +221,7 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     private void applyOrientation(Context context, JSONObject args) {

@@ -21,7 +21,7 @@ import com.bytedance.ttgame.module.netdiagnose.api.data.PingIPResult;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
 
 import gsdk.library.wrapper_jsbridge.PageEventSender;
-import gsdk.library.wrapper_jsbridge.bo;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
 import gsdk.library.wrapper_jsbridge.bq;
 
 import java.lang.ref.WeakReference;
@@ -44,15 +44,15 @@ public class NetDiagnoseBridgeModule {
 
     /**
      * Runs on the caller's thread and returns its result directly rather than through iCallback.
-     * If there is no service or a JSONException occurs, it returns bo.a.b() instead of the data.
+     * If there is no service or a JSONException occurs, it returns BridgeMethodResult.Companion.forbidden() instead of the data.
      */
     @BridgeMethod(value = "getInfo", privilege = "public", sync = "SYNC")
     public @NotNull
-    bo getInfo(@BridgeContext bq iCallback) {
+    BridgeMethodResult getInfo(@BridgeContext bq iCallback) {
         INetDiagnoseService service = ModuleManager.INSTANCE.getService(INetDiagnoseService.class);
         if (service == null) {
             Timber.tag(TAG).w("getInfo failed, netDiagnoseService is null");
-            return bo.a.b();
+            return BridgeMethodResult.Companion.forbidden();
         }
 
         JSONObject data = new JSONObject();
@@ -81,10 +81,10 @@ public class NetDiagnoseBridgeModule {
             }
         } catch (JSONException e) {
             Timber.tag(TAG).w(e.toString());
-            return bo.a.b();
+            return BridgeMethodResult.Companion.forbidden();
         }
         logutil.i("NetDiagnoseInfo",String.valueOf(data));
-        return bo.a.a(data);
+        return BridgeMethodResult.Companion.success(data);
     }
 
     @BridgeMethod(value = "resolveHostName")
