@@ -1,7 +1,7 @@
 package gsdk.library.wrapper_jsbridge
 
 /**
- * The readable name of the bridge context (bq): the page a bridge call came from and the way to
+ * The readable name of the bridge context (JsBridgeContext): the page a bridge call came from and the way to
  * answer it.
  */
-typealias BridgeContext = bq
+typealias BridgeContext = JsBridgeContext

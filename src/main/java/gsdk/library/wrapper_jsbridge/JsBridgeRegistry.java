@@ -58,7 +58,7 @@ public final class JsBridgeRegistry {
 
     /** Decides whether the page behind a call may use "protected" methods. */
     public interface PrivilegeCheck {
-        boolean isAllowed(bq context);
+        boolean isAllowed(JsBridgeContext context);
     }
 
     private JsBridgeRegistry() {

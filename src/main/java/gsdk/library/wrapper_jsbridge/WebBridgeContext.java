@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * check reads), its activity, and the answer, which goes back to the page as the event
  * JsBridgeRegistry.RESULT_EVENT with the call's callback id, the result's code, message and data.
  */
-public class WebBridgeContext implements bq {
+public class WebBridgeContext implements JsBridgeContext {
     private final WebView webView;
     private final String callbackId;
     private final String method;

@@ -10,7 +10,7 @@ import com.bytedance.ttgame.module.webview.WebViewService;
 import com.ss.android.common.lib.AppLogNewUtils;
 
 import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class AnalyticsBridgeMethod extends BaseBridgeMethod {
     }
 
     @BridgeMethod("executeCustomCallback")
-    public void executeCustomCallback(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params) {
+    public void executeCustomCallback(@BridgeContext JsBridgeContext context, @BridgeParam(value = "__all_params__") JSONObject params) {
 
         WebViewService.logUtil.d("executeCustomCallback", String.valueOf(params));
 
@@ -37,20 +37,20 @@ public class AnalyticsBridgeMethod extends BaseBridgeMethod {
 
         if (WebViewService.Companion.getExecuteCustomCallback() != null) {
             WebViewService.Companion.getExecuteCustomCallback().onExecute(params);
-            context.a(BridgeMethodResult.Companion.success(resultJson, "success"));
+            context.respond(BridgeMethodResult.Companion.success(resultJson, "success"));
         } else {
-            context.a(BridgeMethodResult.Companion.error("executeCustomCallback is null"));
+            context.respond(BridgeMethodResult.Companion.error("executeCustomCallback is null"));
         }
 
     }
 
     @BridgeMethod(value = "sendLogV3", sync = "SYNC")
-    public BridgeMethodResult sendLogV3(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params) {
+    public BridgeMethodResult sendLogV3(@BridgeContext JsBridgeContext context, @BridgeParam(value = "__all_params__") JSONObject params) {
         Timber.tag(TAG).d("sendLogV3", String.valueOf(params));
 
         JSONObject resultJson = new JSONObject();
         try {
-            if (reportEvent(context.d(), params)) {
+            if (reportEvent(context.getActivity(), params)) {
                 resultJson.put("code", 1);
             } else {
                 resultJson.put("code", 0);

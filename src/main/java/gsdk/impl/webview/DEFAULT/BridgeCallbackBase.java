@@ -4,7 +4,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeContext;
 import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 /**
  * The page's "setTitle" bridge: the page names its title, and the screen's StringCallback shows it.
@@ -18,5 +18,5 @@ public abstract class BridgeCallbackBase {
     }
 
     @BridgeMethod(value = "setTitle", privilege = "public")
-    public abstract void setTitle(@BridgeContext bq context, @BridgeParam("title") String title);
+    public abstract void setTitle(@BridgeContext JsBridgeContext context, @BridgeParam("title") String title);
 }

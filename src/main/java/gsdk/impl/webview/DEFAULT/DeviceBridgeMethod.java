@@ -9,7 +9,7 @@ import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.sdk.module.utils.ClipboardUtils;
 
 import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 import gsdk.library.wrapper_utility.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +31,7 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
 
     @BridgeMethod(value = "setClipboardData", sync = "SYNC")
     @NotNull
-    public BridgeMethodResult setClipboardDataBridge(@BridgeContext bq context,
+    public BridgeMethodResult setClipboardDataBridge(@BridgeContext JsBridgeContext context,
                                                     @BridgeParam(value = "content") String contentParam,
                                                     @BridgeParam(value = "__all_params__") JSONObject allParams) {
 
@@ -46,7 +46,7 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
         int result = 0;
 
         try {
-            Activity activity = context.d();
+            Activity activity = context.getActivity();
 
             if (activity != null && !StringUtils.isEmpty(contentParam)) {
                 ClipboardUtils.INSTANCE.setText(activity, "", contentParam);
@@ -66,12 +66,12 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
 
     @BridgeMethod("getGpuInfo")
     @NotNull
-    public void getGpuInfo(@BridgeContext bq context){
+    public void getGpuInfo(@BridgeContext JsBridgeContext context){
 
         WebViewService.logUtil.i("getGPUInfo", "getGPUInfo");
 
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(context)) {
-            context.a(BridgeMethodResult.Companion.unknown());
+            context.respond(BridgeMethodResult.Companion.unknown());
             return;
         }
 
@@ -84,9 +84,9 @@ public class DeviceBridgeMethod extends BaseBridgeMethod {
             object.put("maxTextureSize", DeviceInfo2.getMaxTextureSize());
             object.put("glslVersion", DeviceInfo2.getGlslVersion());
 
-            context.a(BridgeMethodResult.Companion.success(object, "success"));
+            context.respond(BridgeMethodResult.Companion.success(object, "success"));
         } catch (JSONException e) {
-            context.a(BridgeMethodResult.Companion.error("JSONException", object));
+            context.respond(BridgeMethodResult.Companion.error("JSONException", object));
             Timber.e("getGPUInfo", e.getLocalizedMessage());
         }
     }

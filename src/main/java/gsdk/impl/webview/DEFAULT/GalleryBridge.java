@@ -5,7 +5,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -20,5 +20,5 @@ public abstract class GalleryBridge {
      */
     @BridgeMethod(value = "gallery", sync = "SYNC", privilege = "public")
     @NotNull
-    public abstract BridgeMethodResult gallery(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params);
+    public abstract BridgeMethodResult gallery(@BridgeContext JsBridgeContext context, @BridgeParam(value = "__all_params__") JSONObject params);
 }

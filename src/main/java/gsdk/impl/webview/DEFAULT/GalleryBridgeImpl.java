@@ -10,7 +10,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 
 import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 import gsdk.library.wrapper_utility.Logger;
 
 import java.io.File;
@@ -30,12 +30,12 @@ public class GalleryBridgeImpl extends GalleryBridge {
 
     @NotNull
     @Override
-    public BridgeMethodResult gallery(bq context, JSONObject params) {
+    public BridgeMethodResult gallery(JsBridgeContext context, JSONObject params) {
         WebViewService.logUtil.i("gallery", String.valueOf(params));
 
         JSONObject resultJson = new JSONObject();
 
-        Activity activity = context.d();
+        Activity activity = context.getActivity();
 
         if (activity == null) {
             return BridgeMethodResult.Companion.error("Activity is null", resultJson);
@@ -56,15 +56,15 @@ public class GalleryBridgeImpl extends GalleryBridge {
 
     @BridgeMethod("saveImage")
     @NotNull
-    public void saveImage(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params) {
+    public void saveImage(@BridgeContext JsBridgeContext context, @BridgeParam(value = "__all_params__") JSONObject params) {
         WebViewService.logUtil.i("saveImage", String.valueOf(params));
 
         JSONObject resultJson = new JSONObject();
 
-        Activity activity = context.d();
+        Activity activity = context.getActivity();
 
         if (activity == null) {
-            context.a(BridgeMethodResult.Companion.error("Activity is null", resultJson));
+            context.respond(BridgeMethodResult.Companion.error("Activity is null", resultJson));
             return;
         }
 
@@ -82,7 +82,7 @@ public class GalleryBridgeImpl extends GalleryBridge {
                 });
     }
 
-    private static void notifySaveResult(JSONObject resultJson, @BridgeContext bq context, boolean result, File image) {
+    private static void notifySaveResult(JSONObject resultJson, @BridgeContext JsBridgeContext context, boolean result, File image) {
         WebViewService.logUtil.d("saveImage", "success:" + result + " image:" + image);
 
         if (result) {
@@ -92,14 +92,14 @@ public class GalleryBridgeImpl extends GalleryBridge {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            context.a(BridgeMethodResult.Companion.success(resultJson, "success"));
+            context.respond(BridgeMethodResult.Companion.success(resultJson, "success"));
         } else {
             try {
                 resultJson.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            context.a(BridgeMethodResult.Companion.error("fail", resultJson));
+            context.respond(BridgeMethodResult.Companion.error("fail", resultJson));
         }
     }
 

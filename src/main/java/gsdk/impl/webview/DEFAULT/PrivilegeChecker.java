@@ -1,8 +1,8 @@
 package gsdk.impl.webview.DEFAULT;
 
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 public interface PrivilegeChecker {
 
-    boolean checkPrivilege(bq context);
+    boolean checkPrivilege(JsBridgeContext context);
 }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 
 import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 import java.lang.ref.WeakReference;
 
@@ -31,13 +31,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "close", sync = "SYNC", privilege = "public")
     @NotNull
-    public BridgeMethodResult close(@BridgeContext bq bridgeContext) {
+    public BridgeMethodResult close(@BridgeContext JsBridgeContext bridgeContext) {
         WebViewService.logUtil.i("close", "close");
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        if (closeActivity((Activity) bridgeContext.d())) {
+        if (closeActivity((Activity) bridgeContext.getActivity())) {
             return BridgeMethodResult.Companion.success(new JSONObject(), "success");
         } else {
             return BridgeMethodResult.Companion.error(("context is null"), new JSONObject());
@@ -46,13 +46,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "open", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult open(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult open(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("open", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        loadUrlWithTitle(args, (Context) bridgeContext.d());
+        loadUrlWithTitle(args, (Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         try {
@@ -65,13 +65,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "openUrlScheme", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult openUrlScheme(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult openUrlScheme(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("openUrlScheme", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        String runUrlResult = runUrlScheme(args, (Context) bridgeContext.d());
+        String runUrlResult = runUrlScheme(args, (Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         if ("success".equals(runUrlResult)) {
@@ -93,13 +93,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "view.setNavBarVisible", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult showNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult showNavBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("showNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        showNavBarView((Context) bridgeContext.d());
+        showNavBarView((Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         try {
@@ -112,13 +112,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "view.setNavBarInvisible", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult hideNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult hideNavBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("hideNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        hideNavBarView((Context) bridgeContext.d());
+        hideNavBarView((Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         try {
@@ -131,13 +131,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "view.showEditor", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult showEditor(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult showEditor(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("showEditor", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        showEditorView((Context) bridgeContext.d(), args);
+        showEditorView((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -150,13 +150,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "view.enableTitleBar", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult enableTitleBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult enableTitleBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("enableTitleBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        applyTitleBarEnabled((Context) bridgeContext.d(), args);
+        applyTitleBarEnabled((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -169,13 +169,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "view.enableNavBar", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult enableNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult enableNavBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("enableNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        applyNavBarEnabled((Context) bridgeContext.d(), args);
+        applyNavBarEnabled((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -188,13 +188,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "view.setOrientation", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult setOrientation(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult setOrientation(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("setOrientation", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        applyOrientation((Context) bridgeContext.d(), args);
+        applyOrientation((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -207,13 +207,13 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "view.openByOutBrowser", sync = "SYNC", privilege = "protected")
     @NotNull
-    public BridgeMethodResult openUrlByOutBrowser(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult openUrlByOutBrowser(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("openUrlByOutBrowser", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
             return BridgeMethodResult.Companion.unknown();
         }
 
-        openExternalUrl((Context) bridgeContext.d(), args);
+        openExternalUrl((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {

@@ -27,7 +27,7 @@ import gsdk.impl.webview.DEFAULT.SafeUrlChecker
 import gsdk.impl.webview.DEFAULT.UserInfoProvider
 import gsdk.impl.webview.DEFAULT.WebViewActivity
 import gsdk.library.wrapper_jsbridge.JsBridgeRegistry
-import gsdk.library.wrapper_jsbridge.bq
+import gsdk.library.wrapper_jsbridge.JsBridgeContext
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -138,7 +138,7 @@ class WebViewService : IWebViewService {
     override fun isConcaveDevice(activity: Activity): Int = if (hasNotch(activity)) 1 else 0
 
     override fun isSafeIdentification(additionalData: Any?): Boolean =
-        additionalData is bq && SafeUrlChecker.checkPrivilege(additionalData)
+        additionalData is JsBridgeContext && SafeUrlChecker.checkPrivilege(additionalData)
 
     /** Channel.init passes the user's type (key) and id (value). */
     override fun setUserInfoContext(key: String?, value: String?) {

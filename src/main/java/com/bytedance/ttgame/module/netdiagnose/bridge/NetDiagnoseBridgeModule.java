@@ -22,7 +22,7 @@ import com.bytedance.ttgame.module.webview.api.IWebViewService;
 
 import gsdk.library.wrapper_jsbridge.PageEventSender;
 import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
@@ -48,7 +48,7 @@ public class NetDiagnoseBridgeModule {
      */
     @BridgeMethod(value = "getInfo", privilege = "public", sync = "SYNC")
     public @NotNull
-    BridgeMethodResult getInfo(@BridgeContext bq iCallback) {
+    BridgeMethodResult getInfo(@BridgeContext JsBridgeContext iCallback) {
         INetDiagnoseService service = ModuleManager.INSTANCE.getService(INetDiagnoseService.class);
         if (service == null) {
             Timber.tag(TAG).w("getInfo failed, netDiagnoseService is null");
@@ -88,7 +88,7 @@ public class NetDiagnoseBridgeModule {
     }
 
     @BridgeMethod(value = "resolveHostName")
-    public void resolveHostName(@BridgeContext bq iCallback,
+    public void resolveHostName(@BridgeContext JsBridgeContext iCallback,
                                 @BridgeParam(value = "hostName") String hostName) {
         // Resolution runs on executor 0, off the bridge thread. The result reaches JS only as the
         // network.onResolveHostNameResult event, never through iCallback.
@@ -125,7 +125,7 @@ public class NetDiagnoseBridgeModule {
     }
 
     @BridgeMethod(value = "pingMethod")
-    public void pingMethod(@BridgeContext bq iCallback,
+    public void pingMethod(@BridgeContext JsBridgeContext iCallback,
                            @BridgeParam(value = "hostName") String hostName,
                            @BridgeParam(value = "count") int count) {
         Executor executor = ModuleManager.INSTANCE.getService(IMainInternalService.class).getExecutor(0);
@@ -169,7 +169,7 @@ public class NetDiagnoseBridgeModule {
      * 测速接口
      */
     @BridgeMethod(value = "downloadSpeed")
-    public void downloadSpeedTest(@BridgeContext bq iCallback,
+    public void downloadSpeedTest(@BridgeContext JsBridgeContext iCallback,
                                   @BridgeParam(value = "fileUrl") String fileUrl) {
         // This lookup runs on the calling thread, not on an executor. The measurement comes back
         // later through onFinish and is forwarded as network.onDownloadSpeedResult.
