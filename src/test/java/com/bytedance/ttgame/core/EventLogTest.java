@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.rocketapi.Rocket;
@@ -84,5 +85,18 @@ public class EventLogTest {
                 .orElse(false), 15000));
         assertFalse(GameServer.events().subList(before, GameServer.events().size()).stream()
                 .anyMatch(e -> e.contains("nameless")));
+    }
+
+    /** Language and region set in one call both reach the header. */
+    @Test
+    public void languageAndRegionAreSetTogether() throws Exception {
+        initialized();
+        AppLogManager.setAppLanguageAndRegion("fr", "CA");
+        Bundle custom = new Bundle();
+        custom.putString("probe", "locale");
+        AppLogManager.setCustomHeader(custom); // queued after the locale, it refreshes getHeaderCopy
+        assertTrue(waitFor(() -> AppLogManager.getHeaderCopy() != null
+                && "fr".equals(AppLogManager.getHeaderCopy().optString("app_language")), 15000));
+        assertEquals("CA", AppLogManager.getHeaderCopy().optString("app_region"));
     }
 }

@@ -137,6 +137,27 @@ public class MonitorToolsTest {
         assertTrue(GameServer.monitorLogs().stream().noneMatch(l -> l.contains("\"ignored\"")));
     }
 
+    /** With one endSpan per span, the last one finishes and reports the parent of two siblings. */
+    @Test
+    public void oneEndPerSpanFinishesTheParent() throws Exception {
+        initialized();
+        // On a thread of its own: stacks left on the test thread would change the other span tests.
+        Thread thread = new Thread(() -> {
+            ThreadTracer.pushName("menu_load");
+            ThreadTracer.startSpan("a");
+            ThreadTracer.startSpan("b");
+            ThreadTracer.endSpan();
+            ThreadTracer.startSpan("c");
+            ThreadTracer.endSpan();
+            ThreadTracer.endSpan();
+        });
+        thread.start();
+        thread.join();
+
+        assertTrue(waitFor(() -> spans("menu_load").containsKey("a"), 20000));
+        assertEquals("0", spans("menu_load").get("a").getString("parent_id"));
+    }
+
     /** A scheduled dump sums the process's memory maps, reports them and leaves no dump files behind. */
     @Test
     public void nativeMapDumpIsReportedAndCleanedUp() throws Exception {

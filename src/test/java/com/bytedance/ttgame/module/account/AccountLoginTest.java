@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.main.internal.net.Resource;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
@@ -38,6 +42,7 @@ import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -46,6 +51,7 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import gameserver.GameServer;
+import gsdk.library.tt_sdk_account_impl.LoginObserver;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -370,6 +376,25 @@ public class AccountLoginTest {
         Rocket.getInstance().deleteHistoryAccount(google.userId, unknown);
         await(unknown::done);
         assertEquals(Boolean.FALSE, unknown.failure);
+    }
+
+    /**
+     * A new signed-in user drops the previous user's open id and token; a code-0 login answer without data
+     * still turns the auto login on.
+     */
+    @Test
+    public void userChangeAndLoginWithoutData() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("gsdk_game_sdk_config", Context.MODE_PRIVATE).edit().putLong("user_id", 1)
+                .putString("unique_id", "open-1").putString("access_token", "token-1").commit();
+        IGameSdkConfigService config = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
+        config.setsUserId(2);
+        assertEquals("", config.getUniqueId());
+        assertEquals("", config.getAccessToken());
+
+        SpUtil.setSharedPreferences("is_auto_login", false, app);
+        LoginObserver.observerAccountLogin(Resource.success(new UserInfoResponse()), null, 7, 1);
+        assertTrue(SpUtil.getSharedPreferences("is_auto_login", app, false));
     }
 
     private static JSONObject bridge(String callName, String data, String callbackId) throws Exception {

@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
 import com.bytedance.ttgame.host.ServerRunner;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.module.rating.api.IRatingService;
+import com.bytedance.ttgame.module.rating.api.IRatingViewCallback;
 import com.bytedance.ttgame.module.rating.api.configration.IRatingConfig;
 import com.bytedance.ttgame.module.rating.api.configration.IRatingUIConfig;
 import com.unity3d.player.UnityPlayer;
@@ -197,6 +199,26 @@ public class RatingTest {
             settings();
             cache.update();
         }
+    }
+
+    /** The deprecated dialog cancelled (back key, outside tap) answers onFailed with the declined code. */
+    @Test
+    public void d_deprecatedDialogCancelledIsDeclined() throws Exception {
+        GSDKError[] failed = new GSDKError[1];
+        ModuleManager.INSTANCE.getService(IRatingService.class).showRatingView(activity, new IRatingViewCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(GSDKError error) {
+                failed[0] = error;
+            }
+        });
+        awaitDialog().cancel();
+        idleFor(100);
+        assertNotNull(failed[0]);
+        assertEquals(-1, failed[0].getCode());
     }
 
     /** Puts the setting on the server and waits until the SDK has fetched it again. */
