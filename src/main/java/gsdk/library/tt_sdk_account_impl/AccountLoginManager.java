@@ -29,7 +29,7 @@ public class AccountLoginManager {
     private AccountSaver accountSaver;
     private SecondEnterRepository secondEnterRepository;
 
-    private static AccountLoginManager instance;
+    private static volatile AccountLoginManager instance;
 
     /**
      * Created once on first use. The second null check inside the lock stops two threads that both

@@ -59,7 +59,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
      * starts observing the cloud repository. cloudData holds defaults until a repository result or
      * a direct fetch replaces it.
      */
-    private static CloudConfigManager instance;
+    private static volatile CloudConfigManager instance;
     private CloudRefresher requestRepository;
     private RequestCloudData cloudData;
     private boolean hasCloudData = false;

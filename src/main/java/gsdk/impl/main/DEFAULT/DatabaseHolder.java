@@ -19,7 +19,7 @@ public class DatabaseHolder {
      * Changing this before the first getInstance changes which file is opened.
      */
     public static String DB_NAME = "tt_sdk.db";
-    private static DatabaseHolder instance;
+    private static volatile DatabaseHolder instance;
     /**
      * This must be called before the first getInstance, because the constructor reads appContext.
      * The application context is stored so that no Activity is retained.
@@ -30,7 +30,9 @@ public class DatabaseHolder {
     public static DatabaseHolder getInstance() {
         if (instance == null) {
             synchronized (DatabaseHolder.class) {
-                instance = new DatabaseHolder();
+                if (instance == null) {
+                    instance = new DatabaseHolder();
+                }
             }
         }
         return instance;
