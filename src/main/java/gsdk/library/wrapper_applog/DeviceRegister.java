@@ -119,7 +119,7 @@ final class DeviceRegister {
     }
 
     static void setCustomDeviceParam(Context context, String value) {
-        ParamStore.e(value);
+        ParamStore.setCustomParam(value);
     }
 
     static void setAccount(Context context, Account account) {

@@ -73,7 +73,7 @@ public class DeviceRegisterManager {
     }
 
     public static void registerConfig(AppConfigSource appConfigSource) {
-        ParamStore.a(appConfigSource);
+        ParamStore.setConfigSource(appConfigSource);
         AppConfigRegistry.a(appConfigSource);
     }
 
@@ -94,7 +94,7 @@ public class DeviceRegisterManager {
     }
 
     public static String getAnonymousId(Context context) {
-        return ParamStore.a(context);
+        return ParamStore.getAnonymousId(context);
     }
 
     public static void addBundleParams(Bundle bundle) {
@@ -104,11 +104,11 @@ public class DeviceRegisterManager {
     }
 
     public static void setUserType(int userType) {
-        ParamStore.a(userType);
+        ParamStore.setUserType(userType);
     }
 
     public static void setUserUniqueId(String userUniqueId) {
-        ParamStore.d(userUniqueId);
+        ParamStore.setUserUniqueId(userUniqueId);
     }
 
     public static void addEventListener(EventListener eventListener) {
@@ -116,7 +116,7 @@ public class DeviceRegisterManager {
     }
 
     public static void setCustomParam(String custom) {
-        ParamStore.e(custom);
+        ParamStore.setCustomParam(custom);
     }
 
     public static String getCustomDeviceId() {
@@ -172,7 +172,7 @@ public class DeviceRegisterManager {
         // Reads fromActivity, so setFromActivity must be called before the first init to take
         // effect.
         FilterConfig.b(fromActivity);
-        ParamStore.a(this.core);
+        ParamStore.setEngine(this.core);
     }
 
     public static void updateUserInfo(Context context, String params) {
@@ -193,7 +193,7 @@ public class DeviceRegisterManager {
     }
 
     public static void setSyncEnabled(boolean enabled2) {
-        ParamStore.b(enabled2);
+        ParamStore.setAsync(enabled2);
     }
 
     public static void setStorageEnabled(boolean storageEnabled) {
@@ -338,7 +338,7 @@ public class DeviceRegisterManager {
     }
 
     public static void setRegion(String region) {
-        ParamStore.c(region);
+        ParamStore.setRegion(region);
     }
 
     public static void addRegisterListener(Listener listener) {

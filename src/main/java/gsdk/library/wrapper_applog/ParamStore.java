@@ -8,8 +8,8 @@ import java.util.UUID;
 /**
  * The user-side values that go into each register request: user type, user unique id, custom
  * value, region and the host's AppConfigSource (for session, user and region when set there).
- * b(boolean) chooses whether a register round runs on its own thread (true) or on the caller's.
- * a(Context) gives the anonymous id, a random UUID kept for the life of the install.
+ * setAsync(boolean) chooses whether a register round runs on its own thread (true) or on the caller's.
+ * getAnonymousId(Context) gives the anonymous id, a random UUID kept for the life of the install.
  */
 final class ParamStore {
 
@@ -24,35 +24,35 @@ final class ParamStore {
     private ParamStore() {
     }
 
-    static void a(AppConfigSource appConfigSource) {
+    static void setConfigSource(AppConfigSource appConfigSource) {
         source = appConfigSource;
     }
 
-    static void a(RegisterEngine registerEngine) {
+    static void setEngine(RegisterEngine registerEngine) {
         engine = registerEngine;
     }
 
-    static void a(int type) {
+    static void setUserType(int type) {
         userType = type;
     }
 
-    static void b(boolean value) {
+    static void setAsync(boolean value) {
         async = value;
     }
 
-    static void c(String value) {
+    static void setRegion(String value) {
         region = value;
     }
 
-    static void d(String value) {
+    static void setUserUniqueId(String value) {
         userUniqueId = value;
     }
 
-    static void e(String value) {
+    static void setCustomParam(String value) {
         custom = value;
     }
 
-    static synchronized String a(Context context) {
+    static synchronized String getAnonymousId(Context context) {
         android.content.SharedPreferences prefs = SharedPrefs.c(context);
         String id = prefs.getString("anonymous_id", null);
         if (TextUtils.isEmpty(id)) {

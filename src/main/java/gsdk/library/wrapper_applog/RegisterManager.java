@@ -31,7 +31,7 @@ final class RegisterManager {
     }
 
     static void a(Context context, boolean async) {
-        ParamStore.b(async);
+        ParamStore.setAsync(async);
         synchronized (RegisterManager.class) {
             handler = new DefaultRegister(context.getApplicationContext(), async);
         }
