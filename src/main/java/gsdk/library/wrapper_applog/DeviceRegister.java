@@ -39,7 +39,7 @@ final class DeviceRegister {
     static void init(Context context) {
         appContext = context.getApplicationContext();
         DeviceRegisterManager.setAppContext(appContext);
-        RequestBus.a(appContext);
+        RequestBus.setContext(appContext);
     }
 
     static void addListener(Listener listener) {
@@ -115,7 +115,7 @@ final class DeviceRegister {
     }
 
     static void setCustomHeader(Bundle customHeader) {
-        RequestBus.a(customHeader);
+        RequestBus.addBundleParams(customHeader);
     }
 
     static void setCustomDeviceParam(Context context, String value) {
@@ -160,7 +160,7 @@ final class DeviceRegister {
      */
     static void onChildModeChanged(boolean enabled) {
         childMode = enabled;
-        RequestBus.e();
+        RequestBus.clearStoredIds();
         RegisterEngine engine = ParamStore.getEngine();
         if (engine != null) {
             engine.b();

@@ -69,7 +69,7 @@ public class DeviceRegisterManager {
     }
 
     public static void setUserConfig(UserConfig2 userConfig2) {
-        RequestBus.a(userConfig2);
+        RequestBus.setUserConfig(userConfig2);
     }
 
     public static void registerConfig(AppConfigSource appConfigSource) {
@@ -86,7 +86,7 @@ public class DeviceRegisterManager {
     }
 
     public static void registerInitConfig() {
-        RequestBus.a(appContext);
+        RequestBus.setContext(appContext);
     }
 
     public static void bindAccount(Context context, Account account) {
@@ -99,7 +99,7 @@ public class DeviceRegisterManager {
 
     public static void addBundleParams(Bundle bundle) {
         if (bundle != null && bundle.size() > 0) {
-            RequestBus.a(bundle);
+            RequestBus.addBundleParams(bundle);
         }
     }
 
@@ -112,7 +112,7 @@ public class DeviceRegisterManager {
     }
 
     public static void addEventListener(EventListener eventListener) {
-        RequestBus.a(eventListener);
+        RequestBus.addEventListener(eventListener);
     }
 
     public static void setCustomParam(String custom) {
@@ -342,11 +342,11 @@ public class DeviceRegisterManager {
     }
 
     public static void addRegisterListener(Listener listener) {
-        RequestBus.a(listener);
+        RequestBus.addListener(listener);
     }
 
     public static void addSessionListener(SessionListener listener) {
-        RequestBus.a(listener);
+        RequestBus.addSessionListener(listener);
     }
 
     public static void setSessionProvider(StringProvider provider) {
@@ -407,11 +407,11 @@ public class DeviceRegisterManager {
     }
 
     public static void clearLocalData() {
-        RequestBus.e();
+        RequestBus.clearStoredIds();
     }
 
     public static void resetLocalData() {
-        RequestBus.e();
+        RequestBus.clearStoredIds();
     }
 
     /**

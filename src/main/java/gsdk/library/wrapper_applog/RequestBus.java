@@ -29,36 +29,36 @@ final class RequestBus {
     private RequestBus() {
     }
 
-    static void a(UserConfig2 config) {
+    static void setUserConfig(UserConfig2 config) {
         userConfig = config;
     }
 
     /**
-     * Keeps the context that e() clears the stored ids with.
+     * Keeps the context that clearStoredIds() clears the stored ids with.
      */
-    static void a(Context appContext) {
+    static void setContext(Context appContext) {
         context = appContext;
     }
 
-    static void a(Bundle bundle) {
+    static void addBundleParams(Bundle bundle) {
         synchronized (BUNDLE_PARAMS) {
             BUNDLE_PARAMS.putAll(bundle);
         }
     }
 
-    static void a(EventListener listener) {
+    static void addEventListener(EventListener listener) {
         if (listener != null && !EVENT_LISTENERS.contains(listener)) {
             EVENT_LISTENERS.add(listener);
         }
     }
 
-    static void a(DeviceRegisterManager.Listener listener) {
+    static void addListener(DeviceRegisterManager.Listener listener) {
         if (listener != null && !LISTENERS.contains(listener)) {
             LISTENERS.add(listener);
         }
     }
 
-    static void a(SessionListener listener) {
+    static void addSessionListener(SessionListener listener) {
         if (listener != null && !SESSION_LISTENERS.contains(listener)) {
             SESSION_LISTENERS.add(listener);
         }
@@ -74,7 +74,7 @@ final class RequestBus {
      * Forgets the stored ids (both files) and the engine's copies, so the next round registers as a
      * new install.
      */
-    static void e() {
+    static void clearStoredIds() {
         Context c = context;
         if (c != null) {
             SharedPrefs.a(c).edit().clear().commit();
