@@ -78,11 +78,11 @@ public class DeviceRegisterManager {
     }
 
     public static void setDebug(boolean debug) {
-        FilterConfig.a(debug);
+        FilterConfig.setDebug(debug);
     }
 
     public static void setFilterKeys(String[] inclusions) {
-        FilterConfig.a(inclusions);
+        FilterConfig.setInclusions(inclusions);
     }
 
     public static void registerInitConfig() {
@@ -171,7 +171,7 @@ public class DeviceRegisterManager {
         this.core = new RegisterEngine(appContext, debug);
         // Reads fromActivity, so setFromActivity must be called before the first init to take
         // effect.
-        FilterConfig.b(fromActivity);
+        FilterConfig.setFromActivity(fromActivity);
         ParamStore.setEngine(this.core);
     }
 

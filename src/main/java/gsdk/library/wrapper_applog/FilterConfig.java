@@ -1,8 +1,8 @@
 package gsdk.library.wrapper_applog;
 
 /**
- * Switches of device registration: a(boolean) logs each request and reply, a(String[]) limits the
- * header sent to the keys named (the ids are always sent), b(boolean) records whether the process
+ * Switches of device registration: setDebug(boolean) logs each request and reply, setInclusions(String[]) limits the
+ * header sent to the keys named (the ids are always sent), setFromActivity(boolean) records whether the process
  * was started from an Activity.
  */
 final class FilterConfig {
@@ -14,15 +14,15 @@ final class FilterConfig {
     private FilterConfig() {
     }
 
-    static void a(boolean on) {
+    static void setDebug(boolean on) {
         debug = on;
     }
 
-    static void a(String[] keys) {
+    static void setInclusions(String[] keys) {
         inclusions = keys;
     }
 
-    static void b(boolean value) {
+    static void setFromActivity(boolean value) {
         fromActivity = value;
     }
 
