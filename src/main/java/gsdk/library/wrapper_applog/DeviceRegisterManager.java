@@ -90,7 +90,7 @@ public class DeviceRegisterManager {
     }
 
     public static void bindAccount(Context context, Account account) {
-        RegisterManager.a(context, account);
+        RegisterManager.bindAccount(context, account);
     }
 
     public static String getAnonymousId(Context context) {
@@ -176,7 +176,7 @@ public class DeviceRegisterManager {
     }
 
     public static void updateUserInfo(Context context, String params) {
-        RegisterHandler h = RegisterManager.a(context);
+        RegisterHandler h = RegisterManager.getHandler(context);
         if (h instanceof DefaultRegister) {
             ((DefaultRegister) h).b(params);
         }
@@ -208,7 +208,7 @@ public class DeviceRegisterManager {
     }
 
     public static void initRegister(Context context, boolean async) {
-        RegisterManager.a(context, async);
+        RegisterManager.initHandler(context, async);
     }
 
     public static void setLocalDebug(boolean localDebug2) {
@@ -370,7 +370,7 @@ public class DeviceRegisterManager {
     }
 
     public static boolean isRegistered(Context context) {
-        return RegisterManager.b(context);
+        return RegisterManager.isRegistered(context);
     }
 
     /**
@@ -395,7 +395,7 @@ public class DeviceRegisterManager {
     public static void clearDeviceToken(Context context, String deviceToken) {
         RegisterHandler h;
         if (initialized) {
-            h = RegisterManager.a(context);
+            h = RegisterManager.getHandler(context);
         } else {
             h = new DefaultRegister(context, isLocalDebug());
         }

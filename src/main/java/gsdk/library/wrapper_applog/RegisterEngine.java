@@ -172,7 +172,7 @@ final class RegisterEngine {
         if (force) {
             running.set(true);
         }
-        if (RegisterManager.a(context).isAsync()) {
+        if (RegisterManager.getHandler(context).isAsync()) {
             handler.post(round);
         } else {
             round.run();
@@ -186,7 +186,7 @@ final class RegisterEngine {
         RequestBus.notifySession(sessionId());
         boolean hadIds = !NetworkClient.isBadDeviceId(deviceId) && !TextUtils.isEmpty(installId);
         try {
-            RegisterResult result = RegisterManager.a(context).register(buildHeader());
+            RegisterResult result = RegisterManager.getHandler(context).register(buildHeader());
             if (result != null && result.isValid()) {
                 boolean changed = !result.deviceId.equals(deviceId) || !result.installId.equals(installId);
                 deviceId = result.deviceId;

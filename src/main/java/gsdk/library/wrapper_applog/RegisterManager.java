@@ -19,7 +19,7 @@ final class RegisterManager {
     private RegisterManager() {
     }
 
-    static RegisterHandler a(Context context) {
+    static RegisterHandler getHandler(Context context) {
         if (handler == null) {
             synchronized (RegisterManager.class) {
                 if (handler == null) {
@@ -30,7 +30,7 @@ final class RegisterManager {
         return handler;
     }
 
-    static void a(Context context, boolean async) {
+    static void initHandler(Context context, boolean async) {
         ParamStore.setAsync(async);
         synchronized (RegisterManager.class) {
             handler = new DefaultRegister(context.getApplicationContext(), async);
@@ -40,11 +40,11 @@ final class RegisterManager {
     /**
      * True once a register round has stored both ids.
      */
-    static boolean b(Context context) {
+    static boolean isRegistered(Context context) {
         return LocalStore.hasIds(context);
     }
 
-    static void a(Context context, Account value) {
+    static void bindAccount(Context context, Account value) {
         account = value;
         String deviceId = DeviceRegisterManager.getCachedDeviceId();
         String installId = DeviceRegisterManager.getCachedInstallId();
