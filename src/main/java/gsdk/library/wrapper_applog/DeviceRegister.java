@@ -182,11 +182,11 @@ final class DeviceRegister {
     }
 
     static void setRegisterEnabled(Context context, boolean enabled) {
-        SharedPrefs.a(context).edit().putBoolean("register_enabled", enabled).apply();
+        SharedPrefs.getIdsPrefs(context).edit().putBoolean("register_enabled", enabled).apply();
     }
 
     static boolean isRegisterEnabled(Context context) {
-        return SharedPrefs.a(context).getBoolean("register_enabled", true);
+        return SharedPrefs.getIdsPrefs(context).getBoolean("register_enabled", true);
     }
 
     static boolean isRegisterDisabled() {
@@ -195,7 +195,7 @@ final class DeviceRegister {
     }
 
     static void saveAppTrack(Context context, String appTrack) {
-        SharedPrefs.a(context).edit().putString("app_track", appTrack).apply();
+        SharedPrefs.getIdsPrefs(context).edit().putString("app_track", appTrack).apply();
     }
 
     static void forceRegister() {

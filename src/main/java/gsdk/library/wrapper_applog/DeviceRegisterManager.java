@@ -197,7 +197,7 @@ public class DeviceRegisterManager {
     }
 
     public static void setStorageEnabled(boolean storageEnabled) {
-        SharedPrefs.a(storageEnabled);
+        SharedPrefs.setStorageEnabled(storageEnabled);
     }
 
     public static void setUserProfile(Context context, String userProfile) {
@@ -287,8 +287,8 @@ public class DeviceRegisterManager {
             }
         } else if (appContext != null) {
             // Mode 0 is Context.MODE_PRIVATE; device_id and install_id come from this file,
-            // openudid from the SharedPrefs.c() file.
-            SharedPreferences sp = appContext.getSharedPreferences(SharedPrefs.a(), 0);
+            // openudid from the SharedPrefs.getUdidFileName() file.
+            SharedPreferences sp = appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0);
             String deviceId2 = sp.getString("device_id", "");
             if (!TextUtils.isEmpty(deviceId2)) {
                 params.put("device_id", deviceId2);
@@ -297,7 +297,7 @@ public class DeviceRegisterManager {
             if (!TextUtils.isEmpty(installId2)) {
                 params.put("install_id", installId2);
             }
-            SharedPreferences sp2 = appContext.getSharedPreferences(SharedPrefs.c(), 0);
+            SharedPreferences sp2 = appContext.getSharedPreferences(SharedPrefs.getUdidFileName(), 0);
             String openUdid = sp2.getString("openudid", null);
             if (!TextUtils.isEmpty(openUdid)) {
                 params.put("openudid", openUdid);
@@ -311,28 +311,28 @@ public class DeviceRegisterManager {
      */
     public static String getCachedDeviceId() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.a(), 0).getString("device_id", "");
+            return appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0).getString("device_id", "");
         }
         return getDeviceId2();
     }
 
     public static String getCachedOpenUdId() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.c(), 0).getString("openudid", null);
+            return appContext.getSharedPreferences(SharedPrefs.getUdidFileName(), 0).getString("openudid", null);
         }
         return getOpenUdId2();
     }
 
     public static String getCachedClientUdid() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.a(), 0).getString("clientudid", null);
+            return appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0).getString("clientudid", null);
         }
         return getClientUdid();
     }
 
     public static String getCachedInstallId() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.a(), 0).getString("install_id", null);
+            return appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0).getString("install_id", null);
         }
         return getInstallId2();
     }
@@ -382,7 +382,7 @@ public class DeviceRegisterManager {
         if (context == null) {
             return null;
         }
-        String deviceToken = SharedPrefs.a(context).getString("device_token", "");
+        String deviceToken = SharedPrefs.getIdsPrefs(context).getString("device_token", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("x-tt-dt", deviceToken);
         return headers;
@@ -402,7 +402,7 @@ public class DeviceRegisterManager {
         if (h instanceof DefaultRegister) {
             ((DefaultRegister) h).a(context, deviceToken);
         }
-        SharedPreferences sp = SharedPrefs.a(context);
+        SharedPreferences sp = SharedPrefs.getIdsPrefs(context);
         sp.edit().remove("device_token").commit();
     }
 

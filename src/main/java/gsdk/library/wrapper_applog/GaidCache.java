@@ -35,6 +35,6 @@ public class GaidCache {
      * Removes only the persisted entries; the in-memory pair stays as loaded.
      */
     public static void clearGaid(Context context) {
-        SharedPrefs.a(context).edit().remove("google_aid").remove(GAID_LIMITED_KEY).apply();
+        SharedPrefs.getIdsPrefs(context).edit().remove("google_aid").remove(GAID_LIMITED_KEY).apply();
     }
 }

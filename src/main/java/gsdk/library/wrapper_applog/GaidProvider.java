@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * The Google advertising id and its limit-tracking flag, from Google Play services when the app
  * carries them (looked up by name, since they are optional). The last value read is kept in
- * SharedPrefs.a() ("google_aid", "gaid_limited") and given when the services are absent or fail;
+ * SharedPrefs.getIdsPrefs() ("google_aid", "gaid_limited") and given when the services are absent or fail;
  * null when there is none.
  */
 final class GaidProvider {
@@ -19,7 +19,7 @@ final class GaidProvider {
     }
 
     static Pair<String, Boolean> b(Context context) {
-        SharedPreferences prefs = SharedPrefs.a(context);
+        SharedPreferences prefs = SharedPrefs.getIdsPrefs(context);
         try {
             Class<?> client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
             Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);

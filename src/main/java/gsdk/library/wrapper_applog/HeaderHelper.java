@@ -157,7 +157,7 @@ final class HeaderHelper {
             if (AppLogUserSetter.allowAbTest()) {
                 putIfNotEmpty(header, "ab_sdk_version", AppLogManager.getAbSdkVersion());
             }
-            String appTrack = SharedPrefs.a(context).getString("app_track", null);
+            String appTrack = SharedPrefs.getIdsPrefs(context).getString("app_track", null);
             if (!TextUtils.isEmpty(appTrack)) {
                 header.put("app_track", new JSONObject(appTrack));
             }

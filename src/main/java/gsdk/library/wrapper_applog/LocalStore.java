@@ -9,10 +9,10 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * The stored ids: device_id, install_id, clientudid and device_token in SharedPrefs.a(), openudid
- * in SharedPrefs.c(). a(context) makes sure the two local ids exist: openudid is the Android id
+ * The stored ids: device_id, install_id, clientudid and device_token in SharedPrefs.getIdsPrefs(), openudid
+ * in SharedPrefs.getUdidPrefs(). a(context) makes sure the two local ids exist: openudid is the Android id
  * when it looks usable, else random; clientudid is a random UUID. While storage is off
- * (SharedPrefs.a(false)) nothing is written, and the ids last only as long as the process.
+ * (SharedPrefs.setStorageEnabled(false)) nothing is written, and the ids last only as long as the process.
  */
 final class LocalStore {
 
@@ -23,7 +23,7 @@ final class LocalStore {
     }
 
     static synchronized void a(Context context) {
-        SharedPreferences udid = SharedPrefs.c(context);
+        SharedPreferences udid = SharedPrefs.getUdidPrefs(context);
         String open = udid.getString("openudid", null);
         if (TextUtils.isEmpty(open)) {
             open = newOpenUdid(context);
@@ -32,7 +32,7 @@ final class LocalStore {
             }
         }
         openUdid = open;
-        SharedPreferences ids = SharedPrefs.a(context);
+        SharedPreferences ids = SharedPrefs.getIdsPrefs(context);
         String client = ids.getString("clientudid", null);
         if (TextUtils.isEmpty(client)) {
             client = UUID.randomUUID().toString();
@@ -52,11 +52,11 @@ final class LocalStore {
     }
 
     static String getDeviceId(Context context) {
-        return SharedPrefs.a(context).getString("device_id", "");
+        return SharedPrefs.getIdsPrefs(context).getString("device_id", "");
     }
 
     static String getInstallId(Context context) {
-        return SharedPrefs.a(context).getString("install_id", "");
+        return SharedPrefs.getIdsPrefs(context).getString("install_id", "");
     }
 
     static boolean hasIds(Context context) {
@@ -70,7 +70,7 @@ final class LocalStore {
         if (!SharedPrefs.isStorageEnabled()) {
             return;
         }
-        SharedPreferences.Editor editor = SharedPrefs.a(context).edit()
+        SharedPreferences.Editor editor = SharedPrefs.getIdsPrefs(context).edit()
                 .putString("device_id", deviceId)
                 .putString("install_id", installId);
         if (!TextUtils.isEmpty(deviceToken)) {

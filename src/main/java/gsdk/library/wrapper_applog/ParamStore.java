@@ -53,7 +53,7 @@ final class ParamStore {
     }
 
     static synchronized String getAnonymousId(Context context) {
-        android.content.SharedPreferences prefs = SharedPrefs.c(context);
+        android.content.SharedPreferences prefs = SharedPrefs.getUdidPrefs(context);
         String id = prefs.getString("anonymous_id", null);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();

@@ -77,8 +77,8 @@ final class RequestBus {
     static void clearStoredIds() {
         Context c = context;
         if (c != null) {
-            SharedPrefs.a(c).edit().clear().commit();
-            SharedPrefs.c(c).edit().remove("openudid").commit();
+            SharedPrefs.getIdsPrefs(c).edit().clear().commit();
+            SharedPrefs.getUdidPrefs(c).edit().remove("openudid").commit();
         }
         RegisterEngine engine = ParamStore.getEngine();
         if (engine != null) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Files of device registration: a() keeps device_id, install_id, clientudid and device_token, c()
- * keeps openudid. a(boolean) turns persisting of the ids on or off.
+ * Files of device registration: getIdsPrefs() keeps device_id, install_id, clientudid and device_token, getUdidPrefs()
+ * keeps openudid. setStorageEnabled(boolean) turns persisting of the ids on or off.
  */
 final class SharedPrefs {
 
@@ -16,7 +16,7 @@ final class SharedPrefs {
     private SharedPrefs() {
     }
 
-    static void a(boolean enabled) {
+    static void setStorageEnabled(boolean enabled) {
         storageEnabled = enabled;
     }
 
@@ -24,19 +24,19 @@ final class SharedPrefs {
         return storageEnabled;
     }
 
-    static String a() {
+    static String getIdsFileName() {
         return IDS_FILE;
     }
 
-    static String c() {
+    static String getUdidFileName() {
         return UDID_FILE;
     }
 
-    static SharedPreferences a(Context context) {
+    static SharedPreferences getIdsPrefs(Context context) {
         return context.getSharedPreferences(IDS_FILE, Context.MODE_PRIVATE);
     }
 
-    static SharedPreferences c(Context context) {
+    static SharedPreferences getUdidPrefs(Context context) {
         return context.getSharedPreferences(UDID_FILE, Context.MODE_PRIVATE);
     }
 }
