@@ -166,7 +166,7 @@ public class DeviceRegisterManager {
     private DeviceRegisterManager(boolean debug) {
         // Replaces whatever setEnabled stored before construction.
         enabled = debug;
-        SdkEnvironment.a(appContext);
+        SdkEnvironment.detectMainProcess(appContext);
         LocalStore.a(appContext);
         this.core = new RegisterEngine(appContext, debug);
         // Reads fromActivity, so setFromActivity must be called before the first init to take

@@ -14,7 +14,7 @@ final class SdkEnvironment {
     private SdkEnvironment() {
     }
 
-    static void a(Context context) {
+    static void detectMainProcess(Context context) {
         mainProcess = isMainProcess(context);
     }
 
