@@ -16,7 +16,7 @@ final class Bootstrap {
     private Bootstrap() {
     }
 
-    static synchronized void b(Context context) {
+    static synchronized void registerActivityCallbacks(Context context) {
         if (done || !(context.getApplicationContext() instanceof Application)) {
             return;
         }

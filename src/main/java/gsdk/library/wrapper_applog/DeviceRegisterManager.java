@@ -149,7 +149,7 @@ public class DeviceRegisterManager {
                     // SdkEnvironment, LocalStore and RegisterEngine.
                     instance = new DeviceRegisterManager(debug);
                     instance.core.a();
-                    Bootstrap.b(appContext);
+                    Bootstrap.registerActivityCallbacks(appContext);
                 }
             }
         }
