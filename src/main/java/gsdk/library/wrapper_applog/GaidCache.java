@@ -24,7 +24,7 @@ public class GaidCache {
         if (cachedGaid == null) {
             synchronized (GaidCache.class) {
                 if (cachedGaid == null) {
-                    cachedGaid = GaidProvider.b(context);
+                    cachedGaid = GaidProvider.fetchGaid(context);
                 }
             }
         }

@@ -18,7 +18,7 @@ final class GaidProvider {
     private GaidProvider() {
     }
 
-    static Pair<String, Boolean> b(Context context) {
+    static Pair<String, Boolean> fetchGaid(Context context) {
         SharedPreferences prefs = SharedPrefs.getIdsPrefs(context);
         try {
             Class<?> client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
