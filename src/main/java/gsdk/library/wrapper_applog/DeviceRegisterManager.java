@@ -167,7 +167,7 @@ public class DeviceRegisterManager {
         // Replaces whatever setEnabled stored before construction.
         enabled = debug;
         SdkEnvironment.detectMainProcess(appContext);
-        LocalStore.a(appContext);
+        LocalStore.ensureLocalIds(appContext);
         this.core = new RegisterEngine(appContext, debug);
         // Reads fromActivity, so setFromActivity must be called before the first init to take
         // effect.

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * The stored ids: device_id, install_id, clientudid and device_token in SharedPrefs.getIdsPrefs(), openudid
- * in SharedPrefs.getUdidPrefs(). a(context) makes sure the two local ids exist: openudid is the Android id
+ * in SharedPrefs.getUdidPrefs(). ensureLocalIds(context) makes sure the two local ids exist: openudid is the Android id
  * when it looks usable, else random; clientudid is a random UUID. While storage is off
  * (SharedPrefs.setStorageEnabled(false)) nothing is written, and the ids last only as long as the process.
  */
@@ -22,7 +22,7 @@ final class LocalStore {
     private LocalStore() {
     }
 
-    static synchronized void a(Context context) {
+    static synchronized void ensureLocalIds(Context context) {
         SharedPreferences udid = SharedPrefs.getUdidPrefs(context);
         String open = udid.getString("openudid", null);
         if (TextUtils.isEmpty(open)) {
