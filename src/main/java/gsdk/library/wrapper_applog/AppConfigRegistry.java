@@ -10,7 +10,7 @@ final class AppConfigRegistry {
     private AppConfigRegistry() {
     }
 
-    static void a(AppConfigSource appConfigSource) {
+    static void set(AppConfigSource appConfigSource) {
         source = appConfigSource;
     }
 

@@ -74,7 +74,7 @@ public class DeviceRegisterManager {
 
     public static void registerConfig(AppConfigSource appConfigSource) {
         ParamStore.setConfigSource(appConfigSource);
-        AppConfigRegistry.a(appConfigSource);
+        AppConfigRegistry.set(appConfigSource);
     }
 
     public static void setDebug(boolean debug) {
