@@ -163,7 +163,7 @@ final class DeviceRegister {
         RequestBus.clearStoredIds();
         RegisterEngine engine = ParamStore.getEngine();
         if (engine != null) {
-            engine.b();
+            engine.updateDeviceInfo();
         }
     }
 
@@ -215,7 +215,7 @@ final class DeviceRegister {
     static void onActivityResumed() {
         RegisterEngine engine = ParamStore.getEngine();
         if (engine != null && engine.lastRoundFailed()) {
-            engine.g();
+            engine.startRegister();
         }
     }
 

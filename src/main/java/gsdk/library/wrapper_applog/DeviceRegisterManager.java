@@ -148,7 +148,7 @@ public class DeviceRegisterManager {
                     // appContext must already be set, since the constructor passes it to
                     // SdkEnvironment, LocalStore and RegisterEngine.
                     instance = new DeviceRegisterManager(debug);
-                    instance.core.a();
+                    instance.core.start();
                     Bootstrap.registerActivityCallbacks(appContext);
                 }
             }
@@ -188,7 +188,7 @@ public class DeviceRegisterManager {
 
     private void clearCache() {
         if (this.core != null) {
-            this.core.k();
+            this.core.clearCachedHeader();
         }
     }
 
@@ -203,7 +203,7 @@ public class DeviceRegisterManager {
     public static void setUserProfile(Context context, String userProfile) {
         DeviceRegisterManager tmp = instance;
         if (instance != null) {
-            tmp.core.a(context, userProfile);
+            tmp.core.setUserProfile(context, userProfile);
         }
     }
 
@@ -230,7 +230,7 @@ public class DeviceRegisterManager {
             RegisterEngine engine = tmp.core;
             if (engine != null) {
                 cachedUuid = null;
-                engine.a(enabled2);
+                engine.setFlagWithRefresh(enabled2);
                 return true;
             }
         }
@@ -246,7 +246,7 @@ public class DeviceRegisterManager {
         if (isInitialized() && tmp != null) {
             RegisterEngine engine = tmp.core;
             if (engine != null) {
-                engine.a(enabled2, timeout, callback);
+                engine.setFlagWithCallback(enabled2, timeout, callback);
             }
         }
     }
@@ -362,7 +362,7 @@ public class DeviceRegisterManager {
     }
 
     public void startRegister() {
-        this.core.g();
+        this.core.startRegister();
     }
 
     public static StringProvider getSessionProvider() {
@@ -422,7 +422,7 @@ public class DeviceRegisterManager {
         DeviceRegisterManager tmp = instance;
         String installId = "";
         if (tmp != null) {
-            installId = tmp.core.f();
+            installId = tmp.core.getInstallId();
             if (Logger.b()) {
                 Logger.b(TAG, "getInstallId() called,return value : " + installId);
             }
@@ -434,7 +434,7 @@ public class DeviceRegisterManager {
         String deviceId = "";
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            deviceId = tmp.core.d();
+            deviceId = tmp.core.getDeviceId();
         }
         if (Logger.b()) {
             Logger.b(TAG, "getDeviceId() called,return value : " + deviceId);
@@ -446,7 +446,7 @@ public class DeviceRegisterManager {
         String openUdId = "";
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            openUdId = tmp.core.h();
+            openUdId = tmp.core.getOpenUdid();
         }
         if (Logger.b()) {
             Logger.b(TAG, "getOpenUdId() called,return value : " + openUdId);
@@ -458,7 +458,7 @@ public class DeviceRegisterManager {
         String clientUdId = "";
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            clientUdId = tmp.core.j();
+            clientUdId = tmp.core.getClientUdid();
         }
         if (Logger.b()) {
             Logger.b(TAG, "getClientUDID() called,return value : " + clientUdId);
@@ -469,7 +469,7 @@ public class DeviceRegisterManager {
     public static void updateDeviceInfo() {
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            tmp.core.b();
+            tmp.core.updateDeviceInfo();
             if (Logger.b()) {
                 Logger.b(TAG, "updateDeviceInfo call  device_register");
             }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * RequestBus's listeners. Rounds run one at a time on the "DeviceRegister" thread (or on the
  * caller's when the handler is not async). A failed round is tried again after 2, 4 and 8 s;
  * after the last failure the listeners hear of it, and the next foreground tries once more.
- * Getters: d() device id, f() install id, h() openudid, j() clientudid.
+ * Getters: getDeviceId(), getInstallId(), getOpenUdid(), getClientUdid().
  */
 final class RegisterEngine {
 
@@ -47,7 +47,7 @@ final class RegisterEngine {
      * Start: stored ids are announced at once, then a round runs unless the throttle is on and ids
      * are already stored, or this is not the main process.
      */
-    void a() {
+    void start() {
         deviceId = LocalStore.getDeviceId(context);
         installId = LocalStore.getInstallId(context);
         boolean stored = !NetworkClient.isBadDeviceId(deviceId) && !TextUtils.isEmpty(installId);
@@ -62,41 +62,41 @@ final class RegisterEngine {
         if (!SdkEnvironment.isMainProcess() || stored && RegisterThrottle.enabled) {
             return;
         }
-        g();
+        startRegister();
     }
 
     /**
      * Starts a round now unless one is running.
      */
-    void g() {
+    void startRegister() {
         startRound(false, 0L, null);
     }
 
     /**
      * updateDeviceInfo: the header is built afresh and sent again.
      */
-    void b() {
-        k();
-        g();
+    void updateDeviceInfo() {
+        clearCachedHeader();
+        startRegister();
     }
 
     /**
      * Drops the built header, so the next round reads the device and app values again.
      */
-    void k() {
+    void clearCachedHeader() {
         cachedHeader = null;
     }
 
-    void a(boolean value) {
+    void setFlagWithRefresh(boolean value) {
         flag = value;
         RequestBus.notifyFlagChanged(value);
-        b();
+        updateDeviceInfo();
     }
 
     /**
-     * Like a(boolean), and callback hears within timeout ms whether the round brought ids.
+     * Like setFlagWithRefresh(boolean), and callback hears within timeout ms whether the round brought ids.
      */
-    void a(boolean value, long timeout, TimedCallback callback) {
+    void setFlagWithCallback(boolean value, long timeout, TimedCallback callback) {
         flag = value;
         RequestBus.notifyFlagChanged(value);
         refresh(timeout, callback);
@@ -107,31 +107,31 @@ final class RegisterEngine {
      * it brought ids.
      */
     void refresh(long timeout, TimedCallback callback) {
-        k();
+        clearCachedHeader();
         startRound(true, timeout, callback);
     }
 
     /**
      * The profile goes with the next requests; a round is started for it.
      */
-    void a(Context ctx, String profile) {
+    void setUserProfile(Context ctx, String profile) {
         userProfile = profile;
-        b();
+        updateDeviceInfo();
     }
 
-    String d() {
+    String getDeviceId() {
         return deviceId;
     }
 
-    String f() {
+    String getInstallId() {
         return installId;
     }
 
-    String h() {
+    String getOpenUdid() {
         return LocalStore.getOpenUdid();
     }
 
-    String j() {
+    String getClientUdid() {
         return LocalStore.getClientUdid();
     }
 
@@ -142,7 +142,7 @@ final class RegisterEngine {
     void clearIds() {
         deviceId = "";
         installId = "";
-        k();
+        clearCachedHeader();
     }
 
     private void startRound(boolean force, long timeout, TimedCallback callback) {
@@ -247,9 +247,9 @@ final class RegisterEngine {
         }
         JSONObject header = new JSONObject(base.toString());
         if (!DeviceRegister.isChildMode()) {
-            header.put("openudid", h());
+            header.put("openudid", getOpenUdid());
         }
-        header.put("clientudid", j());
+        header.put("clientudid", getClientUdid());
         if (!NetworkClient.isBadDeviceId(deviceId)) {
             header.put("device_id", deviceId);
         }
