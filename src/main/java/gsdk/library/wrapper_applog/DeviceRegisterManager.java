@@ -178,7 +178,7 @@ public class DeviceRegisterManager {
     public static void updateUserInfo(Context context, String params) {
         RegisterHandler h = RegisterManager.getHandler(context);
         if (h instanceof DefaultRegister) {
-            ((DefaultRegister) h).b(params);
+            ((DefaultRegister) h).setUserInfo(params);
         }
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
@@ -400,7 +400,7 @@ public class DeviceRegisterManager {
             h = new DefaultRegister(context, isLocalDebug());
         }
         if (h instanceof DefaultRegister) {
-            ((DefaultRegister) h).a(context, deviceToken);
+            ((DefaultRegister) h).clearDeviceToken(context, deviceToken);
         }
         SharedPreferences sp = SharedPrefs.getIdsPrefs(context);
         sp.edit().remove("device_token").commit();

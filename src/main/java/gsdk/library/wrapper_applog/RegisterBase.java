@@ -21,7 +21,7 @@ abstract class RegisterBase implements RegisterHandler {
     protected final Context context;
     private final boolean async;
     /**
-     * Set by b(): the user info sent with each request until replaced.
+     * Set by setUserInfo(): the user info sent with each request until replaced.
      */
     private volatile String userInfo;
 
@@ -35,7 +35,7 @@ abstract class RegisterBase implements RegisterHandler {
         return async;
     }
 
-    void b(String params) {
+    void setUserInfo(String params) {
         userInfo = params;
     }
 
@@ -43,7 +43,7 @@ abstract class RegisterBase implements RegisterHandler {
      * The service is told to drop the token by the next request carrying none; here the handler
      * only notes it, and the caller removes the stored copy.
      */
-    void a(Context ctx, String deviceToken) {
+    void clearDeviceToken(Context ctx, String deviceToken) {
         Logger.debug("DeviceRegister", "device token cleared: " + !TextUtils.isEmpty(deviceToken));
     }
 
