@@ -26,7 +26,7 @@ public class JsonPostTask implements Runnable {
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Construction alone hands this task to the dispatcher through listener.a(this); a null
+     * Construction alone hands this task to the dispatcher through listener.dispatch(this); a null
      * dispatcher throws here.
      */
     public JsonPostTask(String url, String apiKey, String body, ApmMonitor.TaskDispatcher listener, Context context) {
@@ -35,7 +35,7 @@ public class JsonPostTask implements Runnable {
         this.body = body;
         this.listener = listener;
         this.context = context;
-        listener.a(this);
+        listener.dispatch(this);
     }
 
 
@@ -66,7 +66,7 @@ public class JsonPostTask implements Runnable {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(error);
+                    listener.onFailure(error);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class JsonPostTask implements Runnable {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onSuccess();
             }
         });
     }
