@@ -154,8 +154,8 @@ public class DeviceRegisterManager {
             }
         }
         // instance is non-null here: either the block above created it or it already existed.
-        if (Logger.b()) {
-            Logger.b(TAG, "DeviceRegister init, DeviceRegister : " + instance.toString() + ", process : " + android.os.Process.myPid());
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "DeviceRegister init, DeviceRegister : " + instance.toString() + ", process : " + android.os.Process.myPid());
         }
     }
 
@@ -423,8 +423,8 @@ public class DeviceRegisterManager {
         String installId = "";
         if (tmp != null) {
             installId = tmp.core.getInstallId();
-            if (Logger.b()) {
-                Logger.b(TAG, "getInstallId() called,return value : " + installId);
+            if (Logger.isDebug()) {
+                Logger.debug(TAG, "getInstallId() called,return value : " + installId);
             }
         }
         return installId;
@@ -436,8 +436,8 @@ public class DeviceRegisterManager {
         if (tmp != null) {
             deviceId = tmp.core.getDeviceId();
         }
-        if (Logger.b()) {
-            Logger.b(TAG, "getDeviceId() called,return value : " + deviceId);
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "getDeviceId() called,return value : " + deviceId);
         }
         return deviceId;
     }
@@ -448,8 +448,8 @@ public class DeviceRegisterManager {
         if (tmp != null) {
             openUdId = tmp.core.getOpenUdid();
         }
-        if (Logger.b()) {
-            Logger.b(TAG, "getOpenUdId() called,return value : " + openUdId);
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "getOpenUdId() called,return value : " + openUdId);
         }
         return openUdId;
     }
@@ -460,8 +460,8 @@ public class DeviceRegisterManager {
         if (tmp != null) {
             clientUdId = tmp.core.getClientUdid();
         }
-        if (Logger.b()) {
-            Logger.b(TAG, "getClientUDID() called,return value : " + clientUdId);
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "getClientUDID() called,return value : " + clientUdId);
         }
         return clientUdId;
     }
@@ -470,8 +470,8 @@ public class DeviceRegisterManager {
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
             tmp.core.updateDeviceInfo();
-            if (Logger.b()) {
-                Logger.b(TAG, "updateDeviceInfo call  device_register");
+            if (Logger.isDebug()) {
+                Logger.debug(TAG, "updateDeviceInfo call  device_register");
             }
         }
     }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 /**
  * The SDK libraries' log gate. The level uses android.util.Log's constants; a message is written
- * only when its level is at or above the set level. b() and debug() are short forms of isDebug(),
- * and b(tag, msg), d(tag, msg) and log(tag, msg) write at debug level.
+ * only when its level is at or above the set level. debug() is a short form of isDebug(),
+ * and d(tag, msg) and log(tag, msg) write at debug level.
  */
 public class Logger {
 
@@ -25,14 +25,6 @@ public class Logger {
 
     public static boolean debug() {
         return isDebug();
-    }
-
-    public static boolean b() {
-        return isDebug();
-    }
-
-    public static void b(String tag, String msg) {
-        debug(tag, msg);
     }
 
     public static void d(String tag, String msg) {

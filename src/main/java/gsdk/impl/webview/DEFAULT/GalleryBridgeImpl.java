@@ -131,8 +131,8 @@ public class GalleryBridgeImpl extends GalleryBridge {
                 return true;
             }
         } catch (Exception e) {
-            if (Logger.b()) {
-                Logger.b(TAG, "call gallery fail: " + e);
+            if (Logger.isDebug()) {
+                Logger.debug(TAG, "call gallery fail: " + e);
             }
         }
 
