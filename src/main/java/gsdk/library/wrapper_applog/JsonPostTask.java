@@ -44,7 +44,7 @@ public class JsonPostTask implements Runnable {
         try {
             // No request is sent unless the NetworkUtils check passes; the listener then gets
             // notifyFailure instead.
-            if (!NetworkUtils.c(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 notifyFailure(RequestConstants.RESULT_OK);
                 return;
             }

@@ -6,8 +6,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 /**
- * Network state from ConnectivityManager and TelephonyManager. c(context) is the short form of
- * isNetworkAvailable.
+ * Network state from ConnectivityManager and TelephonyManager.
  */
 public class NetworkUtils {
 
@@ -39,10 +38,6 @@ public class NetworkUtils {
     }
 
     public static boolean isAvailable(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean c(Context context) {
         return isNetworkAvailable(context);
     }
 
