@@ -16,7 +16,7 @@ import gsdk.library.wrapper_share.TokenShareInfo;
 import gsdk.library.wrapper_share.ShareExecutor;
 
 /**
- * Runs the image token dialog of an image share (b()): the dialog previews the content's image; its
+ * Runs the image token dialog of an image share (showTokenDialog()): the dialog previews the content's image; its
  * button saves the image to the album and reports 10000 (10002 when it could not be saved); closing
  * it first reports 10001. The share's callback hears the dialog's steps.
  */
@@ -32,7 +32,7 @@ public class AppLogManager {
         this.dialog = dialog;
     }
 
-    public void b() {
+    public void showTokenDialog() {
         final TokenShareInfo info = new TokenShareInfo(null, content.getHiddenImageUrl());
         dialog.initTokenDialog(content, new IImageTokenDialog.ITokenDialogCallback() {
             @Override

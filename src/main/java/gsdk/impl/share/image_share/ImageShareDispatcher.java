@@ -122,7 +122,7 @@ public class ImageShareDispatcher {
                 }
             }
             AppLogManager logManager = new AppLogManager(act, shareContent, tokenDialogBuilder);
-            logManager.b();
+            logManager.showTokenDialog();
             ret = true;
         }
         return ret;
