@@ -15,7 +15,7 @@ public class AccountErrorHelper {
 
     public static void showNetworkErrorToast() {
         Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-        AccountLogger.t(context, context.getString(R.string.gsdk_account_network_error));
+        AccountLogger.showToast(context, context.getString(R.string.gsdk_account_network_error));
     }
 
     public static boolean isTokenError(int code) {

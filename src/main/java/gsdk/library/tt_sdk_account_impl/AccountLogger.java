@@ -41,7 +41,7 @@ public class AccountLogger {
         Timber.tag(tag).e(log);
     }
 
-    public static void t(Context context, String msg) {
+    public static void showToast(Context context, String msg) {
         // Nothing is shown for a null context or a null or empty message.
         if (context != null && !TextUtils.isEmpty(msg)) {
             ToastUtils.showToast(context, msg);
@@ -49,7 +49,7 @@ public class AccountLogger {
     }
 
     private static void showToastMessage(String msg) {
-        t(appContext, msg);
+        showToast(appContext, msg);
     }
 
     private static void logAuthorizeEvent(String event) {

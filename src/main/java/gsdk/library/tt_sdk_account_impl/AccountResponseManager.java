@@ -409,7 +409,7 @@ public class AccountResponseManager implements AuthorizeResultListener {
                 } else {
                     if ((activity instanceof IProgressDialog)) {
                         ((IProgressDialog) activity).dismissLoadingDialog();
-                        AccountLogger.t(activity, activity.getResources().getString(R.string.gsdk_account_switch_error));
+                        AccountLogger.showToast(activity, activity.getResources().getString(R.string.gsdk_account_switch_error));
                     }
                     if (userInfoData != null) {
                         LoginReporter.sendLoginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000),

@@ -40,7 +40,7 @@ public class LoginHelper {
                     public void onFailed(int errorCode, String errorMsg, String failResponse) {
                         screen.dismissLoadingDialog();
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            AccountLogger.t(screen, errorMsg);
+                            AccountLogger.showToast(screen, errorMsg);
                         }
                     }
                 }, "", isBind);

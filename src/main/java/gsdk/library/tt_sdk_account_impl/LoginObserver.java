@@ -81,7 +81,7 @@ public class LoginObserver {
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.message)) {
-                        AccountLogger.t(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
+                        AccountLogger.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
                     }
                     // A failed response turns auto-login off and reports the server code.
                     // reportLoginFailure parses that code with Integer.valueOf.
@@ -94,7 +94,7 @@ public class LoginObserver {
             // auto-login off.
             case ERROR: {
                 Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-                AccountLogger.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                AccountLogger.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if(resource != null) {
                     reportLoginFailure("-3000", resource.message, userType, isPasswordLogin);
                 }
@@ -155,7 +155,7 @@ public class LoginObserver {
             }
             case ERROR: {
                 Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-                AccountLogger.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                AccountLogger.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if(resource != null) {
                     AccountMonitorReporter2.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isPasswordLogin));
                 }
