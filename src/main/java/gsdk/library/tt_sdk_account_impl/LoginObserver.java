@@ -55,7 +55,9 @@ public class LoginObserver {
                     UserInfoData userInfoData = response.data;
                     // The caller's tt_userId replaces the value on the returned data before it is
                     // published or saved.
-                    userInfoData.ttUserId = tt_userId;
+                    if(userInfoData != null) {
+                        userInfoData.ttUserId = tt_userId;
+                    }
                     response.data = userInfoData;
                     if (null != activity && !activity.isFinishing()) {
                         ViewModelProviders.of(((LoginActivity) activity)).get(LoginViewModel.class).getLoginLiveData().setValue(response);
@@ -79,7 +81,7 @@ public class LoginObserver {
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.message)) {
-                        AccountLogger.t(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
+                        AccountLogger.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
                     }
                     // A failed response turns auto-login off and reports the server code.
                     // reportLoginFailure parses that code with Integer.valueOf.
@@ -92,7 +94,7 @@ public class LoginObserver {
             // auto-login off.
             case ERROR: {
                 Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-                AccountLogger.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                AccountLogger.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if(resource != null) {
                     reportLoginFailure("-3000", resource.message, userType, isPasswordLogin);
                 }
@@ -153,7 +155,7 @@ public class LoginObserver {
             }
             case ERROR: {
                 Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-                AccountLogger.t(context, context.getResources().getString(R.string.gsdk_account_network_error));
+                AccountLogger.showToast(context, context.getResources().getString(R.string.gsdk_account_network_error));
                 if(resource != null) {
                     AccountMonitorReporter2.authVisitorBindFailMonitor(-3000, -3000, resource.message, getBindWayByUserType(userType, isPasswordLogin));
                 }

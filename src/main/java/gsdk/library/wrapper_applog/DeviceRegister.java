@@ -39,7 +39,7 @@ final class DeviceRegister {
     static void init(Context context) {
         appContext = context.getApplicationContext();
         DeviceRegisterManager.setAppContext(appContext);
-        RequestBus.a(appContext);
+        RequestBus.setContext(appContext);
     }
 
     static void addListener(Listener listener) {
@@ -115,11 +115,11 @@ final class DeviceRegister {
     }
 
     static void setCustomHeader(Bundle customHeader) {
-        RequestBus.a(customHeader);
+        RequestBus.addBundleParams(customHeader);
     }
 
     static void setCustomDeviceParam(Context context, String value) {
-        ParamStore.e(value);
+        ParamStore.setCustomParam(value);
     }
 
     static void setAccount(Context context, Account account) {
@@ -160,10 +160,10 @@ final class DeviceRegister {
      */
     static void onChildModeChanged(boolean enabled) {
         childMode = enabled;
-        RequestBus.e();
+        RequestBus.clearStoredIds();
         RegisterEngine engine = ParamStore.getEngine();
         if (engine != null) {
-            engine.b();
+            engine.updateDeviceInfo();
         }
     }
 
@@ -182,11 +182,11 @@ final class DeviceRegister {
     }
 
     static void setRegisterEnabled(Context context, boolean enabled) {
-        SharedPrefs.a(context).edit().putBoolean("register_enabled", enabled).apply();
+        SharedPrefs.getIdsPrefs(context).edit().putBoolean("register_enabled", enabled).apply();
     }
 
     static boolean isRegisterEnabled(Context context) {
-        return SharedPrefs.a(context).getBoolean("register_enabled", true);
+        return SharedPrefs.getIdsPrefs(context).getBoolean("register_enabled", true);
     }
 
     static boolean isRegisterDisabled() {
@@ -195,7 +195,7 @@ final class DeviceRegister {
     }
 
     static void saveAppTrack(Context context, String appTrack) {
-        SharedPrefs.a(context).edit().putString("app_track", appTrack).apply();
+        SharedPrefs.getIdsPrefs(context).edit().putString("app_track", appTrack).apply();
     }
 
     static void forceRegister() {
@@ -215,7 +215,7 @@ final class DeviceRegister {
     static void onActivityResumed() {
         RegisterEngine engine = ParamStore.getEngine();
         if (engine != null && engine.lastRoundFailed()) {
-            engine.g();
+            engine.startRegister();
         }
     }
 

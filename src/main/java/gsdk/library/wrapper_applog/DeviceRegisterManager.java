@@ -69,54 +69,54 @@ public class DeviceRegisterManager {
     }
 
     public static void setUserConfig(UserConfig2 userConfig2) {
-        RequestBus.a(userConfig2);
+        RequestBus.setUserConfig(userConfig2);
     }
 
     public static void registerConfig(AppConfigSource appConfigSource) {
-        ParamStore.a(appConfigSource);
-        AppConfigRegistry.a(appConfigSource);
+        ParamStore.setConfigSource(appConfigSource);
+        AppConfigRegistry.set(appConfigSource);
     }
 
     public static void setDebug(boolean debug) {
-        FilterConfig.a(debug);
+        FilterConfig.setDebug(debug);
     }
 
     public static void setFilterKeys(String[] inclusions) {
-        FilterConfig.a(inclusions);
+        FilterConfig.setInclusions(inclusions);
     }
 
     public static void registerInitConfig() {
-        RequestBus.a(appContext);
+        RequestBus.setContext(appContext);
     }
 
     public static void bindAccount(Context context, Account account) {
-        RegisterManager.a(context, account);
+        RegisterManager.bindAccount(context, account);
     }
 
     public static String getAnonymousId(Context context) {
-        return ParamStore.a(context);
+        return ParamStore.getAnonymousId(context);
     }
 
     public static void addBundleParams(Bundle bundle) {
         if (bundle != null && bundle.size() > 0) {
-            RequestBus.a(bundle);
+            RequestBus.addBundleParams(bundle);
         }
     }
 
     public static void setUserType(int userType) {
-        ParamStore.a(userType);
+        ParamStore.setUserType(userType);
     }
 
     public static void setUserUniqueId(String userUniqueId) {
-        ParamStore.d(userUniqueId);
+        ParamStore.setUserUniqueId(userUniqueId);
     }
 
     public static void addEventListener(EventListener eventListener) {
-        RequestBus.a(eventListener);
+        RequestBus.addEventListener(eventListener);
     }
 
     public static void setCustomParam(String custom) {
-        ParamStore.e(custom);
+        ParamStore.setCustomParam(custom);
     }
 
     public static String getCustomDeviceId() {
@@ -148,14 +148,14 @@ public class DeviceRegisterManager {
                     // appContext must already be set, since the constructor passes it to
                     // SdkEnvironment, LocalStore and RegisterEngine.
                     instance = new DeviceRegisterManager(debug);
-                    instance.core.a();
-                    Bootstrap.b(appContext);
+                    instance.core.start();
+                    Bootstrap.registerActivityCallbacks(appContext);
                 }
             }
         }
         // instance is non-null here: either the block above created it or it already existed.
-        if (Logger.b()) {
-            Logger.b(TAG, "DeviceRegister init, DeviceRegister : " + instance.toString() + ", process : " + android.os.Process.myPid());
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "DeviceRegister init, DeviceRegister : " + instance.toString() + ", process : " + android.os.Process.myPid());
         }
     }
 
@@ -166,46 +166,49 @@ public class DeviceRegisterManager {
     private DeviceRegisterManager(boolean debug) {
         // Replaces whatever setEnabled stored before construction.
         enabled = debug;
-        SdkEnvironment.a(appContext);
-        LocalStore.a(appContext);
+        SdkEnvironment.detectMainProcess(appContext);
+        LocalStore.ensureLocalIds(appContext);
         this.core = new RegisterEngine(appContext, debug);
         // Reads fromActivity, so setFromActivity must be called before the first init to take
         // effect.
-        FilterConfig.b(fromActivity);
-        ParamStore.a(this.core);
+        FilterConfig.setFromActivity(fromActivity);
+        ParamStore.setEngine(this.core);
     }
 
     public static void updateUserInfo(Context context, String params) {
-        RegisterHandler h = RegisterManager.a(context);
+        RegisterHandler h = RegisterManager.getHandler(context);
         if (h instanceof DefaultRegister) {
-            ((DefaultRegister) h).b(params);
+            ((DefaultRegister) h).setUserInfo(params);
         }
-        instance.clearCache();
+        DeviceRegisterManager tmp = instance;
+        if (tmp != null) {
+            tmp.clearCache();
+        }
     }
 
     private void clearCache() {
         if (this.core != null) {
-            this.core.k();
+            this.core.clearCachedHeader();
         }
     }
 
     public static void setSyncEnabled(boolean enabled2) {
-        ParamStore.b(enabled2);
+        ParamStore.setAsync(enabled2);
     }
 
     public static void setStorageEnabled(boolean storageEnabled) {
-        SharedPrefs.a(storageEnabled);
+        SharedPrefs.setStorageEnabled(storageEnabled);
     }
 
     public static void setUserProfile(Context context, String userProfile) {
         DeviceRegisterManager tmp = instance;
         if (instance != null) {
-            tmp.core.a(context, userProfile);
+            tmp.core.setUserProfile(context, userProfile);
         }
     }
 
     public static void initRegister(Context context, boolean async) {
-        RegisterManager.a(context, async);
+        RegisterManager.initHandler(context, async);
     }
 
     public static void setLocalDebug(boolean localDebug2) {
@@ -227,7 +230,7 @@ public class DeviceRegisterManager {
             RegisterEngine engine = tmp.core;
             if (engine != null) {
                 cachedUuid = null;
-                engine.a(enabled2);
+                engine.setFlagWithRefresh(enabled2);
                 return true;
             }
         }
@@ -243,7 +246,7 @@ public class DeviceRegisterManager {
         if (isInitialized() && tmp != null) {
             RegisterEngine engine = tmp.core;
             if (engine != null) {
-                engine.a(enabled2, timeout, callback);
+                engine.setFlagWithCallback(enabled2, timeout, callback);
             }
         }
     }
@@ -284,8 +287,8 @@ public class DeviceRegisterManager {
             }
         } else if (appContext != null) {
             // Mode 0 is Context.MODE_PRIVATE; device_id and install_id come from this file,
-            // openudid from the SharedPrefs.c() file.
-            SharedPreferences sp = appContext.getSharedPreferences(SharedPrefs.a(), 0);
+            // openudid from the SharedPrefs.getUdidFileName() file.
+            SharedPreferences sp = appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0);
             String deviceId2 = sp.getString("device_id", "");
             if (!TextUtils.isEmpty(deviceId2)) {
                 params.put("device_id", deviceId2);
@@ -294,7 +297,7 @@ public class DeviceRegisterManager {
             if (!TextUtils.isEmpty(installId2)) {
                 params.put("install_id", installId2);
             }
-            SharedPreferences sp2 = appContext.getSharedPreferences(SharedPrefs.c(), 0);
+            SharedPreferences sp2 = appContext.getSharedPreferences(SharedPrefs.getUdidFileName(), 0);
             String openUdid = sp2.getString("openudid", null);
             if (!TextUtils.isEmpty(openUdid)) {
                 params.put("openudid", openUdid);
@@ -308,42 +311,42 @@ public class DeviceRegisterManager {
      */
     public static String getCachedDeviceId() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.a(), 0).getString("device_id", "");
+            return appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0).getString("device_id", "");
         }
         return getDeviceId2();
     }
 
     public static String getCachedOpenUdId() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.c(), 0).getString("openudid", null);
+            return appContext.getSharedPreferences(SharedPrefs.getUdidFileName(), 0).getString("openudid", null);
         }
         return getOpenUdId2();
     }
 
     public static String getCachedClientUdid() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.a(), 0).getString("clientudid", null);
+            return appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0).getString("clientudid", null);
         }
         return getClientUdid();
     }
 
     public static String getCachedInstallId() {
         if (instance == null && appContext != null) {
-            return appContext.getSharedPreferences(SharedPrefs.a(), 0).getString("install_id", null);
+            return appContext.getSharedPreferences(SharedPrefs.getIdsFileName(), 0).getString("install_id", null);
         }
         return getInstallId2();
     }
 
     public static void setRegion(String region) {
-        ParamStore.c(region);
+        ParamStore.setRegion(region);
     }
 
     public static void addRegisterListener(Listener listener) {
-        RequestBus.a(listener);
+        RequestBus.addListener(listener);
     }
 
     public static void addSessionListener(SessionListener listener) {
-        RequestBus.a(listener);
+        RequestBus.addSessionListener(listener);
     }
 
     public static void setSessionProvider(StringProvider provider) {
@@ -359,7 +362,7 @@ public class DeviceRegisterManager {
     }
 
     public void startRegister() {
-        this.core.g();
+        this.core.startRegister();
     }
 
     public static StringProvider getSessionProvider() {
@@ -367,7 +370,7 @@ public class DeviceRegisterManager {
     }
 
     public static boolean isRegistered(Context context) {
-        return RegisterManager.b(context);
+        return RegisterManager.isRegistered(context);
     }
 
     /**
@@ -379,7 +382,7 @@ public class DeviceRegisterManager {
         if (context == null) {
             return null;
         }
-        String deviceToken = SharedPrefs.a(context).getString("device_token", "");
+        String deviceToken = SharedPrefs.getIdsPrefs(context).getString("device_token", "");
         Map<String, String> headers = new HashMap<>();
         headers.put("x-tt-dt", deviceToken);
         return headers;
@@ -392,23 +395,23 @@ public class DeviceRegisterManager {
     public static void clearDeviceToken(Context context, String deviceToken) {
         RegisterHandler h;
         if (initialized) {
-            h = RegisterManager.a(context);
+            h = RegisterManager.getHandler(context);
         } else {
             h = new DefaultRegister(context, isLocalDebug());
         }
         if (h instanceof DefaultRegister) {
-            ((DefaultRegister) h).a(context, deviceToken);
+            ((DefaultRegister) h).clearDeviceToken(context, deviceToken);
         }
-        SharedPreferences sp = SharedPrefs.a(context);
+        SharedPreferences sp = SharedPrefs.getIdsPrefs(context);
         sp.edit().remove("device_token").commit();
     }
 
     public static void clearLocalData() {
-        RequestBus.e();
+        RequestBus.clearStoredIds();
     }
 
     public static void resetLocalData() {
-        RequestBus.e();
+        RequestBus.clearStoredIds();
     }
 
     /**
@@ -419,9 +422,9 @@ public class DeviceRegisterManager {
         DeviceRegisterManager tmp = instance;
         String installId = "";
         if (tmp != null) {
-            installId = tmp.core.f();
-            if (Logger.b()) {
-                Logger.b(TAG, "getInstallId() called,return value : " + installId);
+            installId = tmp.core.getInstallId();
+            if (Logger.isDebug()) {
+                Logger.debug(TAG, "getInstallId() called,return value : " + installId);
             }
         }
         return installId;
@@ -431,10 +434,10 @@ public class DeviceRegisterManager {
         String deviceId = "";
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            deviceId = tmp.core.d();
+            deviceId = tmp.core.getDeviceId();
         }
-        if (Logger.b()) {
-            Logger.b(TAG, "getDeviceId() called,return value : " + deviceId);
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "getDeviceId() called,return value : " + deviceId);
         }
         return deviceId;
     }
@@ -443,10 +446,10 @@ public class DeviceRegisterManager {
         String openUdId = "";
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            openUdId = tmp.core.h();
+            openUdId = tmp.core.getOpenUdid();
         }
-        if (Logger.b()) {
-            Logger.b(TAG, "getOpenUdId() called,return value : " + openUdId);
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "getOpenUdId() called,return value : " + openUdId);
         }
         return openUdId;
     }
@@ -455,10 +458,10 @@ public class DeviceRegisterManager {
         String clientUdId = "";
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            clientUdId = tmp.core.j();
+            clientUdId = tmp.core.getClientUdid();
         }
-        if (Logger.b()) {
-            Logger.b(TAG, "getClientUDID() called,return value : " + clientUdId);
+        if (Logger.isDebug()) {
+            Logger.debug(TAG, "getClientUDID() called,return value : " + clientUdId);
         }
         return clientUdId;
     }
@@ -466,9 +469,9 @@ public class DeviceRegisterManager {
     public static void updateDeviceInfo() {
         DeviceRegisterManager tmp = instance;
         if (tmp != null) {
-            tmp.core.b();
-            if (Logger.b()) {
-                Logger.b(TAG, "updateDeviceInfo call  device_register");
+            tmp.core.updateDeviceInfo();
+            if (Logger.isDebug()) {
+                Logger.debug(TAG, "updateDeviceInfo call  device_register");
             }
         }
     }

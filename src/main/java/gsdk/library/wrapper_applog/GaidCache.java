@@ -24,7 +24,7 @@ public class GaidCache {
         if (cachedGaid == null) {
             synchronized (GaidCache.class) {
                 if (cachedGaid == null) {
-                    cachedGaid = GaidProvider.b(context);
+                    cachedGaid = GaidProvider.fetchGaid(context);
                 }
             }
         }
@@ -35,6 +35,6 @@ public class GaidCache {
      * Removes only the persisted entries; the in-memory pair stays as loaded.
      */
     public static void clearGaid(Context context) {
-        SharedPrefs.a(context).edit().remove("google_aid").remove(GAID_LIMITED_KEY).apply();
+        SharedPrefs.getIdsPrefs(context).edit().remove("google_aid").remove(GAID_LIMITED_KEY).apply();
     }
 }

@@ -164,18 +164,18 @@ public final class ShareExecutor {
             ShareResult.reportFailure(10051, content);
             return false;
         }
-        final au image = new au();
-        image.a(content, new ImageShareBitmapCallback() {
+        final ShareImageHelper image = new ShareImageHelper();
+        image.loadBitmap(content, new ImageShareBitmapCallback() {
             @Override
             public void onShareSuccess(Bitmap bitmap) {
-                String path = image.a(bitmap);
+                String path = image.saveToCache(bitmap);
                 Activity activity = ShareSdkManager.getInstance().getCurrentActivity();
                 if (path == null || activity == null) {
                     ShareResult.reportFailure(10052, content);
                     return;
                 }
                 systemSend(content, packageName, new Intent(Intent.ACTION_SEND).setType("image/png")
-                        .putExtra(Intent.EXTRA_STREAM, ck.a(activity, path, true))
+                        .putExtra(Intent.EXTRA_STREAM, ShareFileUris.uriOf(activity, path, true))
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             }
 
@@ -258,9 +258,9 @@ public final class ShareExecutor {
         final TokenShareInfo info = token(content);
         content.setTokenDialogInfo(new TokenDialogInfo(content.getTitle(), info.text, null));
         ArrayList<Uri> images = new ArrayList<>();
-        String path = new au().a(content.getImage());
+        String path = new ShareImageHelper().saveToCache(content.getImage());
         if (path != null) {
-            images.add(ck.a(activity, path, true));
+            images.add(ShareFileUris.uriOf(activity, path, true));
         }
         ISystemOptShareTokenDialog dialog = ShareConfigManager.getInstance().getSystemOptShareTokenDialog(activity);
         dialog.initTokenDialog(content, images, new TokenCallback(TokenDialogType.SYSTEM_OPT_TOKEN, info, content, dialog) {

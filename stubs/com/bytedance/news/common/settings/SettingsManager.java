@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import gsdk.library.wrapper_settings_manager.SharedPreferencesProvider;
-import gsdk.library.wrapper_settings_manager.c;
-import gsdk.library.wrapper_settings_manager.e;
-import gsdk.library.wrapper_settings_manager.k;
+import gsdk.library.wrapper_settings_manager.SettingsConfig;
+import gsdk.library.wrapper_settings_manager.LazySettingsConfig;
+import gsdk.library.wrapper_settings_manager.SettingsResult;
 
 /**
  * Replacement of the maker's settings library (not served): fetches the app's settings through the request
@@ -29,18 +29,18 @@ public final class SettingsManager {
      *
      * @return the request's result, or null when the provider gives no config
      */
-    public static synchronized k updateSettings(SettingsConfigProvider provider) {
-        c config = config(provider);
+    public static synchronized SettingsResult updateSettings(SettingsConfigProvider provider) {
+        SettingsConfig config = config(provider);
         if (config == null) {
             return null;
         }
-        k result = config.getRequestService().a();
-        if (result != null && result.a && result.b != null) {
+        SettingsResult result = config.getRequestService().request();
+        if (result != null && result.success && result.settings != null) {
             SharedPreferences preferences = preferences(config);
             preferences.edit()
-                    .putString(KEY_SETTINGS, result.b.getAppSettings().toString())
-                    .putString(KEY_USER_SETTINGS, result.b.getUserSettings().toString())
-                    .putString(KEY_VID_INFO, result.c == null ? "{}" : result.c.toString())
+                    .putString(KEY_SETTINGS, result.settings.getAppSettings().toString())
+                    .putString(KEY_USER_SETTINGS, result.settings.getUserSettings().toString())
+                    .putString(KEY_VID_INFO, result.vidInfo == null ? "{}" : result.vidInfo.toString())
                     .putString(KEY_UNIQUE_ID, config.getUniqueId())
                     .putLong(KEY_UPDATE_TIME, System.currentTimeMillis())
                     .apply();
@@ -48,19 +48,19 @@ public final class SettingsManager {
         return result;
     }
 
-    private static c config(SettingsConfigProvider provider) {
+    private static SettingsConfig config(SettingsConfigProvider provider) {
         if (provider == null) {
             return null;
         }
-        c config = provider.getConfig();
+        SettingsConfig config = provider.getConfig();
         if (config == null) {
-            e lazy = provider.getLazyConfig();
-            config = lazy == null ? null : lazy.a();
+            LazySettingsConfig lazy = provider.getLazyConfig();
+            config = lazy == null ? null : lazy.create();
         }
         return config;
     }
 
-    private static SharedPreferences preferences(c config) {
+    private static SharedPreferences preferences(SettingsConfig config) {
         Context context = config.getContext();
         SharedPreferencesProvider provider = config.getSharedPreferencesProvider();
         SharedPreferences preferences = provider == null ? null

@@ -101,11 +101,11 @@ import gsdk.impl.main.DEFAULT.MainMsgOptimizer;
 import gsdk.impl.main.DEFAULT.LocaleManager;
 import gsdk.impl.main.DEFAULT.WebBridgeRegistry;
 import gsdk.impl.main.DEFAULT.SubModuleLoader;
-import gsdk.library.wrapper_apm.ym;
-import gsdk.library.wrapper_apm.yo;
-import gsdk.library.wrapper_applog.ag;
-import gsdk.library.wrapper_applog.ai;
-import gsdk.library.wrapper_smartrouter.k;
+import gsdk.library.wrapper_apm.CustomTags;
+import gsdk.library.wrapper_apm.ApmMonitor;
+import gsdk.library.wrapper_applog.ConfigRegistry;
+import gsdk.library.wrapper_applog.AppLogInfo;
+import gsdk.library.wrapper_smartrouter.SmartRouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -383,7 +383,7 @@ public class Channel implements IRocketApi {
             this.initCallback = initCallback;
             if (config != null && config.sdkConfig != null) {
                 // init route service
-                k.a(appContext, routerMap);
+                SmartRouter.addRoutes(appContext, routerMap);
 
                 // Mode 0 is Context.MODE_PRIVATE. Missing keys default to BOE off and the header
                 // "prod". That header is then passed to TTRetrofitFactory and to the config
@@ -573,7 +573,7 @@ public class Channel implements IRocketApi {
                                     initCallback.onSuccess(initResult);
                                     loadCloudInfoAfterDidReady();
                                     gsdkInitMonitor("init success", 0);
-                                    ModuleManager.INSTANCE.getService(ISecureService.class).setParams(ai.d(), ai.f());
+                                    ModuleManager.INSTANCE.getService(ISecureService.class).setParams(AppLogInfo.getServerDeviceId(), AppLogInfo.getInstallId());
                                     SdkInitializer.INSTANCE.traceInitMonitor(0, "success", true);
                                 }
                             } else {
@@ -688,7 +688,7 @@ public class Channel implements IRocketApi {
                 "com.bytedance.ttgame.channel.Channel", "getBasicData",
                 new String[]{"android.content.Context"}, "java.util.Map");
         HashMap<String, String> params = new HashMap<>();
-        ag.a(params, false);
+        ConfigRegistry.putCommonParams(params, false);
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",
                 "com.bytedance.ttgame.channel.Channel", "getBasicData",
                 new String[]{"android.content.Context"}, "java.util.Map");
@@ -880,7 +880,7 @@ public class Channel implements IRocketApi {
         // opened through the router only when its scheme matches a route.
         Activity activity = (Activity) context;
         if (activity.getIntent().getData() != null && RouterUtil.isRouteMatch(activity.getIntent().getData().getScheme())) {
-            k.a(context, activity.getIntent().getData().toString()).a();
+            SmartRouter.request(context, activity.getIntent().getData().toString()).open();
         }
         LocationCommon.reportLocation(activity.getApplication());
         accountService.initOnHomeActivity(context);
@@ -1164,7 +1164,7 @@ public class Channel implements IRocketApi {
         // activity name. Intents for other activities are ignored here.
         if (activity.getClass().getCanonicalName().equals(ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().mainActivityName)) {
             if (null != intent && null != intent.getData() && RouterUtil.isRouteMatch(intent.getData().getScheme())) {
-                k.a(activity, intent.getData().toString()).a();
+                SmartRouter.request(activity, intent.getData().toString()).open();
             }
         }
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",
@@ -1200,10 +1200,10 @@ public class Channel implements IRocketApi {
         moduleApiMonitor.onApiEnter("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",
                 "com.bytedance.ttgame.channel.Channel", "setGMPatchVersion",
                 new String[]{"android.content.Context", "java.lang.String"}, "void");
-        // Writes the new version, then passes the config service's value to ym, not the argument
+        // Writes the new version, then passes the config service's value to CustomTags, not the argument
         // itself.
         SpUtil.setSharedPreferences("gm_patch_version", version, context);
-        ym.a().a("gm_patch_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGMPatchVersion());
+        CustomTags.getInstance().setTag("gm_patch_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGMPatchVersion());
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", "com.bytedance.ttgame.rocketapi.IRocketApi",
                 "com.bytedance.ttgame.channel.Channel", "setGMPatchVersion",
                 new String[]{"android.content.Context", "java.lang.String"}, "void");
@@ -1653,7 +1653,7 @@ public class Channel implements IRocketApi {
     }
 
     private static void sendMonitorCommonLog(JSONObject extra) {
-        yo.a("game_debug_monitor", extra);
+        ApmMonitor.monitorCommonLog("game_debug_monitor", extra);
         ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorCommonLog("game_debug_monitor", extra);
     }
 

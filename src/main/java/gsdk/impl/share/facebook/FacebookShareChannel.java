@@ -31,10 +31,10 @@ import gsdk.library.wrapper_share.ShareResult;
 import gsdk.library.wrapper_share.ShareSdkManager;
 import gsdk.library.wrapper_share.ShareToastUtils;
 import gsdk.library.wrapper_share.VideoShareUploader;
-import gsdk.library.wrapper_share.au;
-import gsdk.library.wrapper_share.ck;
-import gsdk.library.wrapper_share.cl;
-import gsdk.library.wrapper_share.cr;
+import gsdk.library.wrapper_share.ShareImageHelper;
+import gsdk.library.wrapper_share.ShareFileUris;
+import gsdk.library.wrapper_share.VideoDownloadCheck;
+import gsdk.library.wrapper_share.PathUris;
 
 /**
  * Facebook share channel. Link, image and video shares open a ShareDialog. The outcome comes back
@@ -183,8 +183,8 @@ public class FacebookShareChannel extends BaseShareChannel {
             return false;
         }
 
-        au imageShare = new au();
-        imageShare.a(shareContent, new ImageShareBitmapCallback() {
+        ShareImageHelper imageShare = new ShareImageHelper();
+        imageShare.loadBitmap(shareContent, new ImageShareBitmapCallback() {
             @Override
             public void onShareSuccess(Bitmap bitmapResult) {
                 // A null or recycled bitmap is reported as 10052 through reportFailure instead of reaching
@@ -229,10 +229,10 @@ public class FacebookShareChannel extends BaseShareChannel {
             return false;
         }
 
-        // When cl.a rejects the video URL, the path becomes a Uri synchronously through ck.a.
+        // When VideoDownloadCheck.needsDownload rejects the video URL, the path becomes a Uri synchronously through ShareFileUris.uriOf.
         // Otherwise VideoShareUploader resolves it asynchronously.
-        if (!cl.a(shareContent.getVideoUrl())) {
-            shareVideo(ck.a(context, shareContent.getVideoUrl(), true));
+        if (!VideoDownloadCheck.needsDownload(shareContent.getVideoUrl())) {
+            shareVideo(ShareFileUris.uriOf(context, shareContent.getVideoUrl(), true));
             return true;
         }
 
@@ -245,7 +245,7 @@ public class FacebookShareChannel extends BaseShareChannel {
                 if (TextUtils.isEmpty(shareData)) {
                     return;
                 }
-                shareVideo(cr.a(shareData));
+                shareVideo(PathUris.uriOf(shareData));
             }
 
             @Override

@@ -16,9 +16,9 @@ import gsdk.library.wrapper_share.ShareData;
 import gsdk.library.wrapper_share.SharePanel;
 import gsdk.library.wrapper_share.SharePanelConfig;
 import gsdk.library.wrapper_share.ShareSdkManager;
-import gsdk.library.wrapper_share.aq;
-import gsdk.library.wrapper_share.bo;
-import gsdk.library.wrapper_share.co;
+import gsdk.library.wrapper_share.LongImagePanelMonitor;
+import gsdk.library.wrapper_share.BuiltInShareChannel;
+import gsdk.library.wrapper_share.ShareLoadingIndicator;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * Shows the long-image share panel once a bitmap is available, either the content's own or downloaded
  * from its hidden image URL.
  */
-public class LongImageShareChannel extends bo {
+public class LongImageShareChannel extends BuiltInShareChannel {
 
     public LongImageShareChannel(Context context) {
         super(context);
@@ -34,8 +34,8 @@ public class LongImageShareChannel extends bo {
 
     @Override
     public boolean doShare(SharePanel shareContent) {
-        // b is assigned before the null check, so a null request also replaces it.
-        b = shareContent;
+        // currentContent is assigned before the null check, so a null request also replaces it.
+        currentContent = shareContent;
         if (shareContent == null) {
             return false;
         }
@@ -48,15 +48,15 @@ public class LongImageShareChannel extends bo {
             showLongImagePanel(activity, shareContent);
             return true;
         } else if (!TextUtils.isEmpty(shareContent.getHiddenImageUrl())) {
-            // co.a(shareContent) is paired with co.a() on both success and failure.
-            co.a(shareContent);
+            // ShareLoadingIndicator.show(shareContent) is paired with ShareLoadingIndicator.dismiss() on both success and failure.
+            ShareLoadingIndicator.show(shareContent);
             // The weak reference keeps a pending download from holding the activity. If the
             // activity is gone, the panel is skipped silently.
             final WeakReference<Activity> activityRef = new WeakReference<>(activity);
             ShareConfigManager.getInstance().getImageBitmap(shareContent.getHiddenImageUrl(), new GetImageCallback() {
                 @Override
                 public void onSuccess(final Bitmap bitmap) {
-                    co.a();
+                    ShareLoadingIndicator.dismiss();
                     // Panel work is posted to the main looper, so it runs there whichever thread
                     // delivers the image.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -77,10 +77,10 @@ public class LongImageShareChannel extends bo {
                     });
                 }
 
-                // A failed download reports nothing beyond co.a().
+                // A failed download reports nothing beyond ShareLoadingIndicator.dismiss().
                 @Override
                 public void onFailed() {
-                    co.a();
+                    ShareLoadingIndicator.dismiss();
                 }
             });
             return true;
@@ -89,7 +89,7 @@ public class LongImageShareChannel extends bo {
     }
 
     /**
-     * Every early exit reports aq.a(1, elapsed ms). Only a successful handler.b() reports 0.
+     * Every early exit reports LongImagePanelMonitor.report(1, elapsed ms). Only a successful handler.show() reports 0.
      */
     private void showLongImagePanel(Activity activity, SharePanel shareContent) {
         long beginTime = System.currentTimeMillis();
@@ -97,12 +97,12 @@ public class LongImageShareChannel extends bo {
         // The long-image settings must come in the extra as a LongImageContentHolder with non-null
         // content.
         if (extra == null || extra.getExtra() == null || !(extra.getExtra() instanceof LongImageContentHolder)) {
-            aq.a(1, System.currentTimeMillis() - beginTime);
+            LongImagePanelMonitor.report(1, System.currentTimeMillis() - beginTime);
             return;
         }
         SharePanelConfig longImageContent = ((LongImageContentHolder) extra.getExtra()).getContent();
         if (longImageContent == null) {
-            aq.a(1, System.currentTimeMillis() - beginTime);
+            LongImagePanelMonitor.report(1, System.currentTimeMillis() - beginTime);
             return;
         }
 
@@ -152,12 +152,12 @@ public class LongImageShareChannel extends bo {
             sharePanelView = ShareConfigManager.getInstance().getSharePanel(newLongImageContent.getActivity(),
                     newLongImageContent.getRequest());
             if (sharePanelView == null) {
-                aq.a(1, System.currentTimeMillis() - beginTime);
+                LongImagePanelMonitor.report(1, System.currentTimeMillis() - beginTime);
                 return;
             }
         }
         final LongImageItemClickHandler handler = new LongImageItemClickHandler(newLongImageContent, sharePanelView);
-        boolean isSuccess = handler.b();
-        aq.a(isSuccess ? 0 : 1, System.currentTimeMillis() - beginTime);
+        boolean isSuccess = handler.show();
+        LongImagePanelMonitor.report(isSuccess ? 0 : 1, System.currentTimeMillis() - beginTime);
     }
 }

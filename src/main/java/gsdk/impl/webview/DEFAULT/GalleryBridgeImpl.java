@@ -9,9 +9,9 @@ import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 
-import gsdk.library.wrapper_jsbridge.bo;
-import gsdk.library.wrapper_jsbridge.bq;
-import gsdk.library.wrapper_utility.s;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
+import gsdk.library.wrapper_utility.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,15 +30,15 @@ public class GalleryBridgeImpl extends GalleryBridge {
 
     @NotNull
     @Override
-    public bo gallery(bq context, JSONObject params) {
+    public BridgeMethodResult gallery(JsBridgeContext context, JSONObject params) {
         WebViewService.logUtil.i("gallery", String.valueOf(params));
 
         JSONObject resultJson = new JSONObject();
 
-        Activity activity = context.d();
+        Activity activity = context.getActivity();
 
         if (activity == null) {
-            return bo.a.a("Activity is null", resultJson);
+            return BridgeMethodResult.Companion.error("Activity is null", resultJson);
         }
 
         try {
@@ -51,20 +51,20 @@ public class GalleryBridgeImpl extends GalleryBridge {
             // do nothing
         }
 
-        return bo.a.a(resultJson, "success");
+        return BridgeMethodResult.Companion.success(resultJson, "success");
     }
 
     @BridgeMethod("saveImage")
     @NotNull
-    public void saveImage(@BridgeContext bq context, @BridgeParam(value = "__all_params__") JSONObject params) {
+    public void saveImage(@BridgeContext JsBridgeContext context, @BridgeParam(value = "__all_params__") JSONObject params) {
         WebViewService.logUtil.i("saveImage", String.valueOf(params));
 
         JSONObject resultJson = new JSONObject();
 
-        Activity activity = context.d();
+        Activity activity = context.getActivity();
 
         if (activity == null) {
-            context.a(bo.a.a("Activity is null", resultJson));
+            context.respond(BridgeMethodResult.Companion.error("Activity is null", resultJson));
             return;
         }
 
@@ -82,7 +82,7 @@ public class GalleryBridgeImpl extends GalleryBridge {
                 });
     }
 
-    private static void notifySaveResult(JSONObject resultJson, @BridgeContext bq context, boolean result, File image) {
+    private static void notifySaveResult(JSONObject resultJson, @BridgeContext JsBridgeContext context, boolean result, File image) {
         WebViewService.logUtil.d("saveImage", "success:" + result + " image:" + image);
 
         if (result) {
@@ -92,14 +92,14 @@ public class GalleryBridgeImpl extends GalleryBridge {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            context.a(bo.a.a(resultJson, "success"));
+            context.respond(BridgeMethodResult.Companion.success(resultJson, "success"));
         } else {
             try {
                 resultJson.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            context.a(bo.a.a("fail", resultJson));
+            context.respond(BridgeMethodResult.Companion.error("fail", resultJson));
         }
     }
 
@@ -131,8 +131,8 @@ public class GalleryBridgeImpl extends GalleryBridge {
                 return true;
             }
         } catch (Exception e) {
-            if (s.b()) {
-                s.b(TAG, "call gallery fail: " + e);
+            if (Logger.isDebug()) {
+                Logger.debug(TAG, "call gallery fail: " + e);
             }
         }
 

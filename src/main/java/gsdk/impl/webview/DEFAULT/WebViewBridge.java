@@ -8,8 +8,8 @@ import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.ttgame.module.webview.WebViewService;
 
-import gsdk.library.wrapper_jsbridge.bo;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 import java.lang.ref.WeakReference;
 
@@ -31,28 +31,28 @@ public class WebViewBridge {
 
     @BridgeMethod(value = "close", sync = "SYNC", privilege = "public")
     @NotNull
-    public bo close(@BridgeContext bq bridgeContext) {
+    public BridgeMethodResult close(@BridgeContext JsBridgeContext bridgeContext) {
         WebViewService.logUtil.i("close", "close");
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        if (closeActivity((Activity) bridgeContext.d())) {
-            return bo.a.a(new JSONObject(), "success");
+        if (closeActivity((Activity) bridgeContext.getActivity())) {
+            return BridgeMethodResult.Companion.success(new JSONObject(), "success");
         } else {
-            return bo.a.a(("context is null"), new JSONObject());
+            return BridgeMethodResult.Companion.error(("context is null"), new JSONObject());
         }
     }
 
     @BridgeMethod(value = "open", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo open(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult open(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("open", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        loadUrlWithTitle(args, (Context) bridgeContext.d());
+        loadUrlWithTitle(args, (Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         try {
@@ -60,18 +60,18 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "openUrlScheme", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo openUrlScheme(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult openUrlScheme(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("openUrlScheme", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        String runUrlResult = runUrlScheme(args, (Context) bridgeContext.d());
+        String runUrlResult = runUrlScheme(args, (Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         if ("success".equals(runUrlResult)) {
@@ -80,26 +80,26 @@ public class WebViewBridge {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return bo.a.a(data, "success");
+            return BridgeMethodResult.Companion.success(data, "success");
         } else {
             try {
                 data.put("code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return bo.a.a(runUrlResult, data);
+            return BridgeMethodResult.Companion.error(runUrlResult, data);
         }
     }
 
     @BridgeMethod(value = "view.setNavBarVisible", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo showNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult showNavBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("showNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        showNavBarView((Context) bridgeContext.d());
+        showNavBarView((Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         try {
@@ -107,18 +107,18 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.setNavBarInvisible", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo hideNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult hideNavBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("hideNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        hideNavBarView((Context) bridgeContext.d());
+        hideNavBarView((Context) bridgeContext.getActivity());
 
         JSONObject data = new JSONObject();
         try {
@@ -126,18 +126,18 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.showEditor", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo showEditor(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult showEditor(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("showEditor", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        showEditorView((Context) bridgeContext.d(), args);
+        showEditorView((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -145,18 +145,18 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.enableTitleBar", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo enableTitleBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult enableTitleBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("enableTitleBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        applyTitleBarEnabled((Context) bridgeContext.d(), args);
+        applyTitleBarEnabled((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -164,18 +164,18 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.enableNavBar", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo enableNavBar(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult enableNavBar(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.d("enableNavBar", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        applyNavBarEnabled((Context) bridgeContext.d(), args);
+        applyNavBarEnabled((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -183,18 +183,18 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.setOrientation", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo setOrientation(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult setOrientation(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("setOrientation", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        applyOrientation((Context) bridgeContext.d(), args);
+        applyOrientation((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -202,18 +202,18 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     @BridgeMethod(value = "view.openByOutBrowser", sync = "SYNC", privilege = "protected")
     @NotNull
-    public bo openUrlByOutBrowser(@BridgeContext bq bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
+    public BridgeMethodResult openUrlByOutBrowser(@BridgeContext JsBridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject args) {
         WebViewService.logUtil.i("openUrlByOutBrowser", String.valueOf(args));
         if (!SafeUrlChecker.INSTANCE.checkPrivilege(bridgeContext)) {
-            return bo.a.d();
+            return BridgeMethodResult.Companion.unknown();
         }
 
-        openExternalUrl((Context) bridgeContext.d(), args);
+        openExternalUrl((Context) bridgeContext.getActivity(), args);
 
         JSONObject data = new JSONObject();
         try {
@@ -221,7 +221,7 @@ public class WebViewBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return bo.a.a(data, "success");
+        return BridgeMethodResult.Companion.success(data, "success");
     }
 
     private void applyOrientation(Context context, JSONObject args) {

@@ -20,9 +20,9 @@ import com.bytedance.ttgame.module.netdiagnose.api.data.IpAddressResult;
 import com.bytedance.ttgame.module.netdiagnose.api.data.PingIPResult;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
 
-import gsdk.library.wrapper_jsbridge.bf;
-import gsdk.library.wrapper_jsbridge.bo;
-import gsdk.library.wrapper_jsbridge.bq;
+import gsdk.library.wrapper_jsbridge.PageEventSender;
+import gsdk.library.wrapper_jsbridge.BridgeMethodResult;
+import gsdk.library.wrapper_jsbridge.JsBridgeContext;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
@@ -44,15 +44,15 @@ public class NetDiagnoseBridgeModule {
 
     /**
      * Runs on the caller's thread and returns its result directly rather than through iCallback.
-     * If there is no service or a JSONException occurs, it returns bo.a.b() instead of the data.
+     * If there is no service or a JSONException occurs, it returns BridgeMethodResult.Companion.forbidden() instead of the data.
      */
     @BridgeMethod(value = "getInfo", privilege = "public", sync = "SYNC")
     public @NotNull
-    bo getInfo(@BridgeContext bq iCallback) {
+    BridgeMethodResult getInfo(@BridgeContext JsBridgeContext iCallback) {
         INetDiagnoseService service = ModuleManager.INSTANCE.getService(INetDiagnoseService.class);
         if (service == null) {
             Timber.tag(TAG).w("getInfo failed, netDiagnoseService is null");
-            return bo.a.b();
+            return BridgeMethodResult.Companion.forbidden();
         }
 
         JSONObject data = new JSONObject();
@@ -81,14 +81,14 @@ public class NetDiagnoseBridgeModule {
             }
         } catch (JSONException e) {
             Timber.tag(TAG).w(e.toString());
-            return bo.a.b();
+            return BridgeMethodResult.Companion.forbidden();
         }
         logutil.i("NetDiagnoseInfo",String.valueOf(data));
-        return bo.a.a(data);
+        return BridgeMethodResult.Companion.success(data);
     }
 
     @BridgeMethod(value = "resolveHostName")
-    public void resolveHostName(@BridgeContext bq iCallback,
+    public void resolveHostName(@BridgeContext JsBridgeContext iCallback,
                                 @BridgeParam(value = "hostName") String hostName) {
         // Resolution runs on executor 0, off the bridge thread. The result reaches JS only as the
         // network.onResolveHostNameResult event, never through iCallback.
@@ -125,7 +125,7 @@ public class NetDiagnoseBridgeModule {
     }
 
     @BridgeMethod(value = "pingMethod")
-    public void pingMethod(@BridgeContext bq iCallback,
+    public void pingMethod(@BridgeContext JsBridgeContext iCallback,
                            @BridgeParam(value = "hostName") String hostName,
                            @BridgeParam(value = "count") int count) {
         Executor executor = ModuleManager.INSTANCE.getService(IMainInternalService.class).getExecutor(0);
@@ -169,7 +169,7 @@ public class NetDiagnoseBridgeModule {
      * 测速接口
      */
     @BridgeMethod(value = "downloadSpeed")
-    public void downloadSpeedTest(@BridgeContext bq iCallback,
+    public void downloadSpeedTest(@BridgeContext JsBridgeContext iCallback,
                                   @BridgeParam(value = "fileUrl") String fileUrl) {
         // This lookup runs on the calling thread, not on an executor. The measurement comes back
         // later through onFinish and is forwarded as network.onDownloadSpeedResult.
@@ -218,7 +218,7 @@ public class NetDiagnoseBridgeModule {
             ModuleManager.INSTANCE.getService(IMainInternalService.class).getExecutor(3).execute(new Runnable() {
                 @Override
                 public void run() {
-                    bf.a.a(eventName, data, finalWebView);
+                    PageEventSender.Companion.send(eventName, data, finalWebView);
                 }
             });
         }
