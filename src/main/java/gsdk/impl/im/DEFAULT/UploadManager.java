@@ -93,16 +93,15 @@ public class UploadManager {
         }
         for (int i = 0; i < attachments.size(); i++) {
             final int index = i;
-            final boolean isFinal = i == attachments.size() - 1;
             final MsgAttachment attachment = attachments.get(i);
             if (uploaded(attachment)) {
                 continue;
             }
-            TaskRunner.background(() -> uploadOne(uuid, index, isFinal, attachment));
+            TaskRunner.background(() -> uploadOne(uuid, index, attachment));
         }
     }
 
-    private void uploadOne(final String uuid, final int index, final boolean isFinal, MsgAttachment attachment) {
+    private void uploadOne(final String uuid, final int index, MsgAttachment attachment) {
         byte[] bytes;
         try {
             bytes = Files.readAllBytes(new File(attachment.getLocalPath()).toPath());
