@@ -56,12 +56,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
 
-        // A vertical list is drawn through drawHorizontal, and any other orientation through
-        // drawVertical.
+        // A vertical list gets a line below each row (drawVertical), any other orientation a strip
+        // right of each item (drawHorizontal).
         if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
-        } else {
             drawVertical(c, parent);
+        } else {
+            drawHorizontal(c, parent);
         }
     }
 

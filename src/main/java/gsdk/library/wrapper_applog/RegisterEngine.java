@@ -160,12 +160,11 @@ final class RegisterEngine {
                 }
             }, timeout);
         }
-        Runnable round = () -> {
-            boolean ok = runRound(0);
+        Runnable round = () -> runRound(0, ok -> {
             if (callback != null && answered.compareAndSet(false, true)) {
                 callback.onDone(ok);
             }
-        };
+        });
         if (!force && !running.compareAndSet(false, true)) {
             return;
         }
@@ -180,9 +179,10 @@ final class RegisterEngine {
     }
 
     /**
-     * One attempt; on failure the next one is scheduled on the engine's thread.
+     * One attempt; on failure the next one is scheduled on the engine's thread. done hears the
+     * round's outcome: true at the first success, false after the last failure.
      */
-    private boolean runRound(int attempt) {
+    private void runRound(int attempt, TimedCallback done) {
         RequestBus.notifySession(sessionId());
         boolean hadIds = !NetworkClient.isBadDeviceId(deviceId) && !TextUtils.isEmpty(installId);
         try {
@@ -199,7 +199,8 @@ final class RegisterEngine {
                 reportEvent(true, attempt, null);
                 RequestBus.notifyIdChanged(deviceId, installId);
                 RequestBus.notifyRegisterFinished(true, true, changed, attempt > 0);
-                return true;
+                done.onDone(true);
+                return;
             }
             reportEvent(false, attempt, "no ids in reply");
         } catch (Exception e) {
@@ -207,13 +208,13 @@ final class RegisterEngine {
             reportEvent(false, attempt, String.valueOf(e));
         }
         if (attempt < RETRY_DELAYS_MS.length) {
-            handler.postDelayed(() -> runRound(attempt + 1), RETRY_DELAYS_MS[attempt]);
-            return false;
+            handler.postDelayed(() -> runRound(attempt + 1, done), RETRY_DELAYS_MS[attempt]);
+            return;
         }
         lastRoundFailed = true;
         running.set(false);
         RequestBus.notifyRegisterFinished(false, hadIds, false, attempt > 0);
-        return false;
+        done.onDone(false);
     }
 
     private String sessionId() {

@@ -82,11 +82,11 @@ public class EmulatorChecker {
                             EmulatorResult result = new EmulatorResult(new GSDKError(-232101, emulatorResponse.message,
                                 emulatorResponse.code, emulatorResponse.message), isEmu);
                             callback.onSuccess(result);
-                            long endTime = System.currentTimeMillis();
-                            long durationTime = endTime - startTime;
-                            reportEmulatorDuration(durationTime, isEmu);
-                            return;
                         }
+                        long endTime = System.currentTimeMillis();
+                        long durationTime = endTime - startTime;
+                        reportEmulatorDuration(durationTime, isEmu);
+                        return;
                     }
 
                     // Reached when HTTP succeeded but the body was missing, had a non-zero code or
@@ -132,8 +132,8 @@ public class EmulatorChecker {
 
     /**
      * With no cached value, the callback gets onFailed with isEmulator false. With a cached value,
-     * it gets onSuccess with that value, and the error is still reported. The callback must not be
-     * null on either path.
+     * it gets onSuccess with that value, and the error is still reported. A null callback is told
+     * nothing.
      */
     private void fallbackToCache(int errorCode, String errorMsg, ICallback<EmulatorResult> callback) {
         //读取本地配置
@@ -141,12 +141,16 @@ public class EmulatorChecker {
         String str = SpUtil.getSharedPreferences(KEY_IS_EMULATOR, service.getAppContext(), VALUE_UNKNOWN);
 
         if (VALUE_UNKNOWN.equals(str)) {
-            callback.onFailed(new EmulatorResult(new GSDKError(-232101, errorMsg,
-                    errorCode, errorMsg), false));
+            if (callback != null) {
+                callback.onFailed(new EmulatorResult(new GSDKError(-232101, errorMsg,
+                        errorCode, errorMsg), false));
+            }
             reportError(errorCode, errorMsg, "unkonwn");
         } else {
             boolean isMu = Boolean.parseBoolean(str);
-            callback.onSuccess(new EmulatorResult(new GSDKError(0,"成功"), isMu));
+            if (callback != null) {
+                callback.onSuccess(new EmulatorResult(new GSDKError(0,"成功"), isMu));
+            }
             reportError(errorCode, errorMsg, String.valueOf(isMu));
         }
 

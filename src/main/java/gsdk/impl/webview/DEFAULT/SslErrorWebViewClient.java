@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.just.agentweb.WebViewClient;
 
 /**
- * 证书校验失败时弹窗，由用户选择继续加载或取消。
+ * 证书校验失败时弹窗说明错误，并取消加载。
  */
 public class SslErrorWebViewClient extends WebViewClient {
 
@@ -18,14 +18,7 @@ public class SslErrorWebViewClient extends WebViewClient {
             sslError) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(webView.getContext());
 
-        dialog.setMessage("notification error ssl cert invalid").setPositiveButton("continue",
-                new DialogInterface.OnClickListener() {
-
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        sslErrorHandler.proceed();
-                    }
-                });
+        dialog.setMessage("notification error ssl cert invalid" + (sslError == null ? "" : "\n" + sslError));
         dialog.setNegativeButton("cancel",
                 new DialogInterface.OnClickListener() {
 

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.core;
 
 import static com.bytedance.ttgame.core.SdkTesting.initialized;
+import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,14 @@ import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 
 import gameserver.GameServer;
+import gsdk.library.wrapper_applog.AppLogManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The device and app info that the game asks Rocket for. */
 @RunWith(ServerRunner.class)
@@ -48,6 +51,24 @@ public class DeviceInfoTest {
         assertEquals("10000", basic.get("aid"));
         assertEquals("GooglePlay", basic.get("channel"));
         assertEquals("android", basic.get("device_platform"));
+    }
+
+    /** A refresh whose first try fails hears the retry that registers, not the first failure. */
+    @Test
+    public void aRefreshHearsTheRetryThatRegisters() throws Exception {
+        GameApplication app = initialized();
+        String server = System.getProperty(GameServer.HOST_PROPERTY);
+        AtomicReference<Boolean> registered = new AtomicReference<>();
+        try {
+            System.setProperty(GameServer.HOST_PROPERTY,
+                    "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":1/");
+            AppLogManager.resetWhenSwitchChildMode(app, false, 20000, registered::set);
+            waitFor(() -> registered.get() != null, 1000);
+        } finally {
+            System.setProperty(GameServer.HOST_PROPERTY, server);
+        }
+        assertTrue(waitFor(() -> registered.get() != null, 15000));
+        assertTrue(registered.get());
     }
 
     /** No validated network reads as none (0); a validated one with Wi-Fi reads as Wi-Fi (1). */

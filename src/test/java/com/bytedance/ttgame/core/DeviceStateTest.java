@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import com.bytedance.ttgame.unity.plugin.GameApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +41,10 @@ public class DeviceStateTest {
         return new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", state);
     }
 
-    /** A headset listener is told each change only; a new listener replaces the old; after unregistering none is told. */
+    /**
+     * A headset listener is told each change only; a new listener replaces the old; after unregistering none is told.
+     * Bluetooth audio counts as a headset.
+     */
     @Test
     public void headsetChangesReachTheListener() throws Exception {
         GameApplication app = initialized();
@@ -55,6 +61,17 @@ public class DeviceStateTest {
         send(app, headset(0));
         assertEquals(List.of(true), first);
         assertEquals(List.of(true), second);
+
+        // With Bluetooth audio on, the sticky "no wired headset" broadcast is no unplug.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setOutputDevices(List.of(
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build()));
+        app.sendStickyBroadcast(headset(0));
+        List<Boolean> third = new ArrayList<>();
+        Rocket.getInstance().headsetRegisterReceiver(app, third::add);
+        send(app, headset(0));
+        Rocket.getInstance().headsetUnregisterReceiver(app);
+        assertEquals(List.of(), third);
     }
 
     /** Level and charging come from the battery's sticky broadcast; the listener hears plugging in and out. */

@@ -68,6 +68,22 @@ public class EmulatorTest {
         return answer.get();
     }
 
+    /** The server's answers that reached the monitor. */
+    private static long answersReported() {
+        return GameServer.monitorLogs().stream()
+                .filter(l -> l.contains("\"service\":\"device_is_emulator_all\",\"category\":{\"status\":0")).count();
+    }
+
+    /** A check without a callback keeps the server's answer and reports it all the same. */
+    @Test
+    public void aCheckWithoutCallbackIsStillKeptAndReported() throws Exception {
+        GameApplication app = initialized();
+        long before = answersReported();
+        ModuleManager.INSTANCE.getService(IMainInternalService.class).isEmulator(null);
+        assertTrue(waitFor(() -> answersReported() > before, 20000));
+        assertEquals("false", SpUtil.getSharedPreferences("is_emulator", app, "unknown"));
+    }
+
     /**
      * The server judges this registered device no emulator; the answer is kept and reported to the monitor. With the
      * server out of reach the kept answer is given; with none kept the check fails.

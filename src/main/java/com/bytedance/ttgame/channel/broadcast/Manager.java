@@ -63,7 +63,7 @@ public class Manager {
         headsetReceiver = new StateReceiver(callback, isHeadsetPlugged(app)) {
             @Override
             boolean stateOf(Context ctx, Intent intent) {
-                return intent.getIntExtra("state", 0) == 1;
+                return intent.getIntExtra("state", 0) == 1 || isHeadsetPlugged(ctx);
             }
         };
         app.registerReceiver(headsetReceiver, new IntentFilter(AudioManager.ACTION_HEADSET_PLUG));

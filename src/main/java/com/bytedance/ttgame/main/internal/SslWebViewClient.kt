@@ -10,15 +10,9 @@ import androidx.appcompat.app.AlertDialog
 import com.just.agentweb.WebViewClient
 
 /**
- * Asks the user whether to continue loading a page whose SSL certificate is invalid.
+ * Tells the user that a page's SSL certificate is invalid, with the error, and does not load it.
  */
 class SslWebViewClient() : WebViewClient() {
-    private class ProceedClickListener(private val handler: SslErrorHandler) : DialogInterface.OnClickListener{
-        override fun onClick(dialog: DialogInterface?, which: Int) {
-            handler.proceed()
-        }
-    }
-
     private class CancelClickListener(private val handler: SslErrorHandler) : DialogInterface.OnClickListener{
         override fun onClick(dialog: DialogInterface?, which: Int) {
             handler.cancel()
@@ -33,8 +27,7 @@ class SslWebViewClient() : WebViewClient() {
         val builder = AlertDialog.Builder(
             view.context
         )
-        builder.setMessage("notification error ssl cert invalid")
-            .setPositiveButton("continue", ProceedClickListener(handler))
+        builder.setMessage("notification error ssl cert invalid" + (error?.let { "\n$it" } ?: ""))
             .setNegativeButton("cancel", CancelClickListener(handler))
             .setOnCancelListener { handler.cancel() }
             .create()

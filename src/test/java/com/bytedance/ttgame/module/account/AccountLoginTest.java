@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -424,8 +427,8 @@ public class AccountLoginTest {
     }
 
     /**
-     * The login screen with history: the latest account first with the "recent" mark, a deleted row leaves the
-     * list, and a picked row logs that account in again.
+     * The login screen with history: the latest account first with the "recent" mark, lines between the rows, a
+     * deleted row leaves the list, and a picked row logs that account in again.
      */
     @Test
     public void loginScreenHistoryRules() throws Exception {
@@ -439,6 +442,17 @@ public class AccountLoginTest {
         await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
+        // The rows are divided by lines across the list below each row but the last.
+        List<RectF> lines = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                lines.add(new RectF(rect));
+            }
+        };
+        list.getItemDecorationAt(0).onDraw(canvas, list, new RecyclerView.State());
+        assertEquals(List.of(new RectF(0, first.getBottom(), list.getWidth(), first.getBottom() + 2),
+                new RectF(0, list.getChildAt(1).getBottom(), list.getWidth(), list.getChildAt(1).getBottom() + 2)), lines);
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_recently).getVisibility());
         assertEquals(newer.nickname, ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_recently).getVisibility());

@@ -127,7 +127,7 @@ public class WebViewTest {
         GSDKError error = (GSDKError) calls.get(calls.size() - 1);
         assertEquals(404, error.getCode());
 
-        // A bad certificate asks the player; "cancel" stops the load.
+        // A bad certificate is told to the player and not loaded: the dialog offers no way on, "cancel" stops the load.
         List<String> choice = new ArrayList<>();
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
@@ -137,6 +137,7 @@ public class WebViewTest {
             public void cancel() { choice.add("cancel"); }
         };
         Shadows.shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("cancel"), choice);
