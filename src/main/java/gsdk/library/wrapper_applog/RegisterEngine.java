@@ -185,6 +185,7 @@ final class RegisterEngine {
     private void runRound(int attempt, TimedCallback done) {
         RequestBus.notifySession(sessionId());
         boolean hadIds = !NetworkClient.isBadDeviceId(deviceId) && !TextUtils.isEmpty(installId);
+        boolean registered = false;
         try {
             RegisterResult result = RegisterManager.getHandler(context).register(buildHeader());
             if (result != null && result.isValid()) {
@@ -199,13 +200,17 @@ final class RegisterEngine {
                 reportEvent(true, attempt, null);
                 RequestBus.notifyIdChanged(deviceId, installId);
                 RequestBus.notifyRegisterFinished(true, true, changed, attempt > 0);
-                done.onDone(true);
-                return;
+                registered = true;
+            } else {
+                reportEvent(false, attempt, "no ids in reply");
             }
-            reportEvent(false, attempt, "no ids in reply");
         } catch (Exception e) {
             Logger.warn(TAG, "register round " + attempt + " failed: " + e);
             reportEvent(false, attempt, String.valueOf(e));
+        }
+        if (registered) {
+            done.onDone(true);
+            return;
         }
         if (attempt < RETRY_DELAYS_MS.length) {
             handler.postDelayed(() -> runRound(attempt + 1, done), RETRY_DELAYS_MS[attempt]);
