@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.core;
 
+import static com.bytedance.ttgame.core.SdkTesting.UNREACHABLE;
 import static com.bytedance.ttgame.core.SdkTesting.initialized;
 import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,8 +61,7 @@ public class DeviceInfoTest {
         String server = System.getProperty(GameServer.HOST_PROPERTY);
         AtomicReference<Boolean> registered = new AtomicReference<>();
         try {
-            System.setProperty(GameServer.HOST_PROPERTY,
-                    "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":1/");
+            System.setProperty(GameServer.HOST_PROPERTY, UNREACHABLE);
             AppLogManager.resetWhenSwitchChildMode(app, false, 20000, registered::set);
             waitFor(() -> registered.get() != null, 1000);
         } finally {

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.core;
 
+import static com.bytedance.ttgame.core.SdkTesting.UNREACHABLE;
 import static com.bytedance.ttgame.core.SdkTesting.initialized;
 import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,10 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The emulator check: the game asks Rocket, the SDK asks the server and keeps its answer. */
 @RunWith(ServerRunner.class)
 public class EmulatorTest {
-    /** A server address where nothing listens. */
-    private static final String UNREACHABLE =
-            "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":1/";
-
     /** Rocket.isEmulator answers the game through the secure service. */
     @Test
     public void rocketAnswersTheGame() throws Exception {

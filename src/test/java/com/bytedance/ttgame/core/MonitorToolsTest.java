@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.core;
 
+import static com.bytedance.ttgame.core.SdkTesting.UNREACHABLE;
 import static com.bytedance.ttgame.core.SdkTesting.initialized;
 import static com.bytedance.ttgame.core.SdkTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -200,7 +201,7 @@ public class MonitorToolsTest {
         try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
         }
-        String refused = "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":1/none";
+        String refused = UNREACHABLE + "none";
         try {
             client.newCall(new okhttp3.Request.Builder().url(refused).build()).execute().close();
         } catch (java.io.IOException expected) {

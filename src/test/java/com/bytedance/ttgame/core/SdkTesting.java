@@ -16,6 +16,10 @@ import java.util.function.BooleanSupplier;
 
 /** The tests' waits: the SDK's start, and a condition met by its threads. */
 public final class SdkTesting {
+    /** A server address where nothing listens. */
+    static final String UNREACHABLE =
+            "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":1/";
+
     private SdkTesting() {
     }
 
